@@ -1,0 +1,1423 @@
+package app.diary.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewParent;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.q.x0;
+import b.h.l.p;
+import b.k.d.x;
+
+import app.resources.AppConfig;
+import app.resources.Attachment;
+import app.resources.DiaryEntry;
+import app.resources.DiaryRepository;
+import app.diary.PhotoViewDialog;
+import app.resources.StringIds;
+import c.f.b.b.g0.g_2;
+import c.f.b.b.g0.i;
+import c.f.c.h.d.j.o0;
+import c.f.c.h.d.j.p0;
+import c.g.a.b.j;
+
+import com.talnonix.commondiary.Attribute;
+import com.talnonix.commondiary.MainActivity;
+import com.dropbox.core.v2.DbxClientV2;
+
+import g.s;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.URL;
+import java.nio.channels.FileChannel;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.KotlinVersion;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public class DiaryUtils {
+
+    public static DbxClientV2 dropboxClient;
+
+    public static c.d.a.l.c_2 createWheelRenderer(c.d.a.c_2.b_2 wheelType) {
+        int ordinal = wheelType.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                throw new IllegalArgumentException("wrong WHEEL_TYPE");
+            }
+            return new c.d.a.l.e_2();
+        }
+        return new c.d.a.l.d_2();
+    }
+
+    public static boolean permitsRequestBody(String method) {
+        return !method.equals("GET") && !method.equals("HEAD");
+    }
+
+    public static Calendar getTodayCalendar() {
+        return truncateToDate(Calendar.getInstance());
+    }
+
+    public static void checkZoomLevels(float minZoom, float midZoom, float maxZoom) {
+        if (minZoom >= midZoom) {
+            throw new IllegalArgumentException("Minimum zoom has to be less than Medium zoom. Call setMinimumZoom() with a more appropriate value");
+        }
+        if (midZoom >= maxZoom) {
+            throw new IllegalArgumentException("Medium zoom has to be less than Maximum zoom. Call setMaximumZoom() with a more appropriate value");
+        }
+    }
+
+    public static c.f.c.g.d_2<?> createLibraryVersionComponent(String name, String version) {
+        c.f.c.o.a_2 libraryVersion = new c.f.c.o.a_2(name, version);
+        c.f.c.g.d_2.b_2 builder = c.f.c.g.d_2.a(c.f.c.o.e_2.class);
+        builder.d = 1;
+        builder.a(new c.f.c.g.c_2(libraryVersion));
+        return builder.a();
+    }
+
+    // Rebuilds the request URL as path plus optional query string.
+    public static String requestPath(s url) {
+        String path = url.b();
+        String query = url.d();
+        return query != null ? path + "?" + query : path;
+    }
+
+    // Maps a tint mode attribute value to a PorterDuff mode, falling back to the given default.
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
+        if (value != 3) {
+            if (value != 5) {
+                if (value != 9) {
+                    switch (value) {
+                        case 14:
+                            return PorterDuff.Mode.MULTIPLY;
+                        case 15:
+                            return PorterDuff.Mode.SCREEN;
+                        case 16:
+                            return PorterDuff.Mode.ADD;
+                        default:
+                            return defaultMode;
+                    }
+                }
+                return PorterDuff.Mode.SRC_ATOP;
+            }
+            return PorterDuff.Mode.SRC_IN;
+        }
+        return PorterDuff.Mode.SRC_OVER;
+    }
+
+    // 2xx and 4xx map to 0, everything else to 1.
+    public static int classifyStatusCode(int statusCode) {
+        if (statusCode >= 200 && statusCode <= 299) {
+            return 0;
+        }
+        if (statusCode >= 300 && statusCode <= 399) {
+            return 1;
+        }
+        if (statusCode >= 400 && statusCode <= 499) {
+            return 0;
+        }
+        return 1;
+    }
+
+    public static String[] encodeThumbnail(String path, int maxPx) {
+        Bitmap theBitmap = decodeScaledBitmap(path, maxPx, false);
+        int w = theBitmap.getWidth();
+        int h = theBitmap.getHeight();
+        int square = h > w ? w : h;
+        ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
+        theBitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayBitmapStream);
+        byte[] b = byteArrayBitmapStream.toByteArray();
+        try {
+            byteArrayBitmapStream.close();
+        } catch (IOException e) {
+            e.getMessage();
+            c.f.c.h.c_2.a().a(e);
+        }
+        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+        String[] res = new String[2];
+        res[0] = encodedImage;
+        res[1] = String.valueOf(square);
+        return res;
+    }
+
+    public static XmlSerializer writeCard(XmlSerializer xmlSerializer, String path, int maxPx) {
+        try {
+            String encodedImage = encodeThumbnail(path, maxPx)[0];
+            String padding = encodeThumbnail(path, maxPx)[1];
+
+            xmlSerializer.startTag(null, "div");
+            xmlSerializer.attribute(null, "class", "card");
+            xmlSerializer.attribute(null, "style", "width:" + padding + "px;");
+
+            xmlSerializer.startTag(null, "div");
+            xmlSerializer.attribute(null, "class", "card-wrapper");
+
+
+            xmlSerializer.startTag(null, "div");
+            xmlSerializer.attribute(null, "class", "card-image");
+
+            xmlSerializer.startTag(null, "img");
+            xmlSerializer.attribute(null, "src", "data:image/jpeg;base64," + encodedImage);
+            xmlSerializer.endTag(null, "img");
+            xmlSerializer.endTag(null, "div");
+
+
+            xmlSerializer.endTag(null, "div");
+            xmlSerializer.endTag(null, "div");
+
+        } catch (IllegalArgumentException e) {
+            e.getMessage();
+        } catch (IllegalStateException e) {
+            e.getMessage();
+        } catch (IOException e) {
+            e.getMessage();
+        }
+        return xmlSerializer;
+    }
+
+    public static XmlSerializer writeImage(XmlSerializer xmlSerializer, String path, int max) {
+        try {
+            xmlSerializer.startTag(null, "img");
+            xmlSerializer.attribute(null, "src", "data:image/jpeg;base64," + encodeThumbnail(path, max)[0]);
+            xmlSerializer.endTag(null, "img");
+        } catch (IllegalArgumentException e) {
+            e.getMessage();
+        } catch (IllegalStateException e) {
+            e.getMessage();
+        } catch (IOException e) {
+            e.getMessage();
+        }
+        return xmlSerializer;
+    }
+
+
+    public static XmlSerializer writeDiaryEntry(XmlSerializer xmlSerializer, StringWriter writer, Cursor cursor, DiaryRepository db, Context context, int photoLayout, int maxPx, String anchor, Locale locale) {
+        String datetimeStr;
+        try {
+            datetimeStr = cursor.getString(1);
+            int rating = cursor.getInt(2);
+            int emotion = cursor.getInt(3);
+            int emotionBackground = cursor.getInt(3) + 1000;
+            String entry = cursor.getString(4);
+
+            String category = cursor.getString(5);
+            String categoryClass = category.replace(",", " ");
+            
+            ArrayList<Attachment> attachmentList = db.getAttachments(new DiaryEntry(datetimeStr, rating, emotion, entry, null));
+
+            xmlSerializer.startTag(null, "div");
+            xmlSerializer.attribute(null, "class", "blog-post " + categoryClass + " " + emotionBackground);
+            xmlSerializer
+                    .startTag(null, "h3");
+            xmlSerializer.startTag(null, "a");
+
+            Calendar post_date = parseCalendar(datetimeStr, "yyyy-MM-dd");
+
+
+            final SimpleDateFormat formatter = new SimpleDateFormat("EEEE d, MMMM y", locale);
+            String newDateStr = formatter.format(post_date.getTimeInMillis());
+
+            if(anchor != null) {
+                xmlSerializer.attribute(null, "name", anchor);
+            }
+            xmlSerializer.flush();
+            writer.write(newDateStr);
+            xmlSerializer.endTag(null, "a");
+            xmlSerializer.endTag(null, "h3");
+
+            if(rating > 0) {
+                String stars = "";
+                for(int i = 1; i<=5; i++) {
+                    if(rating >= i) {
+                        stars = stars + "★";
+                    }
+                    else {
+                        stars = stars + "☆";
+                    }
+                }
+                xmlSerializer.startTag(null, "h4");
+                xmlSerializer.attribute(null, "class", "rating");
+                xmlSerializer.text(context.getString(StringIds.rating) + ": " + stars);
+                xmlSerializer.endTag(null, "h4");
+            }
+
+            if(emotion > 0) {
+                Iterator<Attribute> iterator = AppConfig.getInstance(context).getEmotions().iterator();
+                while(iterator.hasNext()) {
+                    Attribute attr = iterator.next();
+                    if(attr.id == emotion) {
+                        xmlSerializer.startTag(null, "h4");
+                        xmlSerializer.attribute(null, "class", "emotion");
+                        xmlSerializer.text(context.getString(StringIds.emotion) + ": " + attr.name);
+                        xmlSerializer.endTag(null, "h4");
+                        break;
+                    }
+                }
+            }
+
+            if(rating > 0 || emotion > 0) {
+                xmlSerializer.startTag(null, "hr");
+                xmlSerializer.endTag(null, "hr");
+            }
+
+            ArrayList<File> photoList = new ArrayList<>();
+            File extDir = DiaryUtils.getExternalDir(context, "photos");
+            if(extDir != null) {
+                for(Attachment attach : attachmentList) {
+                    File photoFile = new File(extDir, attach.fileName);
+                    if(photoFile.exists()) {
+                        photoList.add(photoFile);
+                    }
+                }
+            }
+
+
+            xmlSerializer.startTag(null, "p");
+            xmlSerializer.attribute(null, "class", "description");
+            if (photoLayout > 0 && photoList.size() > 0) {
+                DiaryUtils.writeImage(xmlSerializer, photoList.get(0).getPath(), maxPx);
+                photoList.remove(0);
+            }
+            xmlSerializer.flush();
+            writer.write(entry);
+
+            xmlSerializer.endTag(null, "p");
+
+            if (photoLayout > 1 && photoList.size() > 0) {
+                xmlSerializer.startTag(null, "hr");
+                xmlSerializer.endTag(null, "hr");
+                xmlSerializer.startTag(null, "div");
+                xmlSerializer.attribute(null, "class", "cards");
+                for(File photoFile : photoList) {
+                    DiaryUtils.writeCard(xmlSerializer, photoFile.getPath(), maxPx);
+                }
+                xmlSerializer.endTag(null, "div");
+            }
+            xmlSerializer.startTag(null, "hr");
+            xmlSerializer.endTag(null, "hr");
+            xmlSerializer.endTag(null, "div");
+            xmlSerializer.flush();
+            return xmlSerializer;
+        } catch (IOException e) {
+            e.getMessage();
+        }
+
+        return null;
+    }
+
+
+    @SuppressWarnings("SameParameterValue")
+    public static String interleave(String str1, String str2) {
+        int lettersDifference = (str1.length() - str2.length());
+        if(lettersDifference < 0 || lettersDifference > 1) {
+            throw new IllegalArgumentException("Invalid input received");
+        }
+
+        StringBuilder sb = new StringBuilder(str1.length() + str2.length());
+        for(int i = 0; i < str1.length(); i++) {
+            sb.append(str1.charAt(i));
+            if(str2.length() > i) {
+                sb.append(str2.charAt(i));
+            }
+        }
+        return sb.toString();
+    }
+
+
+    public static String formatTime(Calendar date, Locale l) {
+        DateFormat sdf = DateFormat.getTimeInstance(DateFormat.SHORT, l);
+        return sdf.format(date.getTime());
+    }
+
+    public static String formatCalendar(Calendar date, String format) {
+        DateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
+        String calendarFormated = "";
+        try {
+            calendarFormated = sdf.format(date.getTimeInMillis());
+        } catch (Exception e) {
+            c.f.c.h.c_2.a().a(e);
+        }
+        return calendarFormated;
+    }
+
+    public static Calendar parseCalendar(String date, String format) {
+        DateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(sdf.parse(date));
+        } catch (ParseException e) {
+            c.f.c.h.c_2.a().a(e);
+            calendar = Calendar.getInstance();
+        }
+        return calendar;
+    }
+
+    public static Calendar truncateToDate(Calendar c) {
+        Calendar utcCalendar = copyCalendar(c);
+        Calendar newCalendar = newClearedCalendar();
+        newCalendar.set(utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH),
+                utcCalendar.get(Calendar.DAY_OF_MONTH));
+
+        return newCalendar;
+    }
+
+    public static int blendColor(int color1, int color2, float ratio) {
+        return b.h.f.a_2.a(b.h.f.a_2.b(
+                color2, Math.round(Color.alpha(color2) * ratio)), color1);
+    }
+
+    // Loads a raw CSS template and swaps its default palette and font size for the given ones.
+    public static String loadThemedCss(Context context, int rawResId, String color, String fontSize) {
+        String lightColor = shadeColor(color, 0.4F, true);
+        String darkColor = shadeColor(color, 0.4F, false);
+        String css = readRawResource(context, rawResId);
+        if (css == null) {
+            return null;
+        }
+        return css.replace("#def0fc", lightColor).replace("#2199e8", color).replace("#1585cf", darkColor)
+                .replace("#cacaca", "#aaaaaa").replace("font-size:100", "font-size:" + fontSize);
+    }
+
+    // Lightens (towards white) or darkens (scales down) a color by the given factor.
+    public static String shadeColor(String color, float factor, boolean lighten) {
+        int parsedColor = Color.parseColor(color);
+        int red;
+        int green;
+        int blue;
+        if (lighten) {
+            float remaining = 1.0F - factor;
+            red = (int) ((Color.red(parsedColor) * remaining / 255.0F + factor) * 255.0F);
+            green = (int) ((Color.green(parsedColor) * remaining / 255.0F + factor) * 255.0F);
+            blue = (int) ((Color.blue(parsedColor) * remaining / 255.0F + factor) * 255.0F);
+        } else {
+            red = Math.max((int) (Color.red(parsedColor) * factor), 0);
+            green = Math.max((int) (Color.green(parsedColor) * factor), 0);
+            blue = Math.max((int) (Color.blue(parsedColor) * factor), 0);
+        }
+        return String.format("#%06X", Integer.valueOf(Color.argb(Color.alpha(parsedColor), red, green, blue) & 0xFFFFFF));
+    }
+
+    public static Bitmap decodeScaledBitmap(String path, int maxPx, boolean doNotScaleSmaller) {
+        Bitmap bmp;
+        File photoFile = new File(path);
+        if (photoFile.exists() == false) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            BitmapFactory.decodeFile(path, options);
+            if (options.outWidth == -1 || options.outHeight == -1) {
+                return null;
+            }
+            int originalSize = (options.outHeight > options.outWidth) ? options.outHeight : options.outWidth;
+
+            if(doNotScaleSmaller && originalSize <= maxPx) {
+                return null;
+            }
+
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = originalSize / maxPx;
+            bmp = BitmapFactory.decodeFile(path, options);
+
+            if(bmp == null) {
+                c.f.c.h.c_2.a().a(new Exception("getScaledBitmap decodeFile problem"));
+            }
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            try {
+                bmp = BitmapFactory.decodeFile(path, options);
+            } catch (OutOfMemoryError e2) {
+                System.gc();
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                try {
+                    bmp = BitmapFactory.decodeFile(path, options);
+                } catch (OutOfMemoryError e3) {
+                    c.f.c.h.c_2.a().a(new Exception("getScaledBitmap OutOfMemoryError"));
+                    return null;
+                }
+
+            }
+
+        }
+
+        return bmp;
+    }
+
+    public static Bitmap decodeScaledResource(Resources res, String resource, String packageName, int maxPx) {
+        Bitmap bmp;
+        int resId = res.getIdentifier(resource, "drawable", packageName);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            BitmapFactory.decodeResource(res, resId, options);
+            if (options.outWidth == -1 || options.outHeight == -1) {
+                return null;
+            }
+            int originalSize = (options.outHeight > options.outWidth) ? options.outHeight : options.outWidth;
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = originalSize / maxPx;
+            bmp = BitmapFactory.decodeResource(res, resId, options);
+
+            if(bmp == null) {
+                c.f.c.h.c_2.a().a(new Exception("getScaledDrawable decodeResource problem"));
+            }
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            try {
+                bmp = BitmapFactory.decodeResource(res, resId, options);
+            } catch (OutOfMemoryError ex) {
+                System.gc();
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                try {
+                    bmp = BitmapFactory.decodeResource(res, resId, options);
+                } catch (OutOfMemoryError exc) {
+                    c.f.c.h.c_2.a().a(e);
+                    return null;
+                }
+
+            }
+        }
+        return bmp;
+    }
+
+    public static File createEmptyPhotoFile(Context context, String suffix) {
+        String prefix = "IMG_";
+        String dirName;
+        if (suffix != null) {
+            prefix = "IMG_" + suffix.replace(":", "_").replace(" ", "_") + "_";
+            dirName = "photos";
+        } else {
+            dirName = "backgrounds";
+        }
+        File dir = null;
+        try {
+            dir = getExternalDir(context, dirName);
+            if (dir == null) {
+                return null;
+            }
+            return File.createTempFile(prefix, ".jpg", dir);
+        } catch (IOException e) {
+            Toast.makeText(context, StringIds.cannot_save_photo, Toast.LENGTH_LONG).show();
+            if (!dir.isDirectory()) {
+                c.f.c.h.c_2.a().a(new Exception("createEmptyPhotoFile not directory"));
+            } else {
+                c.f.c.h.c_2.a()
+                        .a(new Exception("createEmptyPhotoFile " + prefix + " " + dir.getPath()));
+            }
+            return null;
+        }
+    }
+
+    public static int showPhotoDialog(int dialogType, Context context, String dir, Attachment attachment, int dialogFlags) {
+        File extDir = getExternalDir(context, dir);
+        if (extDir == null) {
+            return 22;
+        }
+        File photoFile = new File(extDir, attachment.fileName);
+        try {
+            b.k.d.p fragmentManager = ((MainActivity) context).q();
+            x transaction = new b.k.d.a_2(fragmentManager);
+            Fragment previous = ((MainActivity) context).q().b(PhotoViewDialog.class.getCanonicalName());
+            if (previous != null) {
+                transaction.a(previous);
+            }
+            PhotoViewDialog.newInstance(dialogType, attachment.id, attachment.fileName, photoFile.getPath(), dialogFlags)
+                    .show(transaction, PhotoViewDialog.class.getCanonicalName());
+            return 20;
+        } catch (NullPointerException e) {
+            Toast.makeText(context, StringIds.error_occurred, Toast.LENGTH_LONG).show();
+            c.f.c.h.c_2.a().a(e);
+            return 21;
+        }
+    }
+
+    public static int deleteFile(Context context, String dir, String filename) {
+        File extDir = DiaryUtils.getExternalDir(context, dir);
+        if(extDir == null) {
+            return 22;
+        }
+        final File photoFile = new File(extDir, filename);
+        if(photoFile.delete()) {
+            return 20;
+        }
+        return 21;
+    }
+
+
+    public static int copyFile(File from, File to, int checkStorage) {
+        if(checkStorage == 1 && DiaryUtils.isExternalStorageMounted() == false) {
+            return 10;
+        }
+        if (!to.exists()) {
+            try {
+                if (to.getParentFile() != null) {
+                    to.getParentFile().mkdirs();
+                }
+                to.createNewFile();
+            } catch (IOException e) {
+                c.f.c.h.c_2.a().a(e);
+                return 21;
+            }
+        }
+        long fileSize = from.length();
+        if (to.getFreeSpace() < fileSize * 1.2) {
+            return 12;
+        }
+
+        FileChannel src = null;
+        try {
+            src = new FileInputStream(from).getChannel();
+        } catch (FileNotFoundException e) {
+            return 11;
+        }
+
+        FileChannel dst = null;
+        try {
+            dst = new FileOutputStream(to).getChannel();
+        } catch (FileNotFoundException e) {
+            return 11;
+        }
+
+        try {
+            dst.transferFrom(src, 0, fileSize);
+            src.close();
+            dst.close();
+        } catch (IOException e) {
+            c.f.c.h.c_2.a().a(e);
+            return 21;
+        }
+        return 20;
+    }
+
+    public static int saveUriImage(Context context, Uri uri, int size, File toFile) {
+        if (uri == null || uri.getPath() == null || uri.getPath().length() <= 0) {
+            return 13;
+        }
+        if(uri.getPath().contains("https:")) {
+            return 14;
+        }
+        String filepath = null;
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            if ("com.ianhanniballake.localstorage.documents".equals(uri.getAuthority())) {
+                final String docId = DocumentsContract.getDocumentId(uri);
+                filepath = docId;
+            } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+                final String docId = DocumentsContract.getDocumentId(uri);
+                final String[] split = docId.split(":");
+                final String type = split[0];
+                if ("primary".equalsIgnoreCase(type)) {
+                    filepath = Environment.getExternalStorageDirectory() + "/";
+                    filepath += split[1];
+                } else if ("home".equalsIgnoreCase(type)) {
+                    filepath = Environment.getExternalStorageDirectory() + "/";
+                    filepath += "documents/" + split[1];
+                }
+            } else if ("com.android.providers.downloads.documents".equals(uri
+                    .getAuthority())) {
+                final String id = DocumentsContract.getDocumentId(uri);
+                if (id != null && id.startsWith("raw:")) {
+                    filepath = id.substring(4);
+                } else {
+                    final String[] contentUriPrefixesToTry = new String[]{
+                            "content://downloads/public_downloads",
+                            "content://downloads/my_downloads"
+                    };
+                    for (String contentUriPrefix : contentUriPrefixesToTry) {
+                        final Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse(contentUriPrefix), Long.parseLong(id));
+                        try {
+                            String path = getDataColumn(context, contentUri, null, null);
+                            if (path != null) {
+                                filepath = path;
+                                break;
+                            }
+                        } catch (Exception e) {
+                            break;
+                        }
+                    }
+
+                }
+            } else if ("com.android.providers.media.documents".equals(uri
+                    .getAuthority())) {
+
+                final String docId = DocumentsContract.getDocumentId(uri);
+                final String[] split = docId.split(":");
+                final String type = split[0];
+                Uri contentUri = null;
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                }
+                final String selection = "_id=?";
+                final String[] selectionArgs = new String[]{split[1]};
+
+                filepath = getDataColumn(context, contentUri, selection, selectionArgs);
+            }
+        } else if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
+
+            if(("com.google.android.apps.photos.content".equals(uri.getAuthority()) ||
+                    "com.google.android.apps.docs.storage".equals(uri.getAuthority()))) {
+                filepath = uri.getLastPathSegment();
+            }
+            else {
+                filepath = getDataColumn(context, uri, null, null);
+            }
+
+        } else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
+            filepath = uri.getPath();
+        }
+
+
+        if (filepath == null || filepath.length() <= 0) {
+            return 21;
+        }
+
+        Bitmap theBitmap = decodeScaledBitmap(filepath, size, false);
+        if (theBitmap == null) {
+            return 21;
+        }
+
+        return saveBitmap(theBitmap, toFile, size, 1, Bitmap.CompressFormat.JPEG, 80);
+    }
+
+    public static int rotatePhoto(File photoFile, int rotation, boolean skipException) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
+        try {
+
+
+
+            Bitmap tempBitmap = BitmapFactory.decodeFile(photoFile.getPath(), options);
+            if (options.outWidth == -1 || options.outHeight == -1) {
+                return 21;
+            }
+            if (tempBitmap == null) {
+                c.f.c.h.c_2.a().a(new Exception("rotatePhoto bitmap is null"));
+                return 21;
+            }
+
+            android.graphics.Matrix matrix = new android.graphics.Matrix();
+            matrix.postRotate(rotation);
+
+            tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix, false);
+
+            int size = Math.max(tempBitmap.getWidth(), tempBitmap.getHeight());
+            return saveBitmap(tempBitmap, photoFile, size, 1, Bitmap.CompressFormat.JPEG, 80);
+
+        } catch (OutOfMemoryError e) {
+
+            System.gc();
+            if(skipException == false) {
+                return rotatePhoto(photoFile, rotation, true);
+            }
+            else {
+                c.f.c.h.c_2.a().a(new Exception("rotatePhoto OutOfMemoryError"));
+                return 21;
+            }
+
+        }
+    }
+
+    public static int saveBitmap(Bitmap tempBitmap, File toFile, int size, int checkStorage, Bitmap.CompressFormat format, int quality) {
+        if(checkStorage == 1) {
+            boolean isMounted = DiaryUtils.isExternalStorageMounted();
+            if (isMounted == false) {
+                return 10;
+            }
+        }
+        if (!toFile.exists()) {
+            try {
+                if (toFile.getParentFile() != null) {
+                    toFile.getParentFile().mkdirs();
+                }
+                toFile.createNewFile();
+            } catch (IOException e) {
+                c.f.c.h.c_2.a().a(e);
+                return 21;
+            }
+        }
+
+        long fileSize = tempBitmap.getByteCount();
+        if (toFile.getFreeSpace() < fileSize*1.2) {
+            return 12;
+        }
+
+        try {
+            tempBitmap = resizeBitmap(tempBitmap, size);
+            if(tempBitmap == null) { return 21; }
+            ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
+            if (tempBitmap.compress(format, quality, byteArrayBitmapStream)) {
+                FileOutputStream fos = new FileOutputStream(toFile);
+                fos.write(byteArrayBitmapStream.toByteArray());
+                fos.close();
+            } else {
+                return 21;
+            }
+        } catch (FileNotFoundException e) {
+            c.f.c.h.c_2.a().a(e);
+            return 11;
+        } catch (IOException e) {
+            c.f.c.h.c_2.a().a(e);
+            return 21;
+        }
+
+        return 20;
+    }
+
+    public static Bitmap resizeBitmap(Bitmap tempBitmap, int max) {
+        int width = tempBitmap.getWidth();
+        int height = tempBitmap.getHeight();
+        int newWidth;
+        int newHeight;
+        if (width > height) {
+            if (width > max) {
+                newWidth = max;
+                newHeight = (height * newWidth) / width;
+            } else {
+                newWidth = width;
+                newHeight = height;
+            }
+        } else {
+            if (height > max) {
+                newHeight = max;
+                newWidth = (width * newHeight) / height;
+            } else {
+                newWidth = width;
+                newHeight = height;
+            }
+        }
+        Bitmap tmpBitmap = null;
+        try {
+            tmpBitmap = Bitmap.createScaledBitmap(tempBitmap, newWidth, newHeight, false);
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            try {
+                tmpBitmap = Bitmap.createScaledBitmap(tempBitmap, newWidth, newHeight, false);
+            } catch (OutOfMemoryError ex) {
+                c.f.c.h.c_2.a().a(new Exception("resizeBitmap OutOfMemoryError"));
+                return null;
+            }
+        }
+        if (tempBitmap != tmpBitmap) {
+            if (tempBitmap.isRecycled() == false) {
+                tempBitmap.recycle();
+            }
+            tempBitmap = tmpBitmap;
+            tmpBitmap = null;
+        }
+        return tempBitmap;
+    }
+
+    public static boolean isExternalStorageMounted() {
+        String state = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(state);
+    }
+
+    /*
+    * Resolves a required theme attribute for the given view
+    * */
+
+    public static int getViewThemeAttr(View view, int attrId) {
+        Context context = view.getContext();
+        String viewClassName = view.getClass().getCanonicalName();
+        return getRequiredThemeValue(context, attrId, viewClassName);
+    }
+
+    public static boolean getThemeBoolean(Context context, int attrId, boolean dflt) {
+        TypedValue value = resolveThemeValue(context, attrId);
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+
+        return dflt;
+    }
+
+    public static int getThemeValue(Context context, int attr, int defaultValue) {
+        TypedValue tv = resolveThemeValue(context, attr);
+        return tv != null ? tv.data : defaultValue;
+    }
+
+    public static int getRequiredThemeValue(Context context, int attr, String callingView) {
+        TypedValue tv = resolveThemeValue(context, attr);
+        if (tv == null) {
+            throw new IllegalArgumentException(
+                    String.format(
+                            "%1$s requires a value for the %2$s attribute to be set in your app theme."
+                                    + " You can either set the attribute in your theme or update"
+                                    + " your theme to inherit from Theme.MaterialComponents (or a descendant).",
+                            callingView, context.getResources().getResourceName(attr)));
+        }
+        return tv.data;
+    }
+
+
+    public static Drawable getDrawableAttr(Context context, TypedArray typedArray, int index) {
+        if (typedArray.hasValue(index)) {
+            int id = typedArray.getResourceId(index, 0);
+            if (id != 0) {
+                Drawable drawable = b.b.l.a.a_2.c(context, id);
+                if (drawable != null) {
+                    return drawable;
+                }
+            }
+        }
+        return typedArray.getDrawable(index);
+    }
+
+    public static ColorStateList getColorStateListAttr(Context context, TypedArray typedArray, int index) {
+        if (typedArray.hasValue(index)) {
+            int id = typedArray.getResourceId(index, 0);
+            if (id != 0) {
+                ColorStateList colorStateList = b.b.l.a.a_2.b(context, id);
+                if (colorStateList != null) {
+                    return colorStateList;
+                }
+            }
+        }
+        return typedArray.getColorStateList(index);
+    }
+
+    public static ColorStateList getColorStateListFromTint(
+            Context context, x0 tintTypedArray, int index) {
+        if (tintTypedArray.b_4.hasValue(index)) {
+            int id = tintTypedArray.b_4.getResourceId(index, 0);
+            if (id != 0) {
+                ColorStateList stateList = b.b.l.a.a_2.b(context, id);
+                if (stateList != null) {
+                    return stateList;
+                }
+            }
+        }
+        return tintTypedArray.a(index);
+    }
+
+    public static String fileUri(String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            return "file:///" + (path.startsWith("/") ? path.substring(1) : path);
+        }
+        else return null;
+    }
+
+    public static Shader createCheckerboard(int edge) {
+
+        edge = Math.max(8, edge / 2 * 2);
+        Paint paint = createDefaultConfig().a;
+        Bitmap image = Bitmap.createBitmap(edge, edge, Bitmap.Config.ARGB_8888);
+        Canvas imageCanvas = new Canvas(image);
+        int half = Math.round(edge / 2f);
+        for (int y = 0; y < 2; y++)
+            for (int x = 0; x < 2; x++) {
+                if ((x + y) % 2 == 0)
+                    paint.setColor(Color.WHITE);
+                else
+                    paint.setColor(0xffd0d0d0);
+                imageCanvas.drawRect(
+                        x * half, y * half,
+                        (x + 1) * half, (y + 1) * half, paint);
+            }
+        return new BitmapShader(image, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
+    }
+
+    public static c.d.a.k.d_2 createDefaultConfig() {
+        return new c.d.a.k.d_2(null);
+    }
+
+    public static int toAlphaByte(float value) {
+        return Math.round(255.0F * value);
+    }
+
+    public static long startOfDayMillis(long value) {
+        Calendar c = DiaryUtils.newClearedCalendar();
+        c.setTimeInMillis(value);
+        return DiaryUtils.truncateToDate(c).getTimeInMillis();
+    }
+
+    public static String prefixTransportRuntime(String str) {
+        return "TransportRuntime." + str;
+    }
+
+    public static <T> T requireNonNull(T obj, String message) {
+        if (obj == null) {
+            throw new NullPointerException(message);
+        } else {
+            return obj;
+        }
+    }
+
+    public static <T> T checkNotNull(T reference, String errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return reference;
+    }
+
+    public static void logMessage(String tag, String pattern, Object arg) {
+        tag = prefixTransportRuntime(tag);
+        String.format(pattern, arg);
+    }
+
+    public static ExecutorService createShutdownExecutor(String executorName) {
+        final AtomicLong nextPoolNumber = new AtomicLong(1);
+        final ExecutorService executorService = Executors.newSingleThreadExecutor(new o0(executorName, nextPoolNumber));
+        final TimeUnit shutdownTimeoutUnit = TimeUnit.SECONDS;
+
+        Runtime.getRuntime()
+                .addShutdownHook(new Thread(new p0(executorName, executorService, 2L, shutdownTimeoutUnit),
+                        "Crashlytics Shutdown Hook for " + executorName));
+        return executorService;
+    }
+
+
+    // Repeats the call while the response carries a redirect URL, up to maxRedirects times.
+    public static <TInput, TResult, TException extends Throwable> TResult executeWithRedirects(
+            int maxRedirects,
+            TInput input,
+            c.f.b.a.e.c_2<TInput, TResult, TException> transportCallback,
+            c.f.b.a.f.o.a_2<TInput, TResult> httpRequest) {
+
+        if (maxRedirects < 1) {
+            return transportCallback.a(input);
+        }
+
+        TResult loopOutput;
+        do {
+            loopOutput = transportCallback.a(input);
+            c.f.b.a.e.e_2.a_2 request = (c.f.b.a.e.e_2.a_2) input;
+            c.f.b.a.e.e_2.b_2 response = (c.f.b.a.e.e_2.b_2) loopOutput;
+            c.f.b.a.e.e_2.a_2 redirectRequest = null;
+            URL redirectUrl = response.b;
+            if (redirectUrl != null) {
+                logMessage("CctTransportBackend", "Following redirect to: %s", redirectUrl);
+                redirectRequest = new c.f.b.a.e.e_2.a_2(response.b, request.b, request.c);
+            }
+            input = (TInput) redirectRequest;
+        } while (input != null
+                && --maxRedirects >= 1);
+
+        return loopOutput;
+    }
+
+
+    public static c.f.b.b.g0.d_2 createStrategy(int strokeAlignment) {
+        switch (strokeAlignment) {
+            case 0:
+                return new i();
+            case 1:
+                return new c.f.b.b.g0.e_2();
+            default:
+                return new i();
+        }
+    }
+
+    public static float lerp(float startValue, float endValue, float fraction) {
+        return (startValue * (1.0F - fraction)) + (endValue * fraction);
+    }
+
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return ((float) Math.hypot((x2 - x1), (y2 - y1)));
+    }
+
+    public static void updateShadowOffset(View mView, g_2 mMaterialShapeDrawable) {
+        boolean roundedCornersEnabled =
+                mMaterialShapeDrawable.b_4.b != null
+                        && mMaterialShapeDrawable.b_4.b.a;
+
+        if (roundedCornersEnabled) {
+            float shadowOffset = 0;
+            ViewParent parent = mView.getParent();
+            while (parent instanceof View) {
+                shadowOffset += p.g((View) parent);
+                parent = parent.getParent();
+            }
+
+            if (mMaterialShapeDrawable.b_4.n != shadowOffset) {
+                mMaterialShapeDrawable.b_4.n = shadowOffset;
+                mMaterialShapeDrawable.i();
+            }
+        }
+    }
+
+    public static void setRadius(View mView, float radius) {
+        Drawable viewBackground = mView.getBackground();
+        if (viewBackground instanceof g_2) {
+            g_2 mMaterialShapeDrawable = (g_2) viewBackground;
+            if (mMaterialShapeDrawable.b_4.o != radius) {
+                mMaterialShapeDrawable.b_4.o = radius;
+                mMaterialShapeDrawable.i();
+            }
+        }
+    }
+
+    public static DbxClientV2 getClient() {
+        if (dropboxClient == null) {
+            throw new IllegalStateException("Client not initialized.");
+        }
+        return dropboxClient;
+    }
+
+    public static Animator createRevealAnimator(
+            c.f.b.b.u.d_2 revealWidget, float centerX, float centerY, float endRadius) {
+        ObjectAnimator revealAnimator =
+                ObjectAnimator.ofObject(
+                        revealWidget, c.f.b.b.u.d_2.c_2.a, c.f.b.b.u.d_2.b_2.b,
+                        new c.f.b.b.u.d_2.e_2(centerX, centerY, endRadius));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            c.f.b.b.u.d_2.e_2 revealInfo = revealWidget.getRevealInfo();
+            if (revealInfo == null) {
+                throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
+            }
+            float startRadius = revealInfo.c;
+
+            Animator outerAnimator =
+                    ViewAnimationUtils.createCircularReveal(
+                            (View) revealWidget,
+                            (int) centerX,
+                            (int) centerY,
+                            startRadius,
+                            endRadius);
+
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(revealAnimator, outerAnimator);
+            return set;
+        } else {
+            return revealAnimator;
+        }
+    }
+
+    public static void playAnimatorsTogether(AnimatorSet animatorSet, List<Animator> animators) {
+        long maxDuration = 0;
+        int size = animators.size();
+        for (int i = 0; i < size; i++) {
+            Animator animator = animators.get(i);
+            long duration = animator.getStartDelay() + animator.getDuration();
+            maxDuration = Math.max(maxDuration, duration);
+        }
+
+        // Adds an empty animator that matches the animation duration of the set. This forces the
+        // animation set to wait until all animations have finished before proceeding to the next
+        // event.
+        Animator forcedDurationAnimator = ValueAnimator.ofInt(0, 0);
+        forcedDurationAnimator.setDuration(maxDuration);
+        animators.add(0, forcedDurationAnimator);
+        animatorSet.playTogether(animators);
+    }
+
+    public static boolean copyWithCancel(
+            InputStream is,
+            OutputStream os,
+            c.g.a.c.b_2 listener,
+            int bufferSize)
+            throws IOException {
+
+        int current = 0;
+        int total = is.available();
+        if (total <= 0) {
+            total = 512000;
+        }
+
+        byte[] bytes = new byte[bufferSize];
+        int count;
+        if (isNearlyFinished(listener, current, total)) return false;
+        while ((count = is.read(bytes, 0, bufferSize)) != -1) {
+            os.write(bytes, 0, count);
+            current += count;
+            if (isNearlyFinished(listener, current, total)) return false;
+        }
+        os.flush();
+        return true;
+    }
+
+    // True when the listener asks to stop and less than 75% of the data has been copied.
+    public static boolean isNearlyFinished(c.g.a.c.b_2 listener, int current, int total) {
+        if (listener != null) {
+            j task = (j) listener;
+            boolean shouldContinue;
+            if (!task.q) {
+                if (!task.d() && !task.e()) {
+                    if (task.p != null) {
+                        j.a(new c.g.a.b.i(task, current, total), false, task.d, task.b);
+                    }
+                    shouldContinue = true;
+                } else {
+                    shouldContinue = false;
+                }
+            } else {
+                shouldContinue = true;
+            }
+            if (!shouldContinue && current * 100 / total < 75) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static Executor createExecutor(int threadPoolSize,
+                                          final int threadPriority,
+                                          final c.g.a.b.m.g_2 tasksProcessingType) {
+        BlockingQueue<Runnable> taskQueue =
+                (tasksProcessingType == c.g.a.b.m.g_2.LIFO ? new c.g.a.b.m.i.b_2() : new LinkedBlockingQueue<Runnable>());
+        return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, taskQueue,
+                new c.g.a.b.a_2(threadPriority, "uil-pool-"));
+    }
+
+    public static Calendar copyCalendar(Calendar calendar) {
+        Calendar newCalendar = Calendar.getInstance(utcTimeZone());
+        if (calendar == null) {
+            newCalendar.clear();
+        } else {
+            newCalendar.setTimeInMillis(calendar.getTimeInMillis());
+        }
+
+        return newCalendar;
+    }
+
+    public static TimeZone utcTimeZone() {
+        return TimeZone.getTimeZone("UTC");
+    }
+
+    public static Calendar newClearedCalendar() {
+        return copyCalendar(null);
+    }
+
+    public static String getKotlinVersion() {
+        try {
+            return KotlinVersion.CURRENT.toString();
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
+    }
+
+    public static String toHexColor(int color, boolean includeAlpha) {
+        int intColor = includeAlpha ? color : (color & 0x00FFFFFF);
+        String format = includeAlpha ? "#%08X" : "#%06X";
+        String hex = String.format(format, intColor);
+
+        return hex.toUpperCase();
+    }
+
+    public static PorterDuffColorFilter createTintFilter(
+            Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
+        if (tint == null || tintMode == null) {
+            return null;
+        }
+        final int color = tint.getColorForState(drawable.getState(), Color.TRANSPARENT);
+
+        return new PorterDuffColorFilter(color, tintMode);
+    }
+
+    public static TypedValue resolveThemeValue(Context context, int attrRes) {
+        TypedValue theValue = new TypedValue();
+        if (context.getTheme().resolveAttribute(attrRes, theValue, true)) {
+            return theValue;
+        }
+        return null;
+    }
+
+    public static File getCacheDirectory(Context context, boolean preferExternal) {
+        File appCacheDir = null;
+        String externalStorageState;
+        try {
+            externalStorageState = Environment.getExternalStorageState();
+        } catch (NullPointerException e) {
+            externalStorageState = "";
+        } catch (IncompatibleClassChangeError e) {
+            externalStorageState = "";
+        }
+        if (preferExternal && Environment.MEDIA_MOUNTED.equals(externalStorageState) && hasExternalStoragePermission(context)) {
+            appCacheDir = getExternalCacheDir(context);
+        }
+        if (appCacheDir == null) {
+            appCacheDir = context.getCacheDir();
+        }
+        if (appCacheDir == null) {
+            String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
+            c.g.a.c.c_2.c("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            appCacheDir = new File(cacheDirPath);
+        }
+        return appCacheDir;
+    }
+
+    private static boolean hasExternalStoragePermission(Context context) {
+        int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        return perm == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static File getExternalCacheDir(Context context) {
+        File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
+        File appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
+        if (!appCacheDir.exists()) {
+            if (!appCacheDir.mkdirs()) {
+                c.g.a.c.c_2.c("Unable to create external cache directory");
+                return null;
+            }
+            try {
+                new File(appCacheDir, ".nomedia").createNewFile();
+            } catch (IOException e) {
+                c.g.a.c.c_2
+                        .a(4, null,
+                                "Can't create \".nomedia\" file in application external cache directory",
+                                new Object[0]);
+            }
+        }
+        return appCacheDir;
+    }
+
+    public static File getExternalDir(Context context, String dir) {
+        if (isExternalStorageMounted() == false) {
+            Toast.makeText(context, StringIds.external_storage_not_found, Toast.LENGTH_LONG).show();
+            return null;
+        }
+        final File externalDir = context.getExternalFilesDir(null);
+        if(externalDir == null) {
+            Toast.makeText(context, StringIds.external_storage_not_available, Toast.LENGTH_LONG).show();
+            return null;
+        }
+        File dstdir = new File(externalDir + File.separator + dir);
+        dstdir.mkdirs();
+        // Prevent Android from scanning this folder to prevent Gallery from adding photos
+        File nomediaFile = new File(externalDir, ".nomedia");
+        try {
+            if(nomediaFile.exists() == false) {
+                if(nomediaFile.getParentFile() != null) {
+                    nomediaFile.getParentFile().mkdirs();
+                }
+                nomediaFile.createNewFile();
+            }
+        } catch (IOException e) {
+            e.getMessage();
+        }
+        return dstdir;
+    }
+
+    public static void ensureParentDirectory(File file) {
+        File parent = file.getParentFile();
+        if (!parent.exists()) {
+            if (!parent.mkdirs()) {
+                throw new IllegalStateException("Couldn't create dir: " + parent);
+            }
+        }
+    }
+
+    public static boolean isRtl(View view) {
+        return p.k(view) == View.LAYOUT_DIRECTION_RTL;
+    }
+
+
+    public static Collection<File> listFilesRecursive(
+            File directory, FilenameFilter filter) {
+
+        Collection<File> files = new HashSet<>();
+
+        File[] entries = directory.listFiles(filter);
+
+        // If this pathname does not denote a directory, then listFiles() returns null.
+        for (File entry : entries) {
+            if (entry.isFile()) files.add(entry);
+            else files.addAll(listFilesRecursive(entry, filter));
+        }
+        return files;
+    }
+
+    public static String readRawResource(Context context, int rawResId) {
+        String str = null;
+        try {
+            Resources res = context.getResources();
+            InputStream in_s = res.openRawResource(rawResId);
+
+            byte[] b = new byte[in_s.available()];
+            in_s.read(b);
+            str = new String(b);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return str;
+    }
+
+    public static String getDataColumn(Context context, Uri uri, String selection,
+                                        String[] selectionArgs) {
+
+        Cursor cursor = null;
+        final String column = "_data";
+        final String[] projection = {column};
+
+        try {
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
+                    null);
+            if (cursor != null && cursor.moveToFirst()) {
+                final int column_index = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(column_index);
+            }
+        } catch(Exception ex) {
+            c.f.c.h.c_2.a().a(ex);
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+}

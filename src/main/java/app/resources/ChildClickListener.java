@@ -1,0 +1,37 @@
+package app.resources;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+
+/**
+ * Flips a child row's checkbox and writes the new state back to the item list that backs the
+ * group.
+ */
+public class ChildClickListener implements ExpandableListView.OnChildClickListener {
+
+	public final FilterAdapter adapter;
+
+	public ChildClickListener(FilterAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+		// The row view must contain this checkbox. If it is missing, the cast result is null and
+		// the next line throws.
+		CheckBox checkBox = (CheckBox) v.findViewById(ViewIds.filter_list_child_checkbox);
+		checkBox.setChecked(!checkBox.isChecked());
+		// Group 0 maps to firstItems and group 1 to secondItems. Every other index, including ones
+		// above 2, maps to thirdItems.
+		if (groupPosition == 0) {
+			adapter.firstItems.get(childPosition).checked = checkBox.isChecked();
+		} else if (groupPosition == 1) {
+			adapter.secondItems.get(childPosition).checked = checkBox.isChecked();
+		} else {
+			adapter.thirdItems.get(childPosition).checked = checkBox.isChecked();
+		}
+		// Returning false leaves the click unhandled, so other default handling can still run.
+		return false;
+	}
+}

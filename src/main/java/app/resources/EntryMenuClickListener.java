@@ -1,0 +1,104 @@
+package app.resources;
+
+import android.content.Context;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.dialogs.AppUtils;
+import app.resources.listeners.DiaryActionListener;
+import app.resources.storage.FileStorage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * Click handler for an entry's overflow button. It shows a popup menu with delete and share
+ * actions for one entry.
+ */
+public class EntryMenuClickListener implements View.OnClickListener {
+
+    public Context context;
+    public int position;
+    public String entryId;
+    public DiaryActionListener listener;
+
+    public EntryMenuClickListener(Context context, int position, String entryId) {
+        this.context = context;
+        this.position = position;
+        this.entryId = entryId;
+        try {
+            // The context must implement DiaryActionListener so deletions can be reported.
+            listener = (DiaryActionListener) context;
+        }catch (ClassCastException e) {
+            throw new ClassCastException(context + " must implement the listeners");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        PopupMenu popup = new PopupMenu(context, v);
+        MenuInflater inflater = popup.getMenuInflater();
+
+        inflater.inflate(MenuIds.search_item, popup.getMenu());
+
+        // force the popup menu to show the item icons through reflection
+        try {
+            // This reads a private PopupMenu field named "d" and calls setForceShowIcon on the
+            // object it holds. Any failure lands in the catch below.
+            Field popupField = PopupMenu.class.getDeclaredField("d");
+            popupField.setAccessible(true);
+            Object menuPopupHelper = popupField.get(popup);
+            menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class)
+                    .invoke(menuPopupHelper, true);
+        } catch (Exception e) {
+            // unable to force the icons, show the menu as it is
+            popup.show();
+            return;
+        }
+
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                int id = item.getItemId();
+                if (id == ViewIds.search_item_delete) {
+                    DiaryRepository repository = DiaryRepository.getInstance(context);
+                    // The entry is looked up by id. If it is not found, the listener is still
+                    // notified, with null attachments.
+                    DiaryEntry entry = repository.getEntry(entryId);
+                    ArrayList<Attachment> attachments;
+                    if (entry != null) {
+                        repository.deleteEntry(entry);
+                        attachments = repository.getAttachments(entry);
+                        // remove the attachments and their stored photos
+                        for (Attachment attachment : attachments) {
+                            repository.deleteAttachment(attachment.entryId, attachment.fileName);
+                            // Each attachment's photo file is also removed from the "photos"
+                            // storage folder.
+                            FileStorage.deleteFile(context, "photos", attachment.fileName);
+                        }
+                    } else {
+                        attachments = null;
+                    }
+                    // Position is passed so the caller can remove the row from its list.
+                    listener.onEntryDeleted(entryId, position, attachments);
+                    Toast.makeText(context, StringIds.entry_deleted, Toast.LENGTH_SHORT).show();
+                    return true;
+                } else if (id == ViewIds.search_item_share) {
+                    DiaryEntry entry = DiaryRepository.getInstance(context).getEntry(entryId);
+                    AppUtils.shareDiaryEntry(context, entry);
+                    return true;
+                }
+                // Other item ids are left unhandled.
+                return false;
+            }
+        });
+
+        popup.show();
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.resources;
+
+import android.widget.ExpandableListView;
+
+/**
+ * Keeps at most one group of the filter list open at a time by collapsing the previously expanded
+ * group.
+ */
+public class ExpandGroupListener implements ExpandableListView.OnGroupExpandListener {
+
+    public final FilterAdapter adapter;
+
+    public ExpandGroupListener(FilterAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        // Skipping the collapse when the same group is expanded again stops the group that just
+        // opened from being closed at once.
+        if (groupPosition != adapter.expandedGroup) {
+            // On the first expansion this collapses whatever position expandedGroup started at,
+            // which has no effect if that group was not open.
+            adapter.listView.collapseGroup(adapter.expandedGroup);
+        }
+        adapter.expandedGroup = groupPosition;
+    }
+}

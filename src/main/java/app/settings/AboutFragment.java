@@ -1,0 +1,152 @@
+package app.settings;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.Preference;
+import androidx.preference.Preference.d_2;
+
+import app.resources.AnalyticsApplication;
+import app.resources.AnalyticsApplication.TrackerName;
+import app.resources.AppSettings;
+import app.resources.LayoutRes;
+import app.resources.MenuRes;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.dialogs.AppUtils;
+
+import b.b.k.i;
+import b.r.f_2;
+
+import shared.crash.core.reporting.CrashReporter;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * The about settings fragment.
+ */
+public class AboutFragment extends f_2 {
+    
+    public i creditsDialog;
+    public i changelogDialog;
+    
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
+            getActivity().setTitle(StringIds.about);
+            
+            // send analytics
+            Tracker tracker = ((AnalyticsApplication) getActivity()
+                .getApplication())
+                .getTracker(TrackerName.APP_TRACKER);
+            // explicitly allow here the capturing of the Advertising ID
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("AboutF");
+            tracker.send(new HitBuilders.ScreenViewBuilder()
+                .build());
+        }
+    }
+    
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        i(MenuRes.about);
+        setHasOptionsMenu(true);
+    }
+    
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle icicle) {
+        
+        final View aboutLayout = inflater.inflate(
+            LayoutRes.about_fragment, container, false);
+        
+        final ViewGroup mainFrame = (ViewGroup)
+            aboutLayout.findViewById(ViewIds.about_main_frame);
+        
+        final View mainLayout = super.onCreateView(
+            inflater, mainFrame, icicle);
+        
+        if (mainLayout != null) {
+            mainFrame.addView(mainLayout);
+        }
+        
+        String versionName = getResources().getString(StringIds.unknown);
+        String packageName = getContext().getPackageName();
+        PackageInfo pInfo;
+        
+        try {
+            pInfo = getContext().getPackageManager().getPackageInfo(packageName, 0);
+            versionName = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            CrashReporter.getInstance().report(e);
+        }
+        
+        final Preference version = a(
+            "about_key_version");
+        final Preference rate = a(
+            "about_key_rate");
+        final Preference credits = a(
+            "about_key_credits");
+        final Preference changelog = a(
+            "about_key_changelog");
+        version.a((CharSequence) versionName);
+        rate.g = new d_2() {
+            @Override
+            public boolean a(Preference arg0) {
+                AppUtils.openStorePage(getContext(), null);
+                return true;
+            }
+        };
+        credits.g = new d_2() {
+            @Override
+            public boolean a(Preference arg0) {
+                HtmlDialog dialog = new HtmlDialog(arg0.b_4, "credits");
+                AboutFragment.this.creditsDialog = dialog.create();
+                AboutFragment.this.creditsDialog.show();
+                return true;
+            }
+        };
+        changelog.g = new d_2() {
+            @Override
+            public boolean a(Preference arg0) {
+                HtmlDialog dialog = new HtmlDialog(arg0.b_4, "changelog");
+                AboutFragment.this.changelogDialog = dialog.create();
+                AboutFragment.this.changelogDialog.show();
+                return true;
+            }
+        };
+        
+        AppSettings settings = AppSettings.getInstance(getContext());
+        aboutLayout.setBackgroundColor(settings.getBackgroundColor());
+        
+        return aboutLayout;
+    }
+    
+    @Override
+    public void onDetach() {
+        AppUtils.dismissSafely(creditsDialog);
+        AppUtils.dismissSafely(changelogDialog);
+        super.onDetach();
+    }
+    
+    @Override
+    public void a(Bundle icicle, String key) {
+        // preferences are added in onCreate()
+    }
+    
+}

@@ -1,0 +1,335 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import app.resources.AnalyticsApplication;
+import app.resources.AppSettings;
+import app.resources.LayoutRes;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.dialogs.AppUtils;
+import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ResetListener;
+
+import b.k.d.a_2;
+import b.k.d.p;
+import b.k.d.x;
+import b.r.f_2;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import java.text.DateFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Preference screen shown inside the settings_fragment layout. The host activity must implement
+ * ResetListener, PositionListener and BackgroundListener. A screen closed after a relevant change
+ * triggers BackgroundListener.onClose.
+ */
+public class SettingsFragment extends f_2
+implements
+        SharedPreferences.OnSharedPreferenceChangeListener
+{
+    public ResetListener notificationListener;
+    public PositionListener messageListener;
+    public BackgroundListener settingsChangeListener;
+    public AppSettings settings;
+    public Locale locale;
+
+    public ListPreference maxLinesPref;
+    public ListPreference passwordFrequencyPref;
+    public ListPreference thumbSizePref;
+    public ListPreference weekStartPref;
+    public ListPreference languagePref;
+    public Preference notifFrequencyPref;
+
+    /**
+     * The last preference change decides this flag. Max lines, week start, notification frequency
+     * and password frequency reset it to false. Other keys and the tutorial action set it to true.
+     */
+    public boolean settingsChanged = false;
+
+    public SettingsFragment()
+    {
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+
+        if (getActivity() != null) {
+            getActivity().setTitle(StringIds.settings);
+            AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
+            Tracker mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+            mTracker.enableAdvertisingIdCollection(true);
+            mTracker.setScreenName("SettingsF");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
+    }
+
+    /**
+     * The host must implement all three listener types. The first failing cast is rethrown as
+     * ClassCastException naming the context.
+     */
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        try {
+            notificationListener = (ResetListener) context;
+            messageListener = (PositionListener) context;
+            settingsChangeListener = (BackgroundListener) context;
+        } catch (final ClassCastException e) {
+            throw new ClassCastException(context + " must implement the listeners");
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // The preference XML is looked up by name at runtime, so renaming the settings resource
+        // breaks only here.
+        int settingsResId = getResources().getIdentifier(
+                "settings",
+                "xml",
+                getContext().getPackageName()
+        );
+        i(settingsResId);
+
+        // Required for onCreateOptionsMenu to run; that method clears the menu so no host items
+        // show on this screen.
+        setHasOptionsMenu(true);
+
+        settings = AppSettings.getInstance(getContext());
+        // Read once per creation, so weekday names in the frequency summary keep this locale until
+        // the fragment is recreated.
+        locale = AppUtils.parseLocale(settings.getLanguage());
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        menu.clear();
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState)
+    {
+        View viewLayout = inflater.inflate(LayoutRes.settings_fragment, container, false);
+
+        ViewGroup viewContent = viewLayout.findViewById(ViewIds.settings_main_frame);
+        // The inflated preference list is nested into settings_main_frame rather than returned
+        // directly.
+        View prefLayout = super.onCreateView(inflater, viewContent, onSavedInstanceState);
+
+        if (prefLayout != null) {
+            viewContent.addView(prefLayout);
+        }
+
+        // These keys must exist in the settings XML with these preference types, or the cast or
+        // the following call fails.
+        maxLinesPref = (ListPreference) a("settings_key_lv_max_lines");
+        maxLinesPref.a(maxLinesPref.n());
+        thumbSizePref = (ListPreference) a("settings_key_thumb_size");
+        thumbSizePref.a(thumbSizePref.n());
+        weekStartPref = (ListPreference) a("settings_key_week_starting_day");
+        weekStartPref.a(weekStartPref.n());
+        languagePref = (ListPreference) a("settings_key_language");
+        languagePref.a(languagePref.n());
+        languagePref.f = new Preference.c_2()
+        {
+            public boolean a(Preference preference, Object newValue)
+            {
+                // Only the locale is set on the new Configuration before applying it. Returning
+                // true lets the preference store the value.
+                if (newValue instanceof String) {
+                    String language = (String) newValue;
+                    Configuration config = new Configuration();
+                    config.locale = AppUtils.parseLocale(language);
+                    getResources().updateConfiguration(config, null);
+                }
+                return true;
+            }
+        };
+        CheckBoxPreference enabledPref = (CheckBoxPreference) a("settings_key_notif_enabled");
+        enabledPref.f = new Preference.c_2()
+        {
+            public boolean a(Preference preference, Object newValue)
+            {
+                // Unboxing assumes the checkbox always delivers a non-null Boolean.
+                boolean selected = (boolean) newValue;
+                if (selected) {
+                    notificationListener.setSelectable(true);
+                } else {
+                    notificationListener.onReset();
+                }
+                return true;
+            }
+        };
+        passwordFrequencyPref = (ListPreference) a("settings_key_password_frequency");
+        passwordFrequencyPref.a(passwordFrequencyPref.n());
+
+        notifFrequencyPref = (Preference) a("settings_key_notif_frequency");
+        // The summary is filled in before any change listener is registered.
+        updateWeekStartSummary();
+        notifFrequencyPref.g = new Preference.d_2()
+        {
+            public boolean a(Preference preference)
+            {
+                p parentFragmentManager = getParentFragmentManager();
+                // throw null raises NullPointerException.
+                if (parentFragmentManager == null) throw null;
+                x transaction = new a_2(parentFragmentManager);
+                // An earlier dialog with the same tag is removed in the same transaction, so only
+                // one is ever shown.
+                Fragment previous = getParentFragmentManager().b(NotificationDialog.class.getCanonicalName());
+                if (previous != null) {
+                    // remove a dialog that is still attached
+                    transaction.a(previous);
+                }
+
+                NotificationDialog dlgNotification = new NotificationDialog();
+                dlgNotification.show(transaction, NotificationDialog.class.getCanonicalName());
+                return true;
+            }
+        };
+
+        Preference actTutorialPref = (Preference) a("settings_key_activate_tutorial");
+        actTutorialPref.g = new Preference.d_2()
+        {
+            public boolean a(Preference preference)
+            {
+                // Sets all four popup flags back to true, committing synchronously after each
+                // write.
+                settings.editor.putBoolean("key_popup_settings", true);
+                settings.editor.commit();
+
+                settings.editor.putBoolean("key_popup_swipe_months", true);
+                settings.editor.commit();
+
+                settings.editor.putBoolean("key_popup_categories", true);
+                settings.editor.commit();
+
+                settings.editor.putBoolean("key_popup_list_row", true);
+                settings.editor.commit();
+
+                // Marks the screen changed so onClose fires when it detaches.
+                settingsChanged = true;
+                messageListener.onPosition(0, StringIds.tutorial_activated);
+                return true;
+            }
+        };
+
+        viewLayout.setBackgroundColor(settings.getBackgroundColor());
+        return viewLayout;
+    }
+
+    public void onDetach()
+    {
+        // Runs before super.onDetach so the host hears about changes while still attached.
+        if (settingsChanged) {
+            settingsChangeListener.onClose();
+        }
+        super.onDetach();
+    }
+
+    public void onPause()
+    {
+        // shared preferences of the preference manager
+        c_4.c().unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        // Paired with the unregister in onPause, so changes are only observed while resumed.
+        c_4.c().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    /**
+     * Switching on a null key throws NullPointerException.
+     */
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
+    {
+        settingsChanged = true;
+
+        switch (key) {
+            case "settings_key_lv_max_lines":{
+                settingsChanged = false;
+                maxLinesPref.a(maxLinesPref.n());
+                break;
+            }
+            case "settings_key_thumb_size":{
+                thumbSizePref.a(thumbSizePref.n());
+                break;
+            }
+            case "settings_key_week_starting_day":{
+                settingsChanged = false;
+                weekStartPref.a(weekStartPref.n());
+                break;
+            }
+            // Notification frequency rebuilds the weekday summary, not a list entry summary.
+            case "settings_key_notif_frequency":{
+                settingsChanged = false;
+                updateWeekStartSummary();
+                break;
+            }
+            case "settings_key_password_frequency":{
+                settingsChanged = false;
+                passwordFrequencyPref.a(passwordFrequencyPref.n());
+                break;
+            }
+            case "settings_key_language":{
+                languagePref.a(languagePref.n());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Builds the comma-separated short weekday names of the notification days. Each entry must
+     * parse to an index into getShortWeekdays(), which is 1 (Sunday) to 7 (Saturday). For example,
+     * {"2","4"} in an English locale gives "Mon, Wed". A non-numeric entry throws
+     * NumberFormatException, and an out-of-range one throws ArrayIndexOutOfBoundsException. With
+     * no days the summary is empty.
+     */
+    public void updateWeekStartSummary()
+    {
+        if (notifFrequencyPref != null) {
+            boolean first = true;
+
+            DateFormatSymbols dateSymbols = new DateFormatSymbols(locale);
+            String[] weekDays = dateSymbols.getShortWeekdays();
+
+            String summary = "";
+            for (String day : settings.getNotifFrequency()) {
+                String dayName = weekDays[Integer.parseInt(day)];
+                if (first) {
+                    first = false;
+                    summary = dayName;
+                } else {
+                    summary += ", " + dayName;
+                }
+            }
+            notifFrequencyPref.a(summary);
+        }
+    }
+
+    public void a(Bundle savedInstanceState, String rootKey)
+    {
+    }
+}

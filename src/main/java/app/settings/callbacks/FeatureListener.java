@@ -1,0 +1,8 @@
+package app.settings.callbacks;
+
+/**
+ * A single abstract method taking the sku string.
+ */
+public interface FeatureListener {
+    void onName(String sku);
+}

@@ -1,0 +1,8 @@
+package app.settings.callbacks;
+
+/**
+ * A single abstract method, so a lambda can implement it.
+ */
+public interface FlingListener {
+    void onTick();
+}

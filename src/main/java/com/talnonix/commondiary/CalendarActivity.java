@@ -1,0 +1,382 @@
+package com.talnonix.commondiary;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.util.SparseArray;
+import android.view.ContextThemeWrapper;
+import android.view.GestureDetector;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talnonix.commondiary.utils.AppUtils;
+import com.haarman.supertooltips.ToolTipRelativeLayout;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Month-view calendar screen. It shares the password and security-question callbacks with the
+ * other diary screens, and a double back press leaves while a security dialog is up.
+ */
+public class CalendarActivity extends FragmentActivity implements PasswordCallback, DateRangeListener {
+    
+    CalendarAdapter       calendarAdapter;
+
+    Calendar              currentCalendar;
+
+    SparseArray           dayCache;
+
+    GestureDetector       gestureDetector;
+
+    boolean               exitPending = false;
+
+    private Handler       handler;
+
+    private Calendar      todayCalendar;
+
+    private int           mainColor;
+
+    private int           dialogTitleColor;
+
+    int                   lightColor;
+
+    /**
+     * Static, so every instance shares one helper, and onDestroy of any instance closes it.
+     */
+    static DatabaseHelper database;
+
+    AppSettings           settings;
+
+    private Resources     resources;
+
+    private TextView      day1View;
+
+    private TextView      day2View;
+
+    private TextView      day3View;
+
+    private TextView      day4View;
+
+    private TextView      day5View;
+
+    private TextView      day6View;
+
+    private TextView      day7View;
+
+    private MenuItem      monthMenuItem;
+
+    ToolTipRelativeLayout tooltipLayout;
+
+    private GridView      calendarGrid;
+
+    /**
+     * Created at field initialisation, before onCreate runs, so the listener only holds this
+     * activity reference and must not read fields that onCreate sets.
+     */
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickListener(this);
+
+    @Override
+    protected Dialog onCreateDialog(int dialogId) {
+        return buildDialog(dialogId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.initActivity(this);
+        settings = AppSettings.getInstance(getApplicationContext());
+        // The theme is resolved by name, for example "AppTheme" plus a suffix. It must be set
+        // before setContentView and before reading theme attributes below, or the default theme's
+        // colours would be used.
+        setTheme(getResources().getIdentifier("AppTheme" + settings.getThemeSuffix(), "style", //$NON-NLS-1$//$NON-NLS-2$
+                getApplicationContext().getPackageName()));
+        // A window feature can only be requested before content is added, so this must stay above
+        // setContentView.
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        setContentView(LayoutIds.calendar_activity);
+        final ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.show();
+        
+        database = DatabaseHelper.getInstance(getApplicationContext());
+        resources = getResources();
+        gestureDetector = new GestureDetector(this, new GestureListener2(this));
+        // Both fields come from the same AppState call. If it hands back one shared instance,
+        // moving through months would also move "today".
+        currentCalendar = AppState.getInstance().getCalendar();
+        todayCalendar = AppState.getInstance().getCalendar();
+        mainColor = getResources().getColor(AppUtils.resolveAttr(getTheme(), AttrRes.mainColor));
+        lightColor = getResources().getColor(AppUtils.resolveAttr(getTheme(), AttrRes.lightColor));
+        dialogTitleColor = AppUtils.resolveAttr(getTheme(), AttrRes.dialogTitle);
+
+        dayCache = new SparseArray();
+
+        calendarAdapter = new CalendarAdapter(this, currentCalendar);
+        calendarGrid = (GridView) findViewById(IdRes.gridview);
+        calendarGrid.setAdapter(calendarAdapter);
+
+        // getShortWeekdays is indexed by Calendar constants (SUNDAY = 1 through SATURDAY = 7), and
+        // index 0 is empty. The header therefore always starts on Sunday, whatever the locale's
+        // first weekday is.
+        String[] weekdays = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays();
+        day1View = (TextView) findViewById(IdRes.day1);
+        day1View.setText(weekdays[Calendar.SUNDAY]);
+        day2View = (TextView) findViewById(IdRes.day2);
+        day2View.setText(weekdays[Calendar.MONDAY]);
+        day3View = (TextView) findViewById(IdRes.day3);
+        day3View.setText(weekdays[Calendar.TUESDAY]);
+        day4View = (TextView) findViewById(IdRes.day4);
+        day4View.setText(weekdays[Calendar.WEDNESDAY]);
+        day5View = (TextView) findViewById(IdRes.day5);
+        day5View.setText(weekdays[Calendar.THURSDAY]);
+        day6View = (TextView) findViewById(IdRes.day6);
+        day6View.setText(weekdays[Calendar.FRIDAY]);
+        day7View = (TextView) findViewById(IdRes.day7);
+        day7View.setText(weekdays[Calendar.SATURDAY]);
+
+        handler = new Handler();
+        // The refresh is posted rather than run directly, so it executes after onCreate returns
+        // and the grid has been attached.
+        handler.post(refreshRunnable);
+        tooltipLayout = (ToolTipRelativeLayout) findViewById(IdRes.popup);
+        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
+
+        calendarGrid.setOnItemClickListener(new ItemClickListener2(this));
+
+        calendarGrid.setOnTouchListener(new GridTouchListener(this));
+        AppUtils.applyBackground(this, settings, (ImageView) findViewById(IdRes.calendar_background));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(MenuId.calendar_activity, menu);
+        // The month item shows a Button instead of a plain title so it can render two styled
+        // lines. The Button is created with the application context, so it does not pick up the
+        // activity theme.
+        monthMenuItem = menu.findItem(IdRes.menu_month);
+        Button monthButton = new Button(getApplicationContext());
+        monthButton.setOnClickListener(new MonthButtonClickListener(this));
+        monthMenuItem.setActionView(monthButton);
+        updateMonthButton();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+        } else if (itemId == IdRes.menu_today) {
+            goToToday();
+        } else if (itemId == IdRes.menu_previous) {
+            showPreviousMonth();
+        } else if (itemId == IdRes.menu_month) {
+            showMonthPicker();
+        } else if (itemId == IdRes.menu_next) {
+            showNextMonth();
+        }
+        return true;
+    }
+
+    /**
+     * Only id 6, the month picker, produces a dialog; any other id returns null. The
+     * DatePickerDialog is cast to AlertDialog, which holds because DatePickerDialog extends
+     * AlertDialog.
+     */
+    protected AlertDialog buildDialog(int dialogId) {
+        Dialog dialog = null;
+        switch (dialogId) {
+        case 6:
+            // The themed wrapper gives the picker its dialog title style. The picker opens on the
+            // currently shown date, not on today.
+            dialog = new DatePickerDialog(new ContextThemeWrapper(this, dialogTitleColor), dateSetListener, currentCalendar.get(Calendar.YEAR),
+                    currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH));
+            dialog.setTitle(resources.getText(StringId.select_month).toString());
+            break;
+        default:
+            break;
+        }
+        return (AlertDialog) dialog;
+    }
+
+    private void updateMonthButton() {
+        int field = currentCalendar.get(Calendar.YEAR);
+        // The first line shows the formatted date and the second shows the year in the theme's
+        // main colour. mainColor is a packed int, so the font colour attribute receives a decimal
+        // number rather than a #rrggbb string.
+        String date = AppState.dateFormat.format(currentCalendar.getTimeInMillis());
+        String yearStr = "<b><font color='#333333'>" + date + "</font></b>" + "<br /><b><small><font color='" + mainColor + "'>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+                + field + "</font></small></b>"; //$NON-NLS-1$
+        String yearStr2 = date + " " + field; //$NON-NLS-1$
+
+        Button monthButton = (Button) monthMenuItem.getActionView();
+        // If Html.fromHtml throws IndexOutOfBoundsException, the button falls back to unstyled
+        // text of the form "date year".
+        try {
+            monthButton.setText(Html.fromHtml(yearStr));
+        } catch (IndexOutOfBoundsException e) {
+            monthButton.setText(yearStr2);
+        }
+        monthButton.setBackgroundColor(Color.TRANSPARENT);
+        monthButton.setIncludeFontPadding(false);
+        int px10 = AppUtils.dpToPx(this, 10);
+        monthButton.setPadding(px10, 0, px10, 0);
+        monthButton.setBackgroundColor(Color.TRANSPARENT);
+
+        // Setting the action view again makes the menu pick up the restyled button.
+        monthMenuItem.setActionView(monthButton);
+    }
+
+    private void showPreviousMonth() {
+        // At the first month, the view jumps to the last month of the previous year. The day is
+        // forced to 1, so a date like the 31st cannot roll over into the wrong month.
+        if (currentCalendar.get(Calendar.MONTH) == currentCalendar.getActualMinimum(Calendar.MONTH)) {
+            currentCalendar.set((currentCalendar.get(Calendar.YEAR) - 1), currentCalendar.getActualMaximum(Calendar.MONTH), 1);
+        } else {
+            // Only MONTH is changed here, so DAY_OF_MONTH is kept. Going back from March 31 asks
+            // for February 31, which a lenient Calendar turns into an early March date.
+            currentCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH) - 1);
+        }
+        refreshCalendar();
+    }
+
+    private void showNextMonth() {
+        // At the last month, the view wraps to the first month of the next year, with the day set
+        // to 1 for the same reason as above.
+        if (currentCalendar.get(Calendar.MONTH) == currentCalendar.getActualMaximum(Calendar.MONTH)) {
+            currentCalendar.set((currentCalendar.get(Calendar.YEAR) + 1), currentCalendar.getActualMinimum(Calendar.MONTH), 1);
+        } else {
+            currentCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH) + 1);
+        }
+        refreshCalendar();
+    }
+
+    final void showMonthPicker() {
+        showDialog(6);
+    }
+
+    private void goToToday() {
+        // This assigns the reference instead of copying it, so later month steps mutate
+        // todayCalendar as well. The adapter still holds the Calendar passed in onCreate.
+        currentCalendar = todayCalendar;
+        refreshCalendar();
+    }
+
+    /**
+     * The adapter rebuilds its day list before being notified of the change. The runnable is
+     * posted so the grid work runs after the layout pass.
+     */
+    public void refreshCalendar() {
+        calendarAdapter.updateDays();
+        calendarAdapter.notifyDataSetChanged();
+        handler.post(refreshRunnable);
+        updateMonthButton();
+    }
+
+    public Runnable refreshRunnable = new RefreshRunnable(this);
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (database != null) {
+            database.close();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppState.getInstance().recordScreenTime(getClass().getSimpleName(), System.currentTimeMillis());
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+        AppUtils.onActivityResumed(this, settings, AppState.getInstance());
+    }
+    
+    @Override
+    public void onStart() {
+        super.onStart();
+        com.google.b.a.a.p.a((Context) this).a(this);
+    }
+    
+    @Override
+    public void onStop() {
+        AppState.getInstance().recordStopTime(Calendar.getInstance().getTimeInMillis());
+      super.onStop();
+      com.google.b.a.a.p.a((Context) this).b(this);
+    }
+    
+    @Override
+    public void onPasswordEntered(String password) {
+        // A wrong password brings up the security question (message 21). A correct one clears and
+        // disables the password.
+        if (!AppUtils.hashString(password).equals(settings.getPasswordHash())) {
+            AppUtils.showMessage(21, settings.getQuestion(), getSupportFragmentManager());
+        } else {
+            settings.setPassword("");
+            settings.setPasswordEnabled(false);
+            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+        }
+    }
+
+    @Override
+    public void onPasswordReset() {
+        AppUtils.showMessage(10, "N/A", getSupportFragmentManager());
+    };
+
+    @Override
+    public void onQuestionAnswered(String answer) {
+        if (!AppUtils.hashString(answer).equals(settings.getAnswerHash())) {
+            AppUtils.showMessage(11, "N/A", getSupportFragmentManager());
+        } else {
+            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+        }
+    }
+
+    @Override
+    public void onSecurityReset() {
+        AppUtils.showMessage(20, settings.getQuestion(), getSupportFragmentManager());;
+    };
+
+    @Override
+    public void onBackPressed() {
+        PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
+        QuestionDialogFragment newFragment2 = (QuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        // The first press only sets exitPending and shows a toast. A second press before the 2000
+        // ms runnable fires sets result code 999 and finishes.
+        if ((newFragment1 != null && newFragment1.isDialogShowing()) || (newFragment2 != null && newFragment2.isDialogShowing())) { // double back press to exit while a security
+            // dialog is showing
+            if (exitPending) {
+                // Code 999 signals to the caller that the user left from a security dialog.
+                setResult(999, new Intent());
+                finish();
+            }
+            exitPending = true;
+            AppUtils.showToast(this, getResources().getString(StringId.double_back_exit));
+            new Handler().postDelayed(new BackExitRunnable(this), 2000L);
+        } else {
+            super.onBackPressed();
+        }
+    };
+}

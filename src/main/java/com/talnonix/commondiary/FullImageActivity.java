@@ -1,0 +1,145 @@
+package com.talnonix.commondiary;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.talnonix.commondiary.giv.GestureImageView;
+import com.talnonix.commondiary.utils.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * Shows a single photo full screen. It applies the same lock, security-question and analytics
+ * lifecycle as the other screens.
+ */
+public class FullImageActivity extends FragmentActivity implements PasswordCallback, DateRangeListener {
+
+    boolean        exitPending = false;
+    private AppSettings   settings;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Here the content view is set before initActivity runs, the opposite of
+        // CalendarActivity's order.
+        setContentView(LayoutIds.full_image);
+        AppUtils.initActivity(this);
+        settings = AppSettings.getInstance(getApplicationContext());
+
+        Bundle extras = getIntent().getExtras();
+        // This expects the "imagePath" extra. If the intent carries no extras, getExtras returns
+        // null and the next line throws.
+        String photoClicked = extras.getString("imagePath");
+
+        // The image is decoded with downsampling against a requested size of 500, which keeps
+        // large photos from exhausting memory. A null result covers both a missing file and an
+        // undecodable one.
+        Bitmap reqBitmap = AppUtils.decodeSampledBitmap(photoClicked, 500);
+        
+        if (reqBitmap != null) {
+            ImageView imageView = (ImageView) findViewById(IdRes.full_image_view);
+            imageView.setImageBitmap(reqBitmap);
+            LinearLayout.LayoutParams vglp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            
+            // This GestureImageView is configured but never added to a layout, so only imageView
+            // is visible.
+            GestureImageView giv = new GestureImageView(this);
+            giv.setImageBitmap(reqBitmap);
+            giv.setLayoutParams(vglp);
+            imageView.setOnClickListener(new ImageClickListener(this));
+            
+        } else {
+            Log.e("FullImageActivity", "photoClicked is null");
+            AppUtils.showToast(this, getResources().getString(StringId.photo_not_exist));
+            // The activity finishes when the image cannot be shown, so the user never sees an
+            // empty screen.
+            finish();
+        }
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppState.getInstance().recordScreenTime(getClass().getSimpleName(), System.currentTimeMillis());
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+        AppUtils.onActivityResumed(this, settings, AppState.getInstance());
+    }
+    
+    @Override
+    public void onStart() {
+        super.onStart();
+        com.google.b.a.a.p.a((Context) this).a(this);
+    }
+    
+    @Override
+    public void onStop() {
+        // The stop time is recorded before super.onStop, so the value is stored before the
+        // lifecycle moves on.
+        AppState.getInstance().recordStopTime(Calendar.getInstance().getTimeInMillis());
+        super.onStop();
+        com.google.b.a.a.p.a((Context) this).b(this);
+    }
+    
+    @Override
+    public void onPasswordEntered(String password) {
+        if (!AppUtils.hashString(password).equals(settings.getPasswordHash())) {
+            AppUtils.showMessage(21, settings.getQuestion(), getSupportFragmentManager());
+        } else {
+            settings.setPassword("");
+            settings.setPasswordEnabled(false);
+            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+        }
+    }
+
+    @Override
+    public void onPasswordReset() {
+        AppUtils.showMessage(10, "N/A", getSupportFragmentManager());
+    };
+
+    @Override
+    public void onQuestionAnswered(String answer) {
+        if (!AppUtils.hashString(answer).equals(settings.getAnswerHash())) {
+            AppUtils.showMessage(11, "N/A", getSupportFragmentManager());
+        } else {
+            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+        }
+    }
+
+    @Override
+    public void onSecurityReset() {
+        AppUtils.showMessage(20, settings.getQuestion(), getSupportFragmentManager());;
+    };
+    
+    @Override
+    public void onBackPressed() {
+        PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
+        QuestionDialogFragment newFragment2 = (QuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        // Same double-press rule as CalendarActivity: the first press arms exitPending for 2000
+        // ms, and a second press returns result 999 and finishes.
+        if ((newFragment1 != null && newFragment1.isDialogShowing()) || (newFragment2 != null && newFragment2.isDialogShowing())) { // double back press to exit while a security
+            // dialog is showing
+            if (exitPending) {
+                setResult(999, new Intent());
+                finish();
+            }
+            exitPending = true;
+            AppUtils.showToast(this, getResources().getString(StringId.double_back_exit));
+            new Handler().postDelayed(new ExitRunnable(this), 2000L);
+        } else {
+            super.onBackPressed();
+        }
+    };
+    
+
+}

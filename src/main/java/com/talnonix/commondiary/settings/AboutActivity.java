@@ -1,0 +1,145 @@
+package com.talnonix.commondiary.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+
+import com.talnonix.commondiary.AppSettings;
+import com.talnonix.commondiary.AppState;
+import com.talnonix.commondiary.PasswordDialogFragment;
+import com.talnonix.commondiary.PasswordCallback;
+import com.talnonix.commondiary.QuestionDialogFragment;
+import com.talnonix.commondiary.DateRangeListener;
+import com.talnonix.commondiary.StringId;
+import com.talnonix.commondiary.utils.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * Hosts AboutFragment and answers the password and question callbacks. Every check hashes the
+ * typed input and compares it with the stored value, so the stored password and answer are hashes.
+ */
+public class AboutActivity extends FragmentActivity implements PasswordCallback, DateRangeListener {
+
+	private AppSettings prefs;
+	boolean backPressedOnce = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppUtils.setupActivity(this);
+		prefs = AppSettings.getInstance(getApplicationContext());
+		// Dynamically create a theme-lookup to get the resource id.
+		int temp = getResources().getIdentifier("AppTheme" + prefs.getThemeIndex(),
+												"style", getApplicationContext().getPackageName());
+		// The theme is chosen after super.onCreate but before the fragment is attached, so the
+		// fragment's views inflate with it. The style name is built from the saved index, e.g.
+		// index 2 looks up "AppTheme2".
+		setTheme(temp);
+		getFragmentManager().beginTransaction().replace(android.R.id.content,
+				new AboutFragment()).commit();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Log the time we are pausing and our running activity.
+		AppState.getInstance().setPausedActivity(
+				this.getClass().getSimpleName(), System.currentTimeMillis());
+	}
+
+	@Override
+	public void onPostResume() {
+		super.onPostResume();
+		// Runs on every resume, after onPause has recorded which activity paused and when, so
+		// checkLock can compare against that moment.
+		AppUtils.checkLock(this, prefs, AppState.getInstance());
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		com.google.b.a.a.p.a((Context) this).a(this);
+	}
+
+	@Override
+	public void onStop() {
+		// The stop time is stored before the superclass call, so it is recorded even if later stop
+		// handling fails.
+		AppState.getInstance().setStopTime(Calendar.getInstance().getTimeInMillis());
+		super.onStop();
+		com.google.b.a.a.p.a((Context) this).b(this);
+	}
+
+	@Override
+	public void disablePassword(String pw) {
+		// The hash of the input is compared, not the plain text.
+		final String pin = AppUtils.hash(pw);
+		if (!pin.equals(prefs.getPassword())) {
+			// On a mismatch the recovery info is passed to dialog 21. Nothing in the settings
+			// changes.
+			AppUtils.showDialog(21, prefs.getRecoveryInfo(),
+					getSupportFragmentManager());
+		} else {
+			// Clear password and set flag indicating it is disabled.
+			prefs.setPassword("");
+			// The password is emptied and the flag cleared together, so neither is left saying a
+			// password exists.
+			prefs.setPasswordEnabled(false);
+			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
+		}
+	}
+
+	@Override
+	public void showNotice() {
+		AppUtils.showDialog(10, "N/A", getSupportFragmentManager());
+	}
+	
+	@Override
+	public void verifyAnswer(String answer) {
+		final String response = AppUtils.hash(answer);
+		if (!response.equals(prefs.getAnswer())) {
+			AppUtils.showDialog(11, "N/A",
+					getSupportFragmentManager());
+		} else {
+			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
+		}
+	}
+	
+	@Override
+	public void showRecoveryInfo() {
+		AppUtils.showDialog(20, prefs.getRecoveryInfo(),
+				getSupportFragmentManager());
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Add a check to see if a child dialog is showing, if not handle BACK.
+		PasswordDialogFragment pwdialog = (PasswordDialogFragment) getSupportFragmentManager()
+				.findFragmentByTag("password");
+		QuestionDialogFragment qadrdialog = (QuestionDialogFragment) getSupportFragmentManager()
+				.findFragmentByTag("question");
+		// The double-press rule applies only while a "password" or "question" dialog is found and
+		// its m() is true. Otherwise BACK behaves normally.
+		if (((pwdialog != null) && pwdialog.m())
+				|| ((qadrdialog != null) && qadrdialog.m())) {
+			// Making sure BACK was pressed twice to avoid accidental exit.
+			if (backPressedOnce) {
+				// A second press while the flag is still set returns result 999 and closes the
+				// activity.
+				setResult(999, new Intent());
+				finish();
+			}
+			backPressedOnce = true;
+			AppUtils.showMessage(this, getResources().getString(
+					StringId.double_back_exit));
+			final Handler mHandler = new Handler();
+			// After 2000 ms the task receives this activity. backPressedOnce is package-visible so
+			// that the task can reach it.
+			mHandler.postDelayed(new AboutExitResetTask(this), 2000);
+		} else
+			super.onBackPressed();
+	}
+}

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.resources.StringIds;
 
 /**
@@ -24,8 +28,8 @@ public class AddPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without the permission the request is made and nothing else happens; the user must tap
         // again after granting.
-        if (b.h.e.a_2.a(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.h.d.a_2.a((Activity) fragment.getContext(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) fragment.getContext(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -50,10 +54,10 @@ public class AddPhotoClickListener implements View.OnClickListener {
             }
             // An unknown type leaves id at -1 and shows an error instead of starting the picker.
             if (id >= 0) {
-                fragment.pickerListener.onPickPicture();
-                ((b.b.k.j) fragment.context).startActivityForResult(Intent.createChooser(intent, title), id);
+                fragment.pickerListener.onUpdate();
+                ((AppCompatActivity) fragment.context).startActivityForResult(Intent.createChooser(intent, title), id);
             } else {
-                fragment.errorListener.showMessage(1, StringIds.error_occurred);
+                fragment.errorListener.onPosition(1, StringIds.error_occurred);
             }
         }
     }

@@ -22,8 +22,10 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
             fragment.clearBackground();
             fragment.gridView.clearChoices();
             fragment.gridView.requestLayout();
+            // Nothing is selected after a clear, so a third tap on the same item selects it again.
+            fragment.selectedPosition = -1;
+            return;
         }
-        // Position is stored in both cases, so a third tap on the same item selects it again.
         fragment.selectedPosition = position;
     }
 }

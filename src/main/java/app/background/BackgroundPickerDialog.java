@@ -9,15 +9,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.diary.util.DiaryUtils;
-import app.diary.core.listener.PhotoListener;
-import app.diary.core.listener.ErrorListener;
+import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.PositionListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -28,10 +29,10 @@ import java.util.ArrayList;
  * Dialog that lists images in the external backgrounds folder and sets one as background for the
  * type given in the "type" argument (0 to 3).
  */
-public class BackgroundPickerDialog extends b.k.d.b_2 {
+public class BackgroundPickerDialog extends DialogFragment {
 
     public PhotoListener pickerListener;
-    public ErrorListener errorListener;
+    public PositionListener errorListener;
     /**
      * selectedPosition is overwritten from the adapter once the dialog view is built.
      */
@@ -52,7 +53,7 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
         // versions the Context overload does it.
         if (Build.VERSION.SDK_INT < 23) {
             try {
-                errorListener = (ErrorListener) activity;
+                errorListener = (PositionListener) activity;
                 pickerListener = (PhotoListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
@@ -77,7 +78,7 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
             }
         } else {
             // When there is no folder the list stays empty and the dialog shows its empty layout.
-            errorListener.showMessage(1, StringIds.external_storage_not_found);
+            errorListener.onPosition(1, StringIds.external_storage_not_found);
         }
     }
 
@@ -96,7 +97,7 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
             switch (type) {
                 case 0:
                     fileName = selectedFile.getName();
-                    settings.setCustomBackground(fileName);
+                    settings.setCustomDayBackground(fileName);
                     break;
                 case 1:
                     fileName = selectedFile.getName();
@@ -113,7 +114,7 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
             }
         } else {
             // The path was listed at creation time, so a file deleted since then ends here.
-            errorListener.showMessage(1, StringIds.error_occurred);
+            errorListener.onPosition(1, StringIds.error_occurred);
         }
     }
 
@@ -123,7 +124,7 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
     public final void clearBackground() {
         switch (type) {
             case 0:
-                settings.setCustomBackground(null);
+                settings.setCustomDayBackground(null);
                 break;
             case 1:
                 settings.setCustomMonthBackground(null);
@@ -170,19 +171,13 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
         gridView.setItemChecked(adapter.selectedIndex, true);
         gridView.setOnItemClickListener(new BackgroundItemClickListener(this));
         gridView.setOnItemLongClickListener(new BackgroundItemLongClickListener(this));
-        b.b.k.i.a_2 builder = new b.b.k.i.a_2(getContext());
-        builder.a(StringIds.pick_picture);
-        // Negative button text and handler are set straight on the controller params; that button
-        // removes the background.
-        AlertController.b_2 params = builder.a;
-        params.m = params.a.getText(StringIds.remove_background);
-        builder.a.n = new RemoveBackgroundListener(this);
-        builder.b(StringIds.done, new NoOpClickListener(this));
-        builder.a.w = view;
-        builder.a.v = 0;
-        // The dialog is not cancelable, so it closes only through its buttons.
-        builder.a.x = false;
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(StringIds.pick_picture);
+        // The negative button removes the background.
+        builder.setNegativeButton(StringIds.remove_background, new RemoveBackgroundListener(this));
+        builder.setPositiveButton(StringIds.done, new NoOpClickListener(this));
+        builder.setView(view);
+        return builder.create();
     }
 
     /**
@@ -193,7 +188,7 @@ public class BackgroundPickerDialog extends b.k.d.b_2 {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            errorListener = (ErrorListener) context;
+            errorListener = (PositionListener) context;
             pickerListener = (PhotoListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");

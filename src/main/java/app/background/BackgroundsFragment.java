@@ -23,7 +23,7 @@ import app.resources.MenuRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
-import com.diary.app.listeners.BackgroundListener;
+import app.settings.callbacks.BackgroundListener;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -36,7 +36,7 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
      * preference click counts as handled either way.
      */
     public static boolean openBackgroundPicker(BackgroundsFragment caller, int type) {
-        if (!AppSettings.getInstance(caller.getContext()).isCustomizationPurchased() && !AppSettings.getInstance(caller.getContext()).isFullVersionPurchased()) {
+        if (!AppSettings.getInstance(caller.getContext()).isCustomizationPurchased() && !AppSettings.getInstance(caller.getContext()).isPackagePurchased()) {
             AppUtils.showQuestionDialog(
                     caller.getParentFragmentManager(),
                     2,
@@ -163,7 +163,7 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
     @Override
     public void onDetach() {
         // The host is told before the super call, while listener is still set from onAttach.
-        listener.onBackgroundsDetached();
+        listener.onClose();
         super.onDetach();
     }
 

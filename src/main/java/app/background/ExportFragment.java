@@ -41,7 +41,7 @@ import app.resources.ViewIds;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialog;
 import app.backup.HtmlExportTask;
-import com.diary.app.listeners.ExportCallback2;
+import app.settings.callbacks.ExportCallback2;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -119,7 +119,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
             startingDate = sdf.format(cal.getTimeInMillis());
         }
         String direction = directionPref.getValue();
-        int diaryColor = AppSettings.getInstance(context).getDiaryColor();
+        int diaryColor = AppSettings.getInstance(context).getExportDiaryColor();
         // The mask drops alpha so only six hex digits remain, for example 0xFF3366CC becomes
         // "#3366CC".
         String colorHexa = String.format("#%06X", 0xFFFFFF & diaryColor);
@@ -160,7 +160,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
     }
 
     @Override
-    public void onExportFinished(int resultCode) {
+    public void setMode(int resultCode) {
         // 20 is the success code; any other value is used directly as a string resource id for the
         // error text.
         if (resultCode == 20) {
@@ -207,12 +207,12 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
     }
 
     @Override
-    public void onExportProgress(int percentage) {
+    public void setLevel(int percentage) {
         progressText.setText(progressFormat + percentage + " %");
     }
 
     @Override
-    public void onExportStarted() {
+    public void onStopped() {
 
         exportButton.setEnabled(false);
         progressText.setText(progressFormat + "0 %");
@@ -257,7 +257,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
         // Runs after onAttach, so context is set.
         progressFormat = context.getString(StringIds.dropbox_transfer_progress);
 
-        locale = AppUtils.parseLocale(AppSettings.getInstance(context).getLocale());
+        locale = AppUtils.parseLocale(AppSettings.getInstance(context).getAppLanguage());
 
         diaryRepository = DiaryRepository.getInstance(context);
     }
@@ -326,7 +326,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
                         // more than one photo, so without a purchase both are reset to 1.
                         if (period > 1 || photos > 1) {
                             if (!AppSettings.getInstance(context).isExportPurchased() &&
-                                    !AppSettings.getInstance(context).isFullVersionPurchased()) {
+                                    !AppSettings.getInstance(context).isPackagePurchased()) {
                                 AppUtils.showQuestionDialog(
                                         getParentFragmentManager(),
                                         2,
@@ -355,12 +355,12 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
         String force = "ASC";
         // getYearBoundary is given ASC and DESC; the first four characters of each result are read
         // as a year. With no entries both fall back to the current year.
-        String entry = diaryRepository.getYearBoundary(force);
+        String entry = diaryRepository.getBoundaryDate(force);
         if (entry != null) {
             startingYear = Integer.parseInt(entry.substring(0, 4));
         }
         force = "DESC";
-        entry = diaryRepository.getYearBoundary(force);
+        entry = diaryRepository.getBoundaryDate(force);
         int endingYear = Calendar.getInstance().get(Calendar.YEAR);
         if (entry != null) {
             endingYear = Integer.parseInt(entry.substring(0, 4));
@@ -388,7 +388,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
             int period = Integer.parseInt((String) newValue);
             // Returning false rejects the change, so the saved period stays at a free value.
             if (period > 1 && !AppSettings.getInstance(context).isExportPurchased() &&
-                    !AppSettings.getInstance(context).isFullVersionPurchased()) {
+                    !AppSettings.getInstance(context).isPackagePurchased()) {
                 AppUtils.showQuestionDialog(
                         getParentFragmentManager(),
                         2,
@@ -400,14 +400,14 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
             return true;
         });
         diaryColorPref = findPreference("key_export_diary_color");
-        Drawable colorIcon = AppUtils.getColorDrawable(getResources(),
-                AppSettings.getInstance(context).getDiaryColor());
+        Drawable colorIcon = AppUtils.createColorDrawable(getResources(),
+                AppSettings.getInstance(context).getExportDiaryColor());
         diaryColorPref.setIcon(colorIcon);
         diaryColorPref.setOnPreferenceClickListener((preference) -> { // pick the diary color
             ColorPickerDialogBuilder
                     .with(context)
                     .noSliders()
-                    .initialColor(AppSettings.getInstance(context).getDiaryColor())
+                    .initialColor(AppSettings.getInstance(context).getExportDiaryColor())
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .density(12)
                     .setPositiveButton(context.getString(StringIds.ok), new ColorPickerClickListener() {
@@ -434,7 +434,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
         photoNumberPref.setOnPreferenceChangeListener((preference, newValue) -> {
             int photos = Integer.parseInt((String) newValue);
             if (photos > 1 && !AppSettings.getInstance(context).isExportPurchased() &&
-                    !AppSettings.getInstance(context).isFullVersionPurchased() ) {
+                    !AppSettings.getInstance(context).isPackagePurchased() ) {
                 AppUtils.showQuestionDialog(getParentFragmentManager(),
                         2,
                         context.getString(StringIds.export_html),
@@ -487,8 +487,8 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
 
             // No break, so the font size summary is refreshed as well.
             case "key_export_diary_color":
-                Drawable drawable = AppUtils.getColorDrawable(getResources(),
-                        AppSettings.getInstance(context).getDiaryColor());
+                Drawable drawable = AppUtils.createColorDrawable(getResources(),
+                        AppSettings.getInstance(context).getExportDiaryColor());
                 diaryColorPref.setIcon(drawable);
 
             case "key_export_font_size":

@@ -20,7 +20,7 @@ import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
-import com.diary.app.listeners.FeatureListener;
+import app.settings.callbacks.FeatureListener;
 
 public class FeatureFragment extends Fragment {
 
@@ -63,7 +63,7 @@ public class FeatureFragment extends Fragment {
 
         // A full version purchase covers every sku; otherwise only the purchase for this sku
         // disables the button.
-        if (AppSettings.getInstance(getContext()).isFullVersionPurchased()) {
+        if (AppSettings.getInstance(getContext()).isPackagePurchased()) {
             showAlreadyPurchased();
         }
         else {
@@ -71,7 +71,7 @@ public class FeatureFragment extends Fragment {
             // default, and switching on null throws.
             switch (sku) {
                 case "diary_no_ads":
-                    if (AppSettings.getInstance(getContext()).isAdFree()) {
+                    if (AppSettings.getInstance(getContext()).isNoAdsPurchased()) {
                         showAlreadyPurchased();
                     }
                     break;
@@ -175,7 +175,7 @@ public class FeatureFragment extends Fragment {
             purchaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onPurchaseClicked(sku);
+                    listener.onName(sku);
                 }
             });
         }

@@ -23,8 +23,6 @@ import app.dialogs.EmptyPageListener;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import util.StringUtils;
-
 /**
  * Shows one sku's feature pages in a swipeable pager with previous and next buttons. The host
  * activity must implement PositionListener, or attaching throws.
@@ -185,7 +183,7 @@ public class FeaturesManagerFragment extends Fragment {
             // the interface.
             listener = (PositionListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(StringUtils.buildMessage(context, new StringBuilder(), " must implement the listeners"));
+            throw new ClassCastException(context + " must implement the listeners");
         }
     }
 

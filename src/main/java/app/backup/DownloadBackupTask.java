@@ -3,7 +3,7 @@ package app.backup;
 import android.os.AsyncTask;
 
 import app.resources.StringIds;
-import app.callback.DownloadCallback;
+import app.settings.callbacks.DownloadCallback;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.InvalidAccessTokenException;
@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import lib.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Async task to download a backup.
@@ -74,13 +74,13 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
             if (ex.getMessage().contains("\"path\":\"not_found\"")) {
                 messageMap.put(StringIds.no_backup_to_restore, "");
             } else {
-                CrashReporter.getInstance().recordException(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 // Other download errors use key 26 with the localized message as detail.
                 messageMap.put(26, ex.getLocalizedMessage());
             }
         } catch (InvalidAccessTokenException ex) {
             ex.getMessage();
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             messageMap.put(StringIds.dropbox_unlinked, "");
         } catch (IOException | DbxException ex) {
             ex.getMessage();
@@ -93,7 +93,7 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
     @Override
     public void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
-        callback.onDownloadProgress(progress[0]);
+        callback.onIndex(progress[0]);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
             }
         }
 
-        callback.onDownloadFinished(messageMap);
+        callback.loadNames(messageMap);
     }
 
     @Override
     public void onPreExecute() {
-        callback.onDownloadStarted();
+        callback.onFinish();
     }
 
     /**

@@ -2,7 +2,7 @@ package app.backup;
 
 import android.os.AsyncTask;
 
-import app.callback.ExportCallback;
+import app.settings.callbacks.ExportCallback;
 import app.diary.util.DiaryUtils;
 
 import com.talnonix.commondiary.MainActivity;
@@ -26,7 +26,7 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPreExecute() {
-        callback.onExportStarted();
+        callback.onStarted();
     }
 
     @Override
@@ -45,6 +45,6 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPostExecute(Integer message) {
-        callback.onExportFinished(message);
+        callback.selectItem(message);
     }
 }

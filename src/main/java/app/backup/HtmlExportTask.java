@@ -12,11 +12,9 @@ import app.resources.AppConfig;
 import app.resources.DiaryRepository;
 import app.resources.RawResourceIds;
 import app.resources.StringIds;
-import app.resources.callback.ExportCallback2;
+import app.settings.callbacks.ExportCallback2;
 
-import app.codec.Base64Encoder;
-
-import c.f.c.h.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.talnonix.commondiary.Attribute;
 
@@ -100,7 +98,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
         } catch (Exception ex) {
             ex.getMessage();
-            c_2.a().a(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
         // Reached only when the export throws; the exception is reported before the generic error
@@ -111,18 +109,18 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     public void onPreExecute() {
-        listener.onExportStarted();
+        listener.onStopped();
     }
 
     @Override
     public void onProgressUpdate(Integer... values) {
         // Only the first value is forwarded, as the export publishes one percentage at a time.
-        listener.onExportProgress(values[0]);
+        listener.setLevel(values[0]);
     }
 
     @Override
     public void onPostExecute(Integer result) {
-        listener.onExportFinished(result);
+        listener.setMode(result);
     }
 
     public final int exportDiary(Context context, DiaryRepository itemHelper, String primaryColor, String secondaryColor, int filterCategory, int filterSubCategory,
@@ -185,7 +183,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             // The serializer is flushed first so the open style tag reaches the buffer before raw
             // CSS is written beside it; writing without the flush would put the CSS ahead of the
             // tag.
-            writer.write(DiaryUtils.applyColorTheme(context, RawResourceIds.foundation_min, primaryColor, secondaryColor));
+            writer.write(DiaryUtils.loadThemedCss(context, RawResourceIds.foundation_min, primaryColor, secondaryColor));
 
             // Foundation icons
             writer.write(DiaryUtils.readRawResource(context, RawResourceIds.foundation_icons));
@@ -197,7 +195,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             writer.write(DiaryUtils.readRawResource(context, RawResourceIds.minigrid_custom_css));
 
             // Custom styles
-            writer.write(DiaryUtils.applyColorTheme(context, RawResourceIds.custom_css, primaryColor, secondaryColor));
+            writer.write(DiaryUtils.loadThemedCss(context, RawResourceIds.custom_css, primaryColor, secondaryColor));
 
             // The style element is closed by hand, so the serializer still counts it as open;
             // later endTag calls must not try to close it.
@@ -295,7 +293,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             // Column 1 of each row must hold a date string of at least seven characters in
             // yyyy-MM... form, since year and month are cut from fixed offsets below; a shorter or
             // null value throws and fails the export.
-            Cursor cursor = itemHelper.query(whereClause, whereValue, null, columns, null, bindArguments, sortOrder);
+            Cursor cursor = itemHelper.queryRates(whereClause, whereValue, null, columns, null, bindArguments, sortOrder);
             // With zero rows the loop body never runs, so the progress division by this count
             // cannot divide by zero.
             int totalRows = cursor.getCount();
@@ -456,7 +454,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                 serializer.endTag(null, "select");
             }
 
-            List<Attribute> list = itemHelper.getCategories(null);
+            List<Attribute> list = itemHelper.getCategoryAttributes(null);
             Iterator<Attribute> loop;
 
             serializer.startTag(null, "h4");
@@ -478,15 +476,15 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                 Attribute attribute = loop.next();
 
                 serializer.startTag(null, "option");
-                serializer.attribute(null, "value", String.valueOf(attribute.getId()));
+                serializer.attribute(null, "value", String.valueOf(attribute.getIndex()));
                 try {
 
-                    // Category names are read as Base64 first; a name that is not valid Base64
+                    // Category names are stored as plain text; a name the serializer rejects
                     // throws IllegalArgumentException and falls back to being URL-encoded instead.
-                    serializer.text(String.valueOf(Base64Encoder.decode(attribute.getName(), 0)));
+                    serializer.text(attribute.getLabel());
 
                 } catch (IllegalArgumentException ex) {
-                    serializer.text(URLEncoder.encode(attribute.getName(), "UTF-8"));
+                    serializer.text(URLEncoder.encode(attribute.getLabel(), "UTF-8"));
                 }
 
                 serializer.endTag(null, "option");
@@ -496,7 +494,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             serializer.endTag(null, "select");
 
             AppConfig config = AppConfig.getInstance(context);
-            ArrayList<Attribute> emotions = config.getEmotions();
+            ArrayList<Attribute> emotions = config.getRatingAttributes();
 
             serializer.startTag(null, "h4");
             serializer.text(context.getString(StringIds.emotions));
@@ -518,8 +516,8 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                 serializer.startTag(null, "option");
                 // Adding 1000 keeps emotion option values apart from category id values, provided
                 // category ids stay below 1000.
-                serializer.attribute(null, "value", String.valueOf(attr.getId() + 1000));
-                serializer.text(attr.getName());
+                serializer.attribute(null, "value", String.valueOf(attr.getIndex() + 1000));
+                serializer.text(attr.getLabel());
                 serializer.endTag(null, "option");
             }
 
@@ -594,17 +592,17 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
         } catch (IllegalArgumentException | IllegalStateException e) {
             e.getMessage();
-            c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } catch (FileNotFoundException e) {
             e.getMessage();
-            c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return StringIds.external_storage_not_found;
         } catch (NullPointerException e) {
             e.getMessage();
-            c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } catch (IOException e) {
             e.getMessage();
-            c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // Failures that are not mapped to a specific message fall through to this generic error

@@ -2,7 +2,7 @@ package app.backup;
 
 import android.os.AsyncTask;
 
-import app.callback.ImportCallback;
+import app.settings.callbacks.ImportCallback;
 import app.diary.util.DiaryUtils;
 
 import com.talnonix.commondiary.MainActivity;
@@ -26,7 +26,7 @@ public class ImportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPreExecute() {
-        callback.onImportStarted();
+        callback.onShow();
     }
 
     @Override
@@ -46,6 +46,6 @@ public class ImportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPostExecute(Integer message) {
-        callback.onImportFinished(message.intValue());
+        callback.showPage(message.intValue());
     }
 }

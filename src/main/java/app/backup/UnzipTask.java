@@ -3,9 +3,9 @@ package app.backup;
 import android.os.AsyncTask;
 
 import app.resources.StringIds;
-import app.listeners.ZipExtractListener;
+import app.settings.callbacks.ZipExtractListener;
 import app.diary.util.DiaryUtils;
-import c.f.c.h.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -54,7 +54,7 @@ public class UnzipTask extends AsyncTask
 	//******************************************************************************************************************
 	public void onPreExecute()
 	{
-		this.listener.onExtractStarted();
+		this.listener.onDismiss();
 	}
 
 	//******************************************************************************************************************
@@ -125,19 +125,19 @@ public class UnzipTask extends AsyncTask
 		}
 		catch (FileNotFoundException ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			result = StringIds.error_occurred;
 		}
 		catch (IOException ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			result = StringIds.error_occurred;
 		}
 		catch (Exception ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			result = StringIds.error_occurred;
 		}
@@ -186,6 +186,6 @@ public class UnzipTask extends AsyncTask
 			}
 		}
 		
-		listener.onExtractFinished((Integer)result);
+		listener.onProgress((Integer)result);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.resources.StringIds;
 import app.settings.callbacks.NameMapListener;
 
-import c.f.c.h.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.InvalidAccessTokenException;
@@ -131,7 +131,7 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                     } else {
                         // For all other types of invalid cursors, don't retry.
                         ex.getMessage();
-                        c_2.a().a(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                         names.put(26, ex.getLocalizedMessage());
                         return names;
                     }
@@ -143,7 +143,7 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                                 .getLookupFailedValue().getIncorrectOffsetValue().getCorrectOffset();
                     } else {
                         ex.getMessage();
-                        c_2.a().a(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                         names.put(26, ex.getLocalizedMessage());
                         return names;
                     }
@@ -174,16 +174,16 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                 if (ex.getMessage().contains("\"reason\":\"insufficient_space\"")) {
                     names.put(StringIds.dropbox_full, "");
                 } else {
-                    c_2.a().a(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     names.put(26, ex.getLocalizedMessage());
                 }
             } catch (InvalidAccessTokenException ex) {
                 ex.getMessage();
-                c_2.a().a(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 names.put(StringIds.dropbox_unlinked, "");
             } catch (FileNotFoundException ex) {
                 ex.getMessage();
-                c_2.a().a(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 names.put(StringIds.external_storage_not_available, "");
             } catch (IOException | DbxException ex) {
                 ex.getMessage();
@@ -217,5 +217,16 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
         super.onProgressUpdate(numArr);
         // The value is a percentage from 0 to 100.
         callback.onCode(numArr[0]);
+    }
+
+    /**
+     * Lets the progress listeners publish progress, since publishProgress is protected.
+     */
+    public static void reportProgress(UploadBackupTask task, Integer[] values) {
+        task.publishProgress(values);
+    }
+
+    public static void reportChunkedProgress(UploadBackupTask task, Integer[] values) {
+        task.publishProgress(values);
     }
 }

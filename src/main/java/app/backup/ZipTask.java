@@ -3,8 +3,8 @@ package app.backup;
 import android.os.AsyncTask;
 
 import app.resources.StringIds;
-import app.listeners.ZipCreateListener;
-import c.f.c.h.c_2;
+import app.settings.callbacks.ZipCreateListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -58,7 +58,7 @@ public class ZipTask extends AsyncTask
 	//******************************************************************************************************************
 	public void onPreExecute()
 	{
-		listener.onZipStarted();
+		listener.onBegin();
 	}
 
 	//******************************************************************************************************************
@@ -108,19 +108,19 @@ public class ZipTask extends AsyncTask
 		}
 		catch (FileNotFoundException ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			result = StringIds.error_occurred;
 		}
 		catch (IOException ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			result = StringIds.error_occurred;
 		}
 		catch (Exception ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			result = StringIds.error_occurred;
 		}
@@ -156,6 +156,6 @@ public class ZipTask extends AsyncTask
 			}
 		}
 
-		listener.onZipFinished((Integer)result);
+		listener.onEnd((Integer)result);
 	}
 }

@@ -222,7 +222,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 String chartType = getArguments().getString(ARGUMENT_CHART_TYPE, "");
                 // Each part starts with AND so it can follow the constant WHERE 1; a selection of
                 // 0 adds nothing.
-                String filter = (category > 0 ? " AND (" + dbHelper.buildContainsClause("categories", String.valueOf(category)) + ")" : "")
+                String filter = (category > 0 ? " AND (" + dbHelper.buildMatchCondition("categories", String.valueOf(category)) + ")" : "")
                         + (rating > 0 ? " AND emotion = '" + rating + "'" : "");
                 String query;
                 boolean averageValues = false;

@@ -178,7 +178,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
         // Matches dates whose text starts with the viewed year and month, leaving out emotion 0
         // rows. Largest counts come first, so they take the first colors.
         String query = "SELECT count(*), emotion FROM rate WHERE emotion > 0 AND date LIKE '"
-                + DiaryUtils.formatDate(calendar, "yyyy-MM") + "%' GROUP BY emotion ORDER BY count(*) DESC";
+                + DiaryUtils.formatCalendar(calendar, "yyyy-MM") + "%' GROUP BY emotion ORDER BY count(*) DESC";
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery(query, null);
         // Each entry holds the number of entries as x and the emotion id as y:
         ArrayList<Entry> values = new ArrayList<>();

@@ -122,11 +122,11 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         // Any other chart type leaves attributes null, so the adapter below gets a null list.
         if (chartType.equals("chart_number_of_emotions")) {
             //set emotions as internal units
-            setAttributes(AppConfig.getInstance(getContext()).getEmotions(), dbHelper.getCategories((String) null),
+            setAttributes(AppConfig.getInstance(getContext()).getRatingAttributes(), dbHelper.getCategoryAttributes((String) null),
                     "< " + getContext().getResources().getString(StringIds.category) + " >");
         } else if (chartType.equals("chart_number_of_categories")) {
             //set categories as internal units
-            setAttributes(dbHelper.getCategories((String) null), AppConfig.getInstance(getContext()).getEmotions(),
+            setAttributes(dbHelper.getCategoryAttributes((String) null), AppConfig.getInstance(getContext()).getRatingAttributes(),
                     "< " + getContext().getResources().getString(StringIds.emotion) + " >");
         }
         ArrayAdapter<Attribute> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, attributes);
@@ -164,9 +164,9 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         stackLabels = new String[axisAttributes.size()];
         int i = 0;
         for (Attribute attribute : axisAttributes) {
-            stackLabels[i] = attribute.name;
+            stackLabels[i] = attribute.label;
             // Only ever grows; it is never reset between calls.
-            if (attribute.id > maxCategory) maxCategory = attribute.id;
+            if (attribute.index > maxCategory) maxCategory = attribute.index;
             i++;
         }
     }
@@ -178,7 +178,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         if (chartType.equals("chart_number_of_emotions")) {
             // Id 0, the placeholder, means no category filter.
             String selectedCategory = categoryID > 0
-                    ? " AND (" + dbHelper.containsClause("categories", String.valueOf(categoryID)) + ")" : "";
+                    ? " AND (" + dbHelper.buildMatchCondition("categories", String.valueOf(categoryID)) + ")" : "";
             String query = "SELECT count(*), STRFTIME('%Y%m', date) AS month, emotion FROM rate WHERE emotion > 0 "
                     + selectedCategory + " GROUP BY month, emotion ORDER BY month ASC, emotion ASC";
             Cursor cursor = dbHelper.getReadableDatabase().rawQuery(query, null);
@@ -193,7 +193,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
                 cursor.close();
             }
         } else {
-            ArrayList<Attribute> categories = dbHelper.getCategories((String) null);
+            ArrayList<Attribute> categories = dbHelper.getCategoryAttributes((String) null);
             if (categories.size() <= 0) {
                 entries = new ArrayList<>();
             } else {
@@ -201,9 +201,9 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
                 // one sub-select per category, joined with UNION ALL
                 String query = "SELECT count(*), month, categ FROM (";
                 for (Attribute category : categories) {
-                    query = query + separator + "SELECT STRFTIME('%Y%m', date) AS month, " + category.id
+                    query = query + separator + "SELECT STRFTIME('%Y%m', date) AS month, " + category.index
                             + " AS categ FROM rate WHERE categories IS NOT NULL AND ("
-                            + dbHelper.containsClause("categories", String.valueOf(category.id)) + ")" + selectedEmotion;
+                            + dbHelper.buildMatchCondition("categories", String.valueOf(category.index)) + ")" + selectedEmotion;
                     // Set after the first pass so the first sub-select has no leading UNION ALL.
                     separator = " UNION ALL ";
                 }
@@ -279,7 +279,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         } else if (chartType.equals("chart_number_of_categories")) {
             // Colours are counted by categories, while stacks are indexed up to maxCategory;
             // colours repeat once the count passes the number of colours.
-            set.setColors(buildColors(dbHelper.getCategories((String) null).size()));
+            set.setColors(buildColors(dbHelper.getCategoryAttributes((String) null).size()));
         }
         set.setStackLabels(stackLabels);
 
@@ -335,7 +335,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         Object object = adapterView.getItemAtPosition(i);
         Attribute attribute = (Attribute) object;
         // Selecting the placeholder (id 0) redraws without a filter.
-        drawChart(attribute.id);
+        drawChart(attribute.index);
     }
 
     @Override

@@ -34,11 +34,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
-
-import b.k.d.p;
-import b.k.d.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.AppConfig;
 import app.resources.AppSettings;
@@ -50,8 +51,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.diary.util.DiaryUtils;
 
-import c.f.c.h.c_2;
-
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talnonix.commondiary.Attribute;
 import com.talnonix.commondiary.receivers.MyNotificationReceiver;
 
@@ -89,7 +89,7 @@ public class AppUtils{
 		// match inside "11" or "21". An empty or null list selects nothing.
 		preSelectedIds = "," + preSelectedIds + ",";
 		for (Attribute e : source) {
-			if (e != null && preSelectedIds.contains("," + e.id + ",")) {
+			if (e != null && preSelectedIds.contains("," + e.index + ",")) {
 				e.selected = true;
 			}
 		}
@@ -104,7 +104,7 @@ public class AppUtils{
 		// FLAG_NO_CREATE returns null when no matching alarm intent exists, so this only checks
 		// whether a reminder is already scheduled. The request code must be the same as in
 		// cancelReminder for the two to find the same PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 190682, intent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 190682, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		if (pendingIntent != null) {
 			isSet = true;
 		}
@@ -123,7 +123,7 @@ public class AppUtils{
 			intent = new Intent(context, MyNotificationReceiver.class);
 			// FLAG_CANCEL_CURRENT drops any previous PendingIntent, so only one daily alarm stays
 			// registered under this request code.
-			pendingIntent = PendingIntent.getBroadcast(context, 190682, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			pendingIntent = PendingIntent.getBroadcast(context, 190682, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -160,7 +160,7 @@ public class AppUtils{
 		String list = "";
 		for (Attribute e : source) {
 			if (e != null && e.selected) {
-				list = list + e.id + ",";
+				list = list + e.index + ",";
 			}
 		}
 
@@ -229,7 +229,7 @@ public class AppUtils{
 			selectedIds = "," + selectedIds + ",";
 			String list = "";
 			for (Attribute e : source) {
-				if (e != null && selectedIds.contains("," + e.id + ",")) {
+				if (e != null && selectedIds.contains("," + e.index + ",")) {
 					list = list + e.label + ", ";
 				}
 			}
@@ -247,7 +247,7 @@ public class AppUtils{
 	public static Spannable applyEmoticons(Context context, CharSequence source)
 	{
 		Spannable text = spannableFactory.newSpannable(source);
-		for (Map.Entry<Pattern, Integer> entry : AppConfig.get(context).emoticons.entrySet()) {
+		for (Map.Entry<Pattern, Integer> entry : AppConfig.getInstance(context).emoticonPatterns.entrySet()) {
 			final Matcher matcher = entry.getKey().matcher(text);
 			while (matcher.find()) {
 				boolean set = true;
@@ -283,7 +283,7 @@ public class AppUtils{
 			sha1 = MessageDigest.getInstance("SHA1");
 		}
 		catch (Exception e) {
-			c_2.a().a(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		sha1.reset();
 		sha1.update(digest);
@@ -310,7 +310,7 @@ public class AppUtils{
 	 */
 	public static void setBackgroundImage(Context context, AppSettings settings, ImageView target, String fileName)
 	{
-		String key = settings.getBackgroundKey();
+		String key = settings.getBackground();
 		if (fileName != null) {
 			File backgroundDir = DiaryUtils.getExternalDir(context, "backgrounds");
 			if (backgroundDir == null) {
@@ -326,10 +326,10 @@ public class AppUtils{
 
 			int maxSize;
 			try {
-				maxSize = AppConfig.get(context).maxImageSize;
+				maxSize = AppConfig.getInstance(context).maxImageSize;
 			}
 			catch (Exception e) {
-				c_2.a().a(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 				maxSize = 1280;
 			}
 
@@ -349,12 +349,12 @@ public class AppUtils{
 			}
 			catch (OutOfMemoryError error) {
 				setBackgroundImage(context, settings, target, null); // recursive call
-				c_2.a().a(error);
+				FirebaseCrashlytics.getInstance().recordException(error);
 			}
 			catch (Exception e) {
 				setBackgroundImage(context, settings, target, null); // recursive call
 				e.getMessage();
-				c_2.a().a(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 
 		}
@@ -366,7 +366,7 @@ public class AppUtils{
 			}
 			else {
 				try {
-					target.setImageDrawable(b.h.e.a_2.c(context, resId));
+					target.setImageDrawable(ContextCompat.getDrawable(context, resId));
 					float alpha = (settings.prefs.getInt("settings_key_background_alpha", 65) / 100f);
 					target.setAlpha(alpha);
 					// Keys containing "_repeat" stretch to fill the view. All other backgrounds
@@ -380,7 +380,7 @@ public class AppUtils{
 				}
 				catch (OutOfMemoryError error) {
 					target.setBackgroundColor(settings.getBackgroundColor());
-					c_2.a().a(new Exception("setBackgroundImage BASIC OutOfMemoryError"));
+					FirebaseCrashlytics.getInstance().recordException(new Exception("setBackgroundImage BASIC OutOfMemoryError"));
 				}
 			}
 		}
@@ -433,7 +433,7 @@ public class AppUtils{
 	public static void cancelReminder(Context context)
 	{
 		Intent intent = new Intent(context, MyNotificationReceiver.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 190682, intent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 190682, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		if (pendingIntent != null) {
 			pendingIntent.cancel();
 		}
@@ -442,17 +442,17 @@ public class AppUtils{
 	/**
 	 * Counts the day of currentDateStr from the configured start date. The start date itself is
 	 * day 0, and later dates are counted one higher: for a start of 2020-01-01, 2020-01-03 gives
-	 * 3. Earlier dates keep their negative difference, and startDayOffset is then added to the
+	 * 3. Earlier dates keep their negative difference, and daysSinceMin is then added to the
 	 * result.
 	 */
 	public static int daysSinceStart(String currentDateStr, AppConfig config)
 	{
 		Calendar current = DiaryUtils.parseCalendar(currentDateStr, "yyyy-MM-dd");
-		DateTime startDate = new DateTime(config.getStartDate());
+		DateTime startDate = new DateTime(config.getToday());
 		DateTime currentDate = new DateTime(current);
 		int number = Days.daysBetween(startDate, currentDate).getDays();
 		int total;
-		if (currentDateStr.equals(config.startDate)) { // same day is day 0
+		if (currentDateStr.equals(config.todayText)) { // same day is day 0
 			total = 0;
 		}
 		else if (number >= 0) {
@@ -462,7 +462,7 @@ public class AppUtils{
 			total = number;
 		}
 
-		return total + config.startDayOffset;
+		return total + config.daysSinceMin;
 	}
 
 	/**
@@ -544,15 +544,15 @@ public class AppUtils{
 	/**
 	 * Question dialog
 	 */
-	public static void showQuestionDialog(p fragmentManager, int question, String title, String message)
+	public static void showQuestionDialog(FragmentManager fragmentManager, int question, String title, String message)
 	{
 		if (fragmentManager != null) {
 			// Any earlier question dialog is removed within the same transaction that shows the
 			// new one, so only one is visible.
-			x transaction = new b.k.d.a_2(fragmentManager);
-			Fragment prev = fragmentManager.b(QuestionDialog.class.getCanonicalName());
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			Fragment prev = fragmentManager.findFragmentByTag(QuestionDialog.class.getCanonicalName());
 			if (prev != null) {
-				transaction.a(prev);
+				transaction.remove(prev);
 			}
 
 			QuestionDialog dialog = new QuestionDialog();
@@ -659,7 +659,7 @@ public class AppUtils{
 		Calendar c = DiaryUtils.parseCalendar(date.concat(time), "yyyy-MM-dd HH:mm");
 
 		// Load current language
-		String language = AppSettings.get(ctx).getLanguage();
+		String language = AppSettings.getInstance(ctx).getAppLanguage();
 		Locale locale = parseLocale(language);
 		DateFormat sdf = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
 		String formattedDate = sdf.format(c.getTime());
@@ -696,8 +696,8 @@ public class AppUtils{
 			htmlText = htmlText + emoOptions[entry.emotion - 1] + "</p>";
 		}
 
-		if (entry.content != null && entry.content.length() > 0) {
-			Spannable content = new SpannableString(entry.content);
+		if (entry.notes != null && entry.notes.length() > 0) {
+			Spannable content = new SpannableString(entry.notes);
 			htmlText = htmlText + "<br/><br/>" + "<p>" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 														  ? Html.toHtml(content, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
 														  : Html.toHtml(content)) + "</p>";
@@ -706,15 +706,15 @@ public class AppUtils{
 		htmlText = htmlText + "<br/><br/>" + ctx.getString(StringIds.shared_from) + " " + appName;
 
 		//get the attachments
-		DiaryRepository db = DiaryRepository.get(ctx);
-		ArrayList<Attachment> attachments = db.getAttachments(entry);
+		DiaryRepository db = DiaryRepository.getInstance(ctx);
+		ArrayList<Attachment> attachments = db.getPhotos(entry);
 		ArrayList<Uri> uris = new ArrayList<>();
 
 		if (attachments.size() > 0) {
 			for (Attachment attachment : attachments) {
-				File f = new File(attachment.path);
+				File f = new File(attachment.uri);
 				final Uri uri = f.exists()
-						? FileProvider.a(ctx, ctx.getPackageName() + ".fileprovider").a(f)
+						? FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", f)
 						: null;
 
 				if (uri != null) {
@@ -729,7 +729,7 @@ public class AppUtils{
 		emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-		final CharSequence body = a.a.a.a.a_2.a(htmlText, 0);
+		final CharSequence body = HtmlCompat.fromHtml(htmlText, 0);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		ctx.startActivity(Intent.createChooser(emailIntent, ctx.getText(StringIds.share)));
@@ -761,7 +761,7 @@ public class AppUtils{
 		final int dateOfMonth = c.get(Calendar.DAY_OF_MONTH);
 		String result = "<b><big>" + day + " <font color='" + colorInt + "'>" + dateOfMonth + "</font>" + "</big> <small>" + month + " " + YEAR
 				+ "</small>" + "</b>";
-		return a.a.a.a.a_2.a(result, 0);
+		return HtmlCompat.fromHtml(result, 0);
 	}
 
 	public static float dpToPx(Context context, float dp)

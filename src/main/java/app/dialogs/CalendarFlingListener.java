@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
-import app.listeners.FlingListener;
-import c.f.c.h.c_2;
+import app.settings.callbacks.FlingListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Calendar;
 
@@ -80,7 +80,7 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
                         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
                     }
 
-                    listener.onMonthChanged();
+                    listener.onTick();
                     return true;
                 }
                 else if ((-xDiff > SWIPE_DISTANCE) && (Math.abs(velocityX) > SWIPE_CRITERIA))
@@ -97,13 +97,13 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
                         this.calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
                     }
 
-                    listener.onMonthChanged();
+                    listener.onTick();
                     return true;
                 }
             }
             catch (Exception ex)
             {
-                c_2.a().a(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
 

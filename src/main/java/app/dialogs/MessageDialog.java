@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.resources.StringIds;
@@ -33,17 +34,17 @@ public class MessageDialog extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        b.b.k.i.a_2 builder;
+        AlertDialog.Builder builder;
         String message;
 
-        builder = new b.b.k.i.a_2(getContext());
+        builder = new AlertDialog.Builder(getContext());
 
         // Shows "N/A" if no message argument was set.
         message = getArguments().getString("message", "N/A");
-        builder.a.h = message;
+        builder.setMessage(message);
 
-        builder.b(StringIds.ok, new DismissClickListener(this));
+        builder.setPositiveButton(StringIds.ok, new DismissClickListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 }

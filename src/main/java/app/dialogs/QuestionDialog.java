@@ -6,10 +6,11 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.resources.StringIds;
-import app.listeners.QuestionListener;
+import app.settings.callbacks.QuestionListener;
 
 /**
  * A dialog with a title, a message and OK and Cancel buttons. OK reports the "question" argument
@@ -48,22 +49,22 @@ public class QuestionDialog extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        b.b.k.i.a_2 builder;
+        AlertDialog.Builder builder;
         String title, message;
 
-        builder = new b.b.k.i.a_2(getContext());
+        builder = new AlertDialog.Builder(getContext());
 
         // The title and message each fall back to "N/A" when the argument is missing.
         title = getArguments().getString("title", "N/A");
-        builder.a.f = title;
+        builder.setTitle(title);
 
         message = getArguments().getString("message", "N/A");
-        builder.a.h = message;
+        builder.setMessage(message);
 
-        builder.b(StringIds.ok, new ConfirmClickListener(this));
-        builder.a(StringIds.cancel, new CancelClickListener(this));
+        builder.setPositiveButton(StringIds.ok, new ConfirmClickListener(this));
+        builder.setNegativeButton(StringIds.cancel, new CancelClickListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     //******************************************************************************************************************

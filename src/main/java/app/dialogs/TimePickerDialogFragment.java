@@ -11,7 +11,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.listeners.DiaryActionListener;
+import app.settings.callbacks.DiaryActionListener;
 
 /**
  * A time picker that passes the chosen hour and minute to the hosting activity.
@@ -62,7 +62,7 @@ public class TimePickerDialogFragment extends DialogFragment implements android.
 	{
 		// Called once when the user confirms a time. The hour is in the range 0 to 23 whatever the
 		// display format.
-		listener.onTimeSelected(hourOfDay, minute);
+		listener.onSelected(hourOfDay, minute);
 	}
 
 	//******************************************************************************************************************

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Application that creates Google Analytics trackers on demand and caches one per
  * {@link TrackerName} via <code> getTracker(TrackerName trackerId) </code>.
  */
-public class AnalyticsApplication extends b.q.b_2 {
+public class AnalyticsApplication extends android.app.Application {
 
     public String propertyId;
     public int globalTrackerRes;

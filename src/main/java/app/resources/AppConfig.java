@@ -37,6 +37,8 @@ public class AppConfig {
     public final String[] ratingNames;
     public int screenWidth = 1280;
     public int screenHeight = 1280;
+    /** Longest side, in pixels, that photos and backgrounds are scaled to. */
+    public int maxImageSize = 1280;
 
     /**
      * Captured once, so todayText, getToday and daysSinceMin stay fixed to the moment the instance
@@ -77,48 +79,48 @@ public class AppConfig {
     };
 
     public final static Integer[] emoticonIcons = {
-            DrawableIds.emo0,
-            DrawableIds.emo1,
-            DrawableIds.emo2,
-            DrawableIds.emo3,
-            DrawableIds.emo4,
-            DrawableIds.emo5,
-            DrawableIds.emo6,
-            DrawableIds.emo7,
-            DrawableIds.emo8,
-            DrawableIds.emo9,
-            DrawableIds.emo10,
-            DrawableIds.emo11,
-            DrawableIds.emo12,
-            DrawableIds.emo13,
-            DrawableIds.emo14,
-            DrawableIds.emo15,
-            DrawableIds.emo16,
-            DrawableIds.emo17,
-            DrawableIds.emo18,
-            DrawableIds.emo19,
-            DrawableIds.emo20,
-            DrawableIds.emo21,
-            DrawableIds.emo22,
-            DrawableIds.emo23,
-            DrawableIds.emo24,
-            DrawableIds.emo25,
-            DrawableIds.emo26,
-            DrawableIds.emo27,
-            DrawableIds.emo28,
-            DrawableIds.emo29,
-            DrawableIds.emo30,
-            DrawableIds.emo31,
-            DrawableIds.emo32,
-            DrawableIds.emo33,
-            DrawableIds.emo34,
-            DrawableIds.emo35,
-            DrawableIds.emo36,
-            DrawableIds.emo37,
-            DrawableIds.emo38,
-            DrawableIds.emo39,
-            DrawableIds.emo40,
-            DrawableIds.emo41
+            DrawableRes.emo0,
+            DrawableRes.emo1,
+            DrawableRes.emo2,
+            DrawableRes.emo3,
+            DrawableRes.emo4,
+            DrawableRes.emo5,
+            DrawableRes.emo6,
+            DrawableRes.emo7,
+            DrawableRes.emo8,
+            DrawableRes.emo9,
+            DrawableRes.emo10,
+            DrawableRes.emo11,
+            DrawableRes.emo12,
+            DrawableRes.emo13,
+            DrawableRes.emo14,
+            DrawableRes.emo15,
+            DrawableRes.emo16,
+            DrawableRes.emo17,
+            DrawableRes.emo18,
+            DrawableRes.emo19,
+            DrawableRes.emo20,
+            DrawableRes.emo21,
+            DrawableRes.emo22,
+            DrawableRes.emo23,
+            DrawableRes.emo24,
+            DrawableRes.emo25,
+            DrawableRes.emo26,
+            DrawableRes.emo27,
+            DrawableRes.emo28,
+            DrawableRes.emo29,
+            DrawableRes.emo30,
+            DrawableRes.emo31,
+            DrawableRes.emo32,
+            DrawableRes.emo33,
+            DrawableRes.emo34,
+            DrawableRes.emo35,
+            DrawableRes.emo36,
+            DrawableRes.emo37,
+            DrawableRes.emo38,
+            DrawableRes.emo39,
+            DrawableRes.emo40,
+            DrawableRes.emo41
     };
 
     public final static Integer[] emoticonIndexes = new Integer[]{
@@ -184,22 +186,22 @@ public class AppConfig {
      * Parallel to ratingValues: 16 entries, with icon i paired with value i + 1.
      */
     public final static Integer[] ratingIcons = {
-            DrawableIds.ic_smi1,
-            DrawableIds.ic_smi2,
-            DrawableIds.ic_smi3,
-            DrawableIds.ic_smi4,
-            DrawableIds.ic_smi5,
-            DrawableIds.ic_smi6,
-            DrawableIds.ic_smi7,
-            DrawableIds.ic_smi8,
-            DrawableIds.ic_smi9,
-            DrawableIds.ic_smi10,
-            DrawableIds.ic_smi11,
-            DrawableIds.ic_smi12,
-            DrawableIds.ic_smi13,
-            DrawableIds.ic_smi14,
-            DrawableIds.ic_smi15,
-            DrawableIds.ic_smi16,
+            DrawableRes.ic_smi1,
+            DrawableRes.ic_smi2,
+            DrawableRes.ic_smi3,
+            DrawableRes.ic_smi4,
+            DrawableRes.ic_smi5,
+            DrawableRes.ic_smi6,
+            DrawableRes.ic_smi7,
+            DrawableRes.ic_smi8,
+            DrawableRes.ic_smi9,
+            DrawableRes.ic_smi10,
+            DrawableRes.ic_smi11,
+            DrawableRes.ic_smi12,
+            DrawableRes.ic_smi13,
+            DrawableRes.ic_smi14,
+            DrawableRes.ic_smi15,
+            DrawableRes.ic_smi16,
     };
 
     public final static Integer[] ratingValues = {
@@ -255,8 +257,9 @@ public class AppConfig {
         ratingNames = context.getResources().getStringArray(ArrayRes.ratings);
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int[] screenInfo = AppUtils.getScreenSize(display);
-        screenWidth = screenInfo[0];
+        screenWidth = screenInfo[1];
         screenHeight = screenInfo[2];
+        maxImageSize = screenInfo[2];
     }
 
     /**

@@ -105,7 +105,7 @@ public class CalendarAdapter extends BaseAdapter {
             // mark today's position with another background color
             if (month.get(Calendar.YEAR) == today.get(Calendar.YEAR) && month.get(Calendar.MONTH) == today.get(Calendar.MONTH)
                     && dayLabels[position].equals(String.valueOf(today.get(Calendar.DATE)))) {
-                item.setBackgroundColor(AppUtils.getThemeColor(context, AccentColors.lightColor));
+                item.setBackgroundColor(AppUtils.getThemeColor(context, AttrIds.lightColor));
             }
 
             item.setAlpha(1f);

@@ -26,8 +26,8 @@ import androidx.fragment.app.Fragment;
 
 import app.dialogs.AppUtils;
 import app.dialogs.CalendarFlingListener;
-import app.resources.listeners.DiaryActionListener;
-import app.resources.listeners.FlingListener;
+import app.settings.callbacks.DiaryActionListener;
+import app.settings.callbacks.FlingListener;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
@@ -109,7 +109,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
             // month fall between the two strings.
             String lastDay = year + "-" + currentMonth + "-31";
             
-            Cursor cursor = DiaryRepository.getInstance(getContext()).queryEntries(firstDay, lastDay, 
+            Cursor cursor = DiaryRepository.getInstance(getContext()).queryRates(firstDay, lastDay, 
                     null, null, null, null, "ASC");
             
             // iterate over the entries and keep count of each day registered 
@@ -131,7 +131,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
             cursor.close();
             
             // The adapter is given the shared map and redrawn with the new counts.
-            calendarAdapter.dayCounts = dayCounts;
+            calendarAdapter.emotionIcons = dayCounts;
             calendarAdapter.notifyDataSetChanged();
         }
     };
@@ -145,7 +145,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
     public final void updateMonthView() {
         // Cells are reset and redrawn immediately. The counts arrive later through the posted
         // task.
-        calendarAdapter.reset();
+        calendarAdapter.buildDays();
         calendarAdapter.notifyDataSetChanged();
         
         // update the entries of the current month (if any)
@@ -165,7 +165,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
 
         if (getActivity() != null) {
             
-            if (settings.preferences.getBoolean("key_popup_swipe_months", true)) {
+            if (settings.prefs.getBoolean("key_popup_swipe_months", true)) {
                 ViewTarget target = new ViewTarget(ViewIds.calendar_gv, getActivity());
                 Activity activity = getActivity();
                 new ShowcaseView.Builder(activity).setTarget(target)
@@ -209,13 +209,13 @@ public class CalendarFragment extends Fragment implements FlingListener {
         locale = AppUtils.parseLocale(settings.getLanguage());
         
         // Zero means no month was saved yet, so the calendar keeps the current date.
-        if (settings.preferences.getLong("key_last_month_selected", 0) != 0) {
-            calendar.setTimeInMillis(settings.preferences.getLong("key_last_month_selected", 0));
+        if (settings.prefs.getLong("key_last_month_selected", 0) != 0) {
+            calendar.setTimeInMillis(settings.prefs.getLong("key_last_month_selected", 0));
         }
         gestureDetector = new GestureDetectorCompat(getContext(), new CalendarFlingListener(this, calendar));
         
         // The default "2" equals Calendar.MONDAY, because java.util.Calendar counts SUNDAY as 1.
-        int weekStartDay = Integer.parseInt(settings.preferences.getString(
+        int weekStartDay = Integer.parseInt(settings.prefs.getString(
                 "settings_key_week_starting_day", "2"));
         calendarAdapter = new CalendarAdapter(getContext(), calendar, 
                 weekStartDay);
@@ -252,7 +252,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
         
         // Header labels start at the configured week day and wrap. With a start of 2, the indices
         // run 2 to 7 and then 8 maps to 1.
-        int i = Integer.parseInt(settings.preferences.getString(
+        int i = Integer.parseInt(settings.prefs.getString(
                 "settings_key_week_starting_day", "2"));
         ((TextView) root.findViewById(ViewIds.day1)).setText(days[wrapDayOfWeek(i)]);
         ((TextView) root.findViewById(ViewIds.day2)).setText(days[wrapDayOfWeek(++i)]);
@@ -309,7 +309,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
                         dayOfTheMonth = "0" + dayOfTheMonth;
                     }
                     String formatedDate = DateFormat.format("yyyy-MM", calendar)+"-"+dayOfTheMonth;
-                    listener.onDateSelected(formatedDate);
+                    listener.setHeader(formatedDate);
                 }
             }
         });
@@ -319,14 +319,14 @@ public class CalendarFragment extends Fragment implements FlingListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Swipe gestures go to the fling detector, which changes the month through
-                // onMonthChanged.
+                // onTick.
                 return gestureDetector.onTouchEvent(event);
             }
         });
         
         ImageView bg = (ImageView) root.findViewById(ViewIds.calendar_background);
         AppUtils.setBackgroundImage(getContext(), settings, bg, 
-                settings.preferences.getString("settings_key_custom_month_background", null)); 
+                settings.prefs.getString("settings_key_custom_month_background", null)); 
         
         // This is called here because it needs monthTitle, which is only assigned in this method.
         updateMonthView();
@@ -341,7 +341,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
     }
 
     @Override
-    public void onMonthChanged() {
+    public void onTick() {
         updateMonthView();
     }
     

@@ -101,9 +101,8 @@ public class CategoryFilterAdapter extends BaseExpandableListAdapter {
         FilterGroup group = groups.get( groupPosition );
         title.setText( groups.get( groupPosition ).title.toString() );
         String summary;
-        // An empty summary shows the no-filter-selected text. A null summary is not handled by
-        // this check.
-        if( group != null && !group.summary.equals( "" ) ){
+        // An empty or null summary shows the no-filter-selected text.
+        if( group != null && group.summary != null && !group.summary.equals( "" ) ){
             summary = group.summary;
         } else {
             summary = context.getResources().getString( StringIds.no_filter_selected );

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -49,39 +48,39 @@ public class ChartsFragment extends Fragment {
                         // it through a "chart_type" argument set by hand.
                         LineChartFragment fragment = LineChartFragment.newInstance("chart_number_of_entries");
 
-                        // operation 1 adds the fragment to the container
-                        FragmentTransaction transaction = new BackStackRecord(getParentFragmentManager());
-                        transaction.a(ViewIds.main_container, fragment, LineChartFragment.class.getCanonicalName(), 1);
-                        transaction.a((String) null);
-                        transaction.a();
+                        // add puts the fragment in the container
+                        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                        transaction.add(ViewIds.main_container, fragment, LineChartFragment.class.getCanonicalName());
+                        transaction.addToBackStack((String) null);
+                        transaction.commit();
                         break;
 
                     case 1:
                         LineChartFragment fragment1 = LineChartFragment.newInstance("chart_number_of_words");
 
-                        FragmentTransaction transaction1 = new BackStackRecord(getParentFragmentManager());
-                        transaction1.a(ViewIds.main_container, fragment1, LineChartFragment.class.getCanonicalName(), 1);
-                        transaction1.a((String) null);
-                        transaction1.a();
+                        FragmentTransaction transaction1 = getParentFragmentManager().beginTransaction();
+                        transaction1.add(ViewIds.main_container, fragment1, LineChartFragment.class.getCanonicalName());
+                        transaction1.addToBackStack((String) null);
+                        transaction1.commit();
 
                         break;
 
                     case 2:
                         LineChartFragment fragment2 = LineChartFragment.newInstance("chart_average_rating");
 
-                        FragmentTransaction transaction2 = new BackStackRecord(getParentFragmentManager());
-                        transaction2.a(ViewIds.main_container, fragment2, LineChartFragment.class.getCanonicalName(), 1);
-                        transaction2.a((String) null);
-                        transaction2.a();
+                        FragmentTransaction transaction2 = getParentFragmentManager().beginTransaction();
+                        transaction2.add(ViewIds.main_container, fragment2, LineChartFragment.class.getCanonicalName());
+                        transaction2.addToBackStack((String) null);
+                        transaction2.commit();
                         break;
 
                     case 3:
                         // The pie chart takes no arguments.
                         PieChartFragment fragment3 = new PieChartFragment();
-                        FragmentTransaction transaction3 = new BackStackRecord(getParentFragmentManager());
-                        transaction3.a(ViewIds.main_container, fragment3, PieChartFragment.class.getCanonicalName(), 1);
-                        transaction3.a((String) null);
-                        transaction3.a();
+                        FragmentTransaction transaction3 = getParentFragmentManager().beginTransaction();
+                        transaction3.add(ViewIds.main_container, fragment3, PieChartFragment.class.getCanonicalName());
+                        transaction3.addToBackStack((String) null);
+                        transaction3.commit();
 
                         break;
 
@@ -90,10 +89,10 @@ public class ChartsFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("chart_type", "chart_number_of_emotions");
                         fragment4.setArguments(bundle);
-                        FragmentTransaction transaction4 = new BackStackRecord(getParentFragmentManager());
-                        transaction4.a(ViewIds.main_container, fragment4, StackedBarFragment.class.getCanonicalName(), 1);
-                        transaction4.a((String) null);
-                        transaction4.a();
+                        FragmentTransaction transaction4 = getParentFragmentManager().beginTransaction();
+                        transaction4.add(ViewIds.main_container, fragment4, StackedBarFragment.class.getCanonicalName());
+                        transaction4.addToBackStack((String) null);
+                        transaction4.commit();
                         break;
 
                     case 5:
@@ -101,10 +100,10 @@ public class ChartsFragment extends Fragment {
                         Bundle bundle5 = new Bundle();
                         bundle5.putString("chart_type", "chart_number_of_categories");
                         fragment5.setArguments(bundle5);
-                        FragmentTransaction transaction5 = new BackStackRecord(getParentFragmentManager());
-                        transaction5.a(ViewIds.main_container, fragment5, StackedBarFragment.class.getCanonicalName(), 1);
-                        transaction5.a((String) null);
-                        transaction5.a();
+                        FragmentTransaction transaction5 = getParentFragmentManager().beginTransaction();
+                        transaction5.add(ViewIds.main_container, fragment5, StackedBarFragment.class.getCanonicalName());
+                        transaction5.addToBackStack((String) null);
+                        transaction5.commit();
                         break;
 
                     default:
@@ -130,7 +129,7 @@ public class ChartsFragment extends Fragment {
 
         AppSettings.getInstance(getContext());
 
-        String[] chartItems = getContext().getResources().getStringArray(ArrayIds.charts_array);
+        String[] chartItems = getContext().getResources().getStringArray(ArrayRes.charts_array);
 
         adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, android.R.id.text1, chartItems);
 

@@ -22,14 +22,14 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 		// the next line throws.
 		CheckBox checkBox = (CheckBox) v.findViewById(ViewIds.filter_list_child_checkbox);
 		checkBox.setChecked(!checkBox.isChecked());
-		// Group 0 maps to firstItems and group 1 to secondItems. Every other index, including ones
-		// above 2, maps to thirdItems.
+		// Group 0 maps to categoryAttributes and group 1 to emotionAttributes. Every other index, including ones
+		// above 2, maps to ratingAttributes.
 		if (groupPosition == 0) {
-			adapter.firstItems.get(childPosition).checked = checkBox.isChecked();
+			adapter.categoryAttributes.get(childPosition).selected = checkBox.isChecked();
 		} else if (groupPosition == 1) {
-			adapter.secondItems.get(childPosition).checked = checkBox.isChecked();
+			adapter.emotionAttributes.get(childPosition).selected = checkBox.isChecked();
 		} else {
-			adapter.thirdItems.get(childPosition).checked = checkBox.isChecked();
+			adapter.ratingAttributes.get(childPosition).selected = checkBox.isChecked();
 		}
 		// Returning false leaves the click unhandled, so other default handling can still run.
 		return false;

@@ -8,11 +8,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
+
 import java.util.Calendar;
 
 import app.settings.callbacks.DiaryActionListener;
 
-public class DatePickerFragment extends b.k.d.b_2 implements
+public class DatePickerFragment extends DialogFragment implements
         DatePickerDialog.OnDateSetListener {
 
     public DiaryActionListener listener;
@@ -59,7 +62,7 @@ public class DatePickerFragment extends b.k.d.b_2 implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                     Build.VERSION.SDK_INT <= 22) {
                 // Samsung devices on API 21-22 get the Holo dialog theme
-                theme = new b.b.p.c_2(getContext(), android.R.style.Theme_Holo_Light_Dialog);
+                theme = new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog);
             }
         }
 

@@ -1,18 +1,24 @@
 package app.resources;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import java.util.Calendar;
 import java.util.Locale;
 
 import app.dialogs.AppUtils;
 
-public class DayPagerAdapter extends b.k.d.v {
+public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
     public final int startPosition;
     public final Calendar startDate;
     public int dateStyle;
     public Locale locale;
 
-    public DayPagerAdapter(b.k.d.p fm, int startPosition, Calendar startDate, int dateStyle, Locale locale) {
+    public DayPagerAdapter(FragmentManager fm, int startPosition, Calendar startDate, int dateStyle, Locale locale) {
 
         super(fm, 1);
 
@@ -24,17 +30,27 @@ public class DayPagerAdapter extends b.k.d.v {
     }
 
     @Override
-    public int a() {
+    public Fragment getItem(int position) {
+        // One page per day: the page number tells EntryListFragment which day to show
+        Fragment fragment = new EntryListFragment();
+        Bundle args = new Bundle();
+        args.putInt("current_page", position);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
         return AppConfig.rangeDays;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         Calendar calendar = (Calendar) startDate.clone();
         calendar.add(Calendar.DAY_OF_MONTH, position - startPosition);
         return AppUtils.formatDateHeader(calendar, locale, dateStyle);

@@ -1,23 +1,24 @@
 package app.resources;
 
 /**
- * Plain holder for one diary entry. Note the constructor order: title, id, value, note, date.
+ * Plain holder for one diary entry. Note the constructor order: date, rating, emotion, notes,
+ * categories.
  */
 public class DiaryEntry {
 
-    public String title;
-    public int id;
-    public String note;
     public String date;
-    public int value;
+    public int rating;
+    public String notes;
+    public String categories;
+    public int emotion;
 
-    public DiaryEntry(final String title, final int id, final int value, final String note,
-                      final String date) {
-        this.title = title;
-        this.id = id;
-        this.value = value;
-        this.note = note;
+    public DiaryEntry(final String date, final int rating, final int emotion, final String notes,
+                      final String categories) {
         this.date = date;
+        this.rating = rating;
+        this.emotion = emotion;
+        this.notes = notes;
+        this.categories = categories;
 
     }
 }

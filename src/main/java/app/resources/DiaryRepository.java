@@ -138,13 +138,12 @@ public class DiaryRepository extends SQLiteOpenHelper {
                 Columns.MIME
         };
         ArrayList<Attachment> list = new ArrayList<>();
-        // Photos are keyed by the entry's title field, which holds the rate date the photo rows
-        // were saved under.
+        // Photos are keyed by the entry's date, the rate date the photo rows were saved under.
         Cursor cursor = db.query(
                 Tables.PHOTO,
                 columns,
                 Columns.RATE_DATE + "=?",
-                new String[]{ entry.title },
+                new String[]{ entry.date },
                 null,
                 null,
                 null
@@ -154,7 +153,7 @@ public class DiaryRepository extends SQLiteOpenHelper {
             do {
                 list.add(
                         new Attachment(
-                                entry.title,
+                                entry.date,
                                 cursor.getString( cursor.getColumnIndex( Columns.NAME ) ),
                                 cursor.getString( cursor.getColumnIndex( Columns.URI ) ),
                                 cursor.getString( cursor.getColumnIndex( Columns.MIME ) )
@@ -342,13 +341,13 @@ public class DiaryRepository extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        // The entry's fields map to columns this way: title to date, id to value, value to
-        // emotion, note to description, date to categories.
-        values.put( Columns.DATE, entry.title );
-        values.put( Columns.VALUE, Integer.valueOf( entry.id ) );
-        values.put( Columns.EMOTION, Integer.valueOf( entry.value ) );
-        values.put( Columns.DESCRIPTION, entry.note );
-        values.put( Columns.CATEGORIES, entry.date );
+        // The entry's fields map to columns this way: date to date, rating to value, emotion to
+        // emotion, notes to description, categories to categories.
+        values.put( Columns.DATE, entry.date );
+        values.put( Columns.VALUE, Integer.valueOf( entry.rating ) );
+        values.put( Columns.EMOTION, Integer.valueOf( entry.emotion ) );
+        values.put( Columns.DESCRIPTION, entry.notes );
+        values.put( Columns.CATEGORIES, entry.categories );
 
         // Insert or replace the row, returning its row ID.
         long newRowId = db.replace( Tables.RATE, null, values );
@@ -387,7 +386,7 @@ public class DiaryRepository extends SQLiteOpenHelper {
      * @param entry The entry to be deleted (should have the date set for deletion).
      */
     public void deleteRate( DiaryEntry entry ){
-        // A null entry is ignored. Otherwise the row whose date equals the entry's title is
+        // A null entry is ignored. Otherwise the row whose date equals the entry's date is
         // deleted.
         if( entry != null ){
             SQLiteDatabase db = this.getWritableDatabase();
@@ -397,7 +396,7 @@ public class DiaryRepository extends SQLiteOpenHelper {
             db.delete(
                     Tables.RATE, // table
                     whereClause, // whereClause
-                    new String[]{ entry.title }
+                    new String[]{ entry.date }
             );
 
             db.close();
@@ -466,7 +465,7 @@ public class DiaryRepository extends SQLiteOpenHelper {
                 Tables.PHOTO,
                 columns,
                 Columns.NAME + "=? AND " + Columns.RATE_DATE + "=?",
-                new String[]{ thumb.name, thumb.undelineAttachment },
+                new String[]{ thumb.name, thumb.rateDate },
                 null,
                 null,
                 null
@@ -486,7 +485,7 @@ public class DiaryRepository extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put( Columns.RATE_DATE, thumb.undelineAttachment );
+            values.put( Columns.RATE_DATE, thumb.rateDate );
             values.put( Columns.NAME, thumb.name );
             values.put( Columns.URI, thumb.uri );
             // The photo's label field fills the mime column.

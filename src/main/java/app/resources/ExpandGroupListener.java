@@ -21,7 +21,7 @@ public class ExpandGroupListener implements ExpandableListView.OnGroupExpandList
         if (groupPosition != adapter.expandedGroup) {
             // On the first expansion this collapses whatever position expandedGroup started at,
             // which has no effect if that group was not open.
-            adapter.listView.collapseGroup(adapter.expandedGroup);
+            adapter.filtersList.collapseGroup(adapter.expandedGroup);
         }
         adapter.expandedGroup = groupPosition;
     }

@@ -32,7 +32,7 @@ public class FilterAdapter extends DialogFragment {
 	public DiaryActionListener listener;
 
 	// filtering dates
-	public int dateRange, selectedGroup;
+	public int dateRange, expandedGroup;
 	public String startDate, endDate;
 
 	public TextView dateRangeDetails;

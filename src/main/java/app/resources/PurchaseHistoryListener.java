@@ -1,10 +1,16 @@
 package app.resources;
 
+import androidx.annotation.NonNull;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.talnonix.commondiary.MainActivity;
 
 import java.util.List;
 
-public class PurchaseHistoryListener implements c.b.a.a.k {
+public class PurchaseHistoryListener implements SkuDetailsResponseListener {
 
     public final MainActivity activity;
 
@@ -12,10 +18,11 @@ public class PurchaseHistoryListener implements c.b.a.a.k {
         this.activity = activity;
     }
 
-    public void a(c.b.a.a.g_2 result, List<c.b.a.a.j> purchases) {
+    @Override
+    public void onSkuDetailsResponse(@NonNull BillingResult result, List<SkuDetails> purchases) {
 
-        if (result.a == 0) {
-            activity.skuDetailsList = purchases;
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            activity.skuDetails = purchases;
         }
 
     }

@@ -1,17 +1,18 @@
 package app.resources;
 
-import android.text.TextUtils;
+import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.talnonix.commondiary.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
-public class PurchaseQueryListener implements c.b.a.a.e_2 {
+public class PurchaseQueryListener implements BillingClientStateListener {
 
     public final MainActivity activity;
 
@@ -19,58 +20,36 @@ public class PurchaseQueryListener implements c.b.a.a.e_2 {
         this.activity = activity;
     }
 
-    public void a(c.b.a.a.g_2 result) {
-        if (result.a == 0) {
+    @Override
+    public void onBillingSetupFinished(@NonNull BillingResult result) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             MainActivity mainActivity = activity;
-            if (mainActivity.billingClient.a()) {
+            if (mainActivity.billingClient.isReady()) {
                 // request the details of the known in-app products
-                List skus = mainActivity.skuList;
-                ArrayList skuList = new ArrayList<>(skus);
-                c.b.a.a.c_2 client = mainActivity.billingClient;
+                List<String> skus = mainActivity.skus;
+                ArrayList<String> skuList = new ArrayList<>(skus);
+                BillingClient client = mainActivity.billingClient;
                 PurchaseHistoryListener detailsListener = new PurchaseHistoryListener(mainActivity);
-                c.b.a.a.d_2 skuClient = (c.b.a.a.d_2) client;
-                if (!skuClient.a()) {
-                    detailsListener.a(c.b.a.a.u.n, null);
-                } else if (TextUtils.isEmpty("inapp")) {
-                    c.b.a.b.a_2.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    detailsListener.a(c.b.a.a.u.g, null);
-                } else if (skuClient.a(new c.b.a.a.y(skuClient, "inapp", skuList, null, detailsListener), 30000L,
-                        new c.b.a.a.z(detailsListener)) == null) {
-                    detailsListener.a(skuClient.b(), null);
-                }
+                SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(BillingClient.SkuType.INAPP).build();
+                client.querySkuDetailsAsync(params, detailsListener);
             }
 
             // query for the current bought items
-            c.b.a.a.d_2 purchaseClient = (c.b.a.a.d_2) activity.billingClient;
-            c.b.a.a.h_2.a_2 purchasesResult;
-            if (!purchaseClient.a()) {
-                purchasesResult = new c.b.a.a.h_2.a_2(c.b.a.a.u.n, null);
-            } else if (TextUtils.isEmpty("inapp")) {
-                c.b.a.b.a_2.b("BillingClient", "Please provide a valid SKU type.");
-                purchasesResult = new c.b.a.a.h_2.a_2(c.b.a.a.u.g, null);
-            } else {
-                Future future = purchaseClient.a(new c.b.a.a.o(purchaseClient, "inapp"), 5000L, null);
-                try {
-                    purchasesResult = (c.b.a.a.h_2.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
-                } catch (TimeoutException | CancellationException e) {
-                    purchasesResult = new c.b.a.a.h_2.a_2(c.b.a.a.u.o, null);
-                } catch (Exception e) {
-                    purchasesResult = new c.b.a.a.h_2.a_2(c.b.a.a.u.j, null);
-                }
-            }
+            Purchase.PurchasesResult purchasesResult = activity.billingClient.queryPurchases(BillingClient.SkuType.INAPP);
 
             activity.settings.setNoAdsPurchased(false);
             activity.settings.setCustomizationPurchased(false);
             activity.settings.setChartsPurchased(false);
             activity.settings.setExportPurchased(false);
             activity.settings.setPackagePurchased(false);
-            List<c.b.a.a.h_2> purchasesList = purchasesResult.a;
+            List<Purchase> purchasesList = purchasesResult.getPurchasesList();
             if (purchasesList != null) {
-                for (c.b.a.a.h_2 purchase : purchasesList) {
-                    boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+                for (Purchase purchase : purchasesList) {
+                    boolean acknowledged = purchase.isAcknowledged();
 
                     if (acknowledged) {
-                        switch (purchase.a()) {
+                        for (String sku : purchase.getSkus()) {
+                        switch (sku) {
                             case "diary_no_ads":
                                 activity.settings.setNoAdsPurchased(true);
                                 break;
@@ -88,10 +67,16 @@ public class PurchaseQueryListener implements c.b.a.a.e_2 {
                                 activity.settings.setPackagePurchased(true);
                                 break;
                         }
+                        }
                     }
                 }
             }
         }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        // the flags stay as last read; the next start connects again
     }
 
 }

@@ -15,7 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,7 +30,7 @@ import app.settings.callbacks.DiaryActionListener;
 import app.diary.util.DiaryUtils;
 import app.dialogs.AppUtils;
 
-public class ResultsAdapter extends RecyclerView.g_2 {
+public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Cursor cursor;
 
@@ -48,7 +53,7 @@ public class ResultsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutRes.search_item, parent, false);
 
@@ -56,7 +61,7 @@ public class ResultsAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void a(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RowViewHolder rowHolder = (RowViewHolder) holder;
         if (!cursor.moveToPosition(position)) {
             throw new IllegalStateException("couldn't move cursor to position " + position);
@@ -67,7 +72,7 @@ public class ResultsAdapter extends RecyclerView.g_2 {
         int emotionId = cursor.getColumnIndex("emotion");
         int notesId = cursor.getColumnIndex("description");
         String date = cursor.getString(dateId);
-        b.h.l.c_2 detector = new b.h.l.c_2(context, new RowGestureListener(date, rowHolder.notesText));
+        GestureDetectorCompat detector = new GestureDetectorCompat(context, new RowGestureListener(date, rowHolder.notesText));
         rowHolder.rowView.setOnTouchListener(new RowTouchListener(this, detector));
 
         // parse date
@@ -78,9 +83,9 @@ public class ResultsAdapter extends RecyclerView.g_2 {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String time = DiaryUtils.formatTime(calendar, locale);
 
-        String dateText = "<b><big><font color='" + AppUtils.getThemeColor(context, AccentColors.darkColor) + "'>" + day + "</font></big> "
+        String dateText = "<b><big><font color='" + AppUtils.getThemeColor(context, AttrIds.darkColor) + "'>" + day + "</font></big> "
                 + "<font color='#333333'>" + month + "</font></b> " + time;
-        rowHolder.dateView.setText(a.a.a.a.a_2.a(dateText, 0));
+        rowHolder.dateView.setText(HtmlCompat.fromHtml(dateText, 0));
 
         // set rating
         int rating = cursor.getInt(ratingId);
@@ -93,14 +98,14 @@ public class ResultsAdapter extends RecyclerView.g_2 {
             int emotionDrawable = context.getResources().getIdentifier(emotion, "drawable", context.getPackageName());
             try {
                 if (emotionDrawable > 0) {
-                    Drawable drawable = b.h.e.a_2.c(context, emotionDrawable);
+                    Drawable drawable = ContextCompat.getDrawable(context, emotionDrawable);
                     rowHolder.emotionView.setImageDrawable(drawable);
                 } else {
                     applyNoEmotionLayout(rowHolder);
                 }
             } catch (Resources.NotFoundException e) {
                 Exception exception = new Exception("emotionDrawable drawable not found: " + emotionDrawable);
-                c.f.c.h.c_2.a().a(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
         } else {
             applyNoEmotionLayout(rowHolder);
@@ -113,11 +118,11 @@ public class ResultsAdapter extends RecyclerView.g_2 {
         rowHolder.notesText.setTextColor(settings.getTextColor());
         rowHolder.notesText.setMaxLines(settings.getLvMaxLines());
         rowHolder.notesText.setText(notes);
-        rowHolder.actionsButton.setOnClickListener(new EntryMenuClickListener(context, rowHolder.c(), date));
+        rowHolder.actionsButton.setOnClickListener(new EntryMenuClickListener(context, rowHolder.getAdapterPosition(), date));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (cursor != null) return cursor.getCount();
         return 0;
     }
@@ -133,7 +138,7 @@ public class ResultsAdapter extends RecyclerView.g_2 {
         if (newCursor != crs) {
             cursor = newCursor;
             if (newCursor != null) {
-                a_6.b();
+                notifyDataSetChanged();
             }
         } else {
             crs = null;
@@ -197,11 +202,11 @@ public class ResultsAdapter extends RecyclerView.g_2 {
                 textView.setTag(true);
             }
         } catch (Exception e) {
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
-    public static class RowViewHolder extends RecyclerView.c0 {
+    public static class RowViewHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout rowView;
         public LinearLayout mainView;

@@ -3,17 +3,19 @@ package app.resources;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
+
 public class RowTouchListener implements View.OnTouchListener {
 
-    public final b.h.l.c_2 gestureDetector;
+    public final GestureDetectorCompat gestureDetector;
 
-    public RowTouchListener(ResultsAdapter adapter, b.h.l.c_2 gestureDetector) {
+    public RowTouchListener(ResultsAdapter adapter, GestureDetectorCompat gestureDetector) {
         this.gestureDetector = gestureDetector;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return gestureDetector.a.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
 }

@@ -68,7 +68,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // The showcase hint is shown only once. The flag is cleared right after building it,
             // and commit() writes it synchronously so the hint does not show again on the next
             // launch.
-            if (settings.preferences.getBoolean("key_popup_list_row", true)) {
+            if (settings.prefs.getBoolean("key_popup_list_row", true)) {
                 ViewTarget target = new ViewTarget(ViewIds.search_rv, getActivity());
                 Activity activity = getActivity();
                 new ShowcaseView.Builder(activity).setTarget(target)
@@ -102,9 +102,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // onActivityCreated use them.
         settings = AppSettings.getInstance(getContext());
         database = DiaryRepository.getInstance(getContext());
-        emotionList = AppConfig.getInstance(getContext()).getEmotionAttributes();
+        emotionList = AppConfig.getInstance(getContext()).getRatingAttributes();
         // Rating attributes are built from the configured ids and names, with no icons passed.
-        ratingList = AppUtils.buildAttributes(AppConfig.RATING_IDS, null, 
+        ratingList = AppUtils.buildAttributes(AppConfig.smallRatingIcons, null, 
                 AppConfig.getInstance(getContext()).ratingNames);
     }
 
@@ -177,12 +177,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         resultsList.setAdapter(adapter);
         
         // This must run after the adapter and the summary text views are assigned, because it sets
-        // their text and calls adapter.refresh().
+        // their text and calls adapter.reloadCursor().
         updateFilterSummary();
         
         ImageView bg = (ImageView) root.findViewById(ViewIds.search_background);
         AppUtils.setBackgroundImage(getContext(), settings, bg, 
-                settings.preferences.getString("settings_key_custom_list_background", null)); 
+                settings.prefs.getString("settings_key_custom_list_background", null)); 
         
         return root;
     }
@@ -219,7 +219,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             
             // This toggles the stored order. Any stored value other than "DESC" becomes "DESC",
             // and the default "DESC" becomes "ASC".
-            String currentOrder = settings.preferences.getString(
+            String currentOrder = settings.prefs.getString(
                     "search_order", "DESC");
             if (currentOrder.equals("DESC")) {
                 settings.editor.putString("search_order", 
@@ -232,7 +232,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             }
             
             // reapply the current search filters and display the results
-            adapter.refresh();
+            adapter.reloadCursor();
             return true;
             
         } else if (id == ViewIds.menu_search_today) {
@@ -252,7 +252,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         setFilterText(settings.getEmotions(), emotionList, emotionsText);
         setFilterText(settings.getRatings(), ratingList, ratingsText);
         
-        int filterType = settings.getDateFilterType();
+        int filterType = settings.getDateRange();
         // A date filter type of zero or less, or date_none, means no date filter, so the line is
         // hidden. Its text is still updated below.
         if (filterType <= 0 || filterType == ViewIds.date_none) {
@@ -260,10 +260,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } else {
             dateRangeText.setVisibility(View.VISIBLE);
         }
-        dateRangeText.setText(AppUtils.describeDateFilter(settings.getDateFilterType(), 
-                settings.getDateStart(), settings.getDateEnd(), getResources()));
+        dateRangeText.setText(AppUtils.describeDateFilter(settings.getDateRange(), 
+                settings.getStartDate(), settings.getEndDate(), getResources()));
         
-        adapter.refresh();
+        adapter.reloadCursor();
     }
 
     /**
@@ -319,7 +319,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // Putting null removes the key from SharedPreferences, which clears the text filter.
         settings.editor.putString("textsearch", searchText);
         settings.editor.commit();
-        adapter.refresh();
+        adapter.reloadCursor();
         return true;
     }
 

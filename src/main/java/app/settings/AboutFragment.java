@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.preference.Preference;
-import androidx.preference.Preference.d_2;
+import androidx.preference.Preference.OnPreferenceClickListener;
+import androidx.preference.PreferenceFragmentCompat;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.resources.AnalyticsApplication;
 import app.resources.AnalyticsApplication.TrackerName;
@@ -21,10 +24,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
 
-import b.b.k.i;
-import b.r.f_2;
-
-import shared.crash.core.reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -32,10 +32,10 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * The about settings fragment.
  */
-public class AboutFragment extends f_2 {
+public class AboutFragment extends PreferenceFragmentCompat {
     
-    public i creditsDialog;
-    public i changelogDialog;
+    public AlertDialog creditsDialog;
+    public AlertDialog changelogDialog;
     
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class AboutFragment extends f_2 {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        i(MenuRes.about);
+        addPreferencesFromResource(MenuRes.about);
         setHasOptionsMenu(true);
     }
     
@@ -93,43 +93,43 @@ public class AboutFragment extends f_2 {
             pInfo = getContext().getPackageManager().getPackageInfo(packageName, 0);
             versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         
-        final Preference version = a(
+        final Preference version = findPreference(
             "about_key_version");
-        final Preference rate = a(
+        final Preference rate = findPreference(
             "about_key_rate");
-        final Preference credits = a(
+        final Preference credits = findPreference(
             "about_key_credits");
-        final Preference changelog = a(
+        final Preference changelog = findPreference(
             "about_key_changelog");
-        version.a((CharSequence) versionName);
-        rate.g = new d_2() {
+        version.setSummary((CharSequence) versionName);
+        rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference arg0) {
+            public boolean onPreferenceClick(Preference arg0) {
                 AppUtils.openStorePage(getContext(), null);
                 return true;
             }
-        };
-        credits.g = new d_2() {
+        });
+        credits.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference arg0) {
-                HtmlDialog dialog = new HtmlDialog(arg0.b_4, "credits");
+            public boolean onPreferenceClick(Preference arg0) {
+                HtmlDialog dialog = new HtmlDialog(arg0.getContext(), "credits");
                 AboutFragment.this.creditsDialog = dialog.create();
                 AboutFragment.this.creditsDialog.show();
                 return true;
             }
-        };
-        changelog.g = new d_2() {
+        });
+        changelog.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference arg0) {
-                HtmlDialog dialog = new HtmlDialog(arg0.b_4, "changelog");
+            public boolean onPreferenceClick(Preference arg0) {
+                HtmlDialog dialog = new HtmlDialog(arg0.getContext(), "changelog");
                 AboutFragment.this.changelogDialog = dialog.create();
                 AboutFragment.this.changelogDialog.show();
                 return true;
             }
-        };
+        });
         
         AppSettings settings = AppSettings.getInstance(getContext());
         aboutLayout.setBackgroundColor(settings.getBackgroundColor());
@@ -145,7 +145,7 @@ public class AboutFragment extends f_2 {
     }
     
     @Override
-    public void a(Bundle icicle, String key) {
+    public void onCreatePreferences(Bundle icicle, String key) {
         // preferences are added in onCreate()
     }
     

@@ -23,7 +23,7 @@ public class AlphaSaveClickListener implements DialogInterface.OnClickListener {
                 seekBar.getProgress());
             settings.editor.commit();
             
-            owner.listener.updateBackgroundAlpha();
+            owner.listener.onLayout();
         } else {
             AppSettings settings = AppSettings.getInstance(owner.getContext());
             settings.editor.putInt("settings_key_card_view_alpha",

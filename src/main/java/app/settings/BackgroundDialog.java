@@ -63,12 +63,9 @@ public class BackgroundDialog extends DialogFragment {
         // Position of the saved background, used as the initially checked row.
         int index = AppUtils.indexOfBackground(getContext(), AppSettings.getInstance(getContext()).getBackground());
         // single choice list of the backgrounds with the current one checked
-        builder.a.t = adapter;
-        builder.a.u = new BackgroundChoiceListener(this, values);
-        builder.a.B = index;
-        builder.a.A = true;
+        builder.setSingleChoiceItems(adapter, index, new BackgroundChoiceListener(this, values));
         // Create the AlertDialog object and return it
-        builder.a(StringIds.cancel, new BackgroundCancelListener(this));
-        return builder.a();
+        builder.setNegativeButton(StringIds.cancel, new BackgroundCancelListener(this));
+        return builder.create();
     }
 }

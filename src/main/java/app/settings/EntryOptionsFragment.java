@@ -70,9 +70,9 @@ public class EntryOptionsFragment extends DialogFragment {
         tv = myView.findViewById(ViewIds.seekbar_dialog_tv);
         if(alphaType == 1) {
             // Both keys default to 65, so an unset value shows as "...: 65%".
-            alphaValue = AppSettings.getInstance(getContext()).preferences.getInt("settings_key_background_alpha", 65);
+            alphaValue = AppSettings.getInstance(getContext()).prefs.getInt("settings_key_background_alpha", 65);
         } else {
-            alphaValue = AppSettings.getInstance(getContext()).preferences.getInt("settings_key_card_view_alpha", 65);
+            alphaValue = AppSettings.getInstance(getContext()).prefs.getInt("settings_key_card_view_alpha", 65);
         }
 
         tv.setText(getString(StringIds.transparency) + ": " + alphaValue + "%");
@@ -80,12 +80,10 @@ public class EntryOptionsFragment extends DialogFragment {
         sb.setMax(100); sb.setProgress(alphaValue); sb.setOnSeekBarChangeListener(new TransparencyLabelListener(this, tv));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(StringIds.ok, new AlphaSaveClickListener(this, sb));
-        builder.a(StringIds.cancel, new NoOpDialogClickListener(this));
+        builder.setPositiveButton(StringIds.ok, new AlphaSaveClickListener(this, sb));
+        builder.setNegativeButton(StringIds.cancel, new NoOpDialogClickListener(this));
 
-        builder.a.w = myView;
-        builder.a.v = 0;
-        builder.a.x = false;
-        return builder.a();
+        builder.setView(myView);
+        return builder.create();
     }
 }

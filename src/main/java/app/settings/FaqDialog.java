@@ -30,12 +30,10 @@ public class FaqDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.b(StringIds.ok, new DismissListener(this));
+        builder.setPositiveButton(StringIds.ok, new DismissListener(this));
 
-        builder.a.w = myView;
-        builder.a.v = 0;
-        builder.a.x = false;
+        builder.setView(myView);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -19,8 +19,8 @@ import app.resources.StringIds;
 import app.dialogs.AppUtils;
 import app.settings.callbacks.ViewStateListener;
 
-import b.b.k.i.a_2;
-import c.f.c.h.c_2;
+import androidx.appcompat.app.AlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Arrays;
 
@@ -28,7 +28,7 @@ import java.util.Arrays;
  * Single-choice list of fonts. The chosen value is written to settings_key_text_font. The host
  * must implement ViewStateListener, which is notified on every dismiss.
  */
-public class FontPickerDialog extends b.k.d.b_2
+public class FontPickerDialog extends androidx.fragment.app.DialogFragment
 implements
         DialogInterface.OnClickListener
 {
@@ -68,7 +68,7 @@ implements
                     dialog.dismiss();
                 } catch (final Exception e) {
                     // A failing dismiss is caught; the saved font still stands.
-                    c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }
@@ -92,14 +92,10 @@ implements
         // If the stored font is not in the list, selected is -1.
         int selected = Arrays.asList(fontValues).indexOf(prefs.getTextFont());
 
-        final a_2 builder = new a_2(getContext());
-        builder.a.t = adapter;
-        builder.a.u = this;
-        builder.a.B = selected;
-        builder.a.A = true;
-        builder.a(null, null);
-        builder.a(StringIds.cancel, new FontDialogCancelListener(this));
-        return builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setSingleChoiceItems(adapter, selected, this);
+        builder.setNegativeButton(StringIds.cancel, new FontDialogCancelListener(this));
+        return builder.create();
     }
 
     public void onDismiss(DialogInterface dialog)

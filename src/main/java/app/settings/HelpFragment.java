@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -47,9 +46,9 @@ public class HelpFragment extends PreferenceFragmentCompat {
     public static void showFaqDialog(final HelpFragment fragment) {
         FaqDialog faqDialog = new FaqDialog();
         FragmentManager fm = fragment.getParentFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
-        Fragment prev = fragment.getParentFragmentManager().b(FaqDialog.class.getCanonicalName());
-        if (prev != null) ft.a(prev);
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fragment.getParentFragmentManager().findFragmentByTag(FaqDialog.class.getCanonicalName());
+        if (prev != null) ft.remove(prev);
         faqDialog.show(ft, FaqDialog.class.getCanonicalName());
     }
 
@@ -102,7 +101,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i(MenuRes.help);
+        addPreferencesFromResource(MenuRes.help);
         setHasOptionsMenu(true);
         // Read once here and reused by both mail chooser intents.
         chooserTitle = getResources().getString(StringIds.choose_email_client);
@@ -132,19 +131,19 @@ public class HelpFragment extends PreferenceFragmentCompat {
             myFrameLayout.addView(root);
         }
 
-        Preference faqPreference = a("help_key_faq");
-        Preference problemPreference = a("help_key_problem");
-        Preference suggestionPreference = a("help_key_suggestion");
-        faqPreference.g = new Preference.OnPreferenceClickListener() {
+        Preference faqPreference = findPreference("help_key_faq");
+        Preference problemPreference = findPreference("help_key_problem");
+        Preference suggestionPreference = findPreference("help_key_suggestion");
+        faqPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
                 showFaqDialog(HelpFragment.this);
                 return true;
             }
-        };
+        });
         // Problem report: the subject is the app title plus a fixed suffix, and the body holds the
         // app version name and device model.
-        problemPreference.g = new Preference.OnPreferenceClickListener() {
+        problemPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
                 final String[] addresses = new String[]{supportEmail};
@@ -178,9 +177,9 @@ public class HelpFragment extends PreferenceFragmentCompat {
                     return false;
                 }
             }
-        };
+        });
         // Suggestion mail: same recipient and chooser title, with no body.
-        suggestionPreference.g = new Preference.OnPreferenceClickListener() {
+        suggestionPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
                 final String[] addresses = new String[]{supportEmail};
@@ -197,7 +196,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
                     return false;
                 }
             }
-        };
+        });
         // The background colour is taken from the current settings each time the view is created.
         rootView.setBackgroundColor(AppSettings.getInstance(getContext()).getBackgroundColor());
         return rootView;

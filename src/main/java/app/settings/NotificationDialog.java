@@ -16,6 +16,7 @@ import app.resources.StringIds;
 import app.settings.callbacks.BackgroundListener;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -54,13 +55,13 @@ public class NotificationDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        // Starts from the saved set. DayChoiceListener then changes it in place as boxes are
-        // toggled.
-        selectedDays = AppSettings.getInstance(getContext()).getNotifFrequency();
+        // Starts from a copy of the saved set. DayChoiceListener then changes the copy in place as
+        // boxes are toggled, so Cancel leaves the stored (or default) set untouched.
+        selectedDays = new HashSet<>(AppSettings.getInstance(getContext()).getNotifFrequency());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.a(StringIds.notif_title);
+        builder.setTitle(StringIds.notif_title);
 
         // week_days_strings must list seven days starting with Monday, to match the index mapping
         // here and in DayChoiceListener.
@@ -81,14 +82,11 @@ public class NotificationDialog extends DialogFragment {
             }
         }
         // multi-choice list of the week days
-        builder.a.s = builder.a.a.getResources().getTextArray(array);
-        builder.a.C = new DayChoiceListener(this);
-        builder.a.y = checkedDays;
-        builder.a.z = true;
+        builder.setMultiChoiceItems(getContext().getResources().getTextArray(array), checkedDays, new DayChoiceListener(this));
 
-        builder.b(StringIds.ok, new NotificationSaveListener(this));
-        builder.a(StringIds.cancel, new NotificationCancelListener(this));
-        return builder.a();
+        builder.setPositiveButton(StringIds.ok, new NotificationSaveListener(this));
+        builder.setNegativeButton(StringIds.cancel, new NotificationCancelListener(this));
+        return builder.create();
     }
 
 

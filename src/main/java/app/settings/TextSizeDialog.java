@@ -17,8 +17,8 @@ import app.resources.ArrayRes;
 import app.resources.StringIds;
 import app.settings.callbacks.ViewStateListener;
 
-import b.b.k.i.a_2;
-import c.f.c.h.c_2;
+import androidx.appcompat.app.AlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Single-choice list of text sizes. The chosen value is written to settings_key_text_size. The
  * host must implement ViewStateListener, which is notified on every dismiss.
  */
-public class TextSizeDialog extends b.k.d.b_2
+public class TextSizeDialog extends androidx.fragment.app.DialogFragment
 implements
         DialogInterface.OnClickListener
 {
@@ -64,7 +64,7 @@ implements
                     dialog.dismiss();
                 } catch (final Exception e) {
                     // A failing dismiss is caught; the saved size still stands.
-                    c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }
@@ -88,14 +88,10 @@ implements
         // If the stored size is not in the list, selected is -1.
         int selected = Arrays.asList(sizeValues).indexOf(prefs.getTextSize());
 
-        final a_2 builder = new a_2(this.getContext());
-        builder.a.t = adapter;
-        builder.a.u = this;
-        builder.a.B = selected;
-        builder.a.A = true;
-        builder.a(null, null);
-        builder.a(StringIds.cancel, new SizeDialogCancelListener(this));
-        return builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        builder.setSingleChoiceItems(adapter, selected, this);
+        builder.setNegativeButton(StringIds.cancel, new SizeDialogCancelListener(this));
+        return builder.create();
     }
 
     public void onDismiss(DialogInterface dialog)

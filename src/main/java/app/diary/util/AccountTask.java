@@ -6,7 +6,7 @@ import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.users.FullAccount;
 
-import app.services.crash.logging.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class AccountTask extends AsyncTask<Void, Void, FullAccount> {
 
@@ -41,7 +41,7 @@ public class AccountTask extends AsyncTask<Void, Void, FullAccount> {
         // FragmentAccountCallback.
         if (exception != null)
         {
-            CrashReporter.getInstance().logException(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         } else
         {
             ((FragmentAccountCallback) callback).fragment.emailText.setText(account.getEmail());

@@ -37,8 +37,6 @@ import com.dropbox.core.android.Auth;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import app.support.text.helper.StringUtils;
-
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Collection;
@@ -84,7 +82,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
             {
                 // After onDetach, context is null, so getString throws NullPointerException. The
                 // catch then shows fixed English text instead.
-                progressText.setText(context.getString(code));
+                progressText.setText(context.getString(statusMessage(code)));
 
             } catch (NullPointerException ex)
             {
@@ -138,7 +136,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
         {
             try
             {
-                progressText.setText(context.getString(code));
+                progressText.setText(context.getString(statusMessage(code)));
             } catch (NullPointerException ex)
             {
                 progressText.setText("An error occurred, please try again.");
@@ -156,7 +154,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onCode(int code) {
+    public void onProgress(int code) {
         if (code == 20)
         {
             // The old database is dropped before ImportDatabaseTask runs. This import step is not
@@ -260,12 +258,12 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onCode(int progress) {
         progressText.setText(formatProgress(progress));
     }
 
     @Override
-    public void onTaskStart() {
+    public void onStarted() {
 
         saveButton.setEnabled(false);
         restoreButton.setEnabled(false);
@@ -328,7 +326,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
             if (isLinked() && DiaryUtils.getClient() != null)
             {
                 // Remote path is the zip name under the Dropbox root folder.
-                String remote = StringUtils.appendPath(new StringBuilder(), File.separator, "diary_backup.zip");
+                String remote = File.separator + "diary_backup.zip";
                 new UploadBackupTask(this, DiaryUtils.getClient(), remote,
                         new File(backupDir, "diary_backup.zip")).execute();
             }
@@ -360,6 +358,16 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
         {
             return progressFormat + progress + " %";
         }
+    }
+
+    /**
+     * The copy status codes (10, 11, 12, 21, 22) are not string ids; they map to their message.
+     */
+    public static int statusMessage(int code) {
+        if (code == 10 || code == 22) return StringIds.external_storage_not_found;
+        if (code == 12) return StringIds.external_storage_full;
+        if (code == 11 || code == 21) return StringIds.error_occurred;
+        return code;
     }
 
     public final void updateViews() {

@@ -1,7 +1,7 @@
 package app.settings.callbacks;
 
 /**
- * Five abstract methods with no defaults.
+ * Eight abstract methods with no defaults.
  */
 public interface ViewStateListener {
     void onHide();
@@ -9,4 +9,7 @@ public interface ViewStateListener {
     void onLoad();
     void onResumed();
     void onSave();
+    void updateCardViewAlpha();
+    void onSecuritySettingsChanged();
+    void onThemeChanged();
 }

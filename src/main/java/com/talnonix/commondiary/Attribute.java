@@ -7,13 +7,13 @@ public class Attribute implements Parcelable { // 日记属性项
 	
 	public int index;
 	public String label;
-	public int position; // 当前属性在属性列表中的位置
+	public int iconResId; // 属性图标的资源 id
 	public boolean selected; // 当前属性是否显示于属性列表中
 
-	public Attribute(int index, String label, int position, boolean selected) {
+	public Attribute(int index, String label, int iconResId, boolean selected) {
 		this.index = index;
 		this.label = label;
-		this.position = position;
+		this.iconResId = iconResId;
 		this.selected = selected;
 	}
 	
@@ -37,14 +37,14 @@ public class Attribute implements Parcelable { // 日记属性项
 
     /**
      * Field order here must match the Parcel constructor exactly: index, label, selected as one
-     * byte, then position. Reordering either side corrupts every unpacked attribute.
+     * byte, then iconResId. Reordering either side corrupts every unpacked attribute.
      */
     @Override
     public void writeToParcel(Parcel p, int arg1) {
         p.writeInt(index);
         p.writeString(label);
         p.writeByte((byte) (selected ? 1 : 0));
-        p.writeInt(position);
+        p.writeInt(iconResId);
     }
     
     public static final Parcelable.Creator<Attribute> CREATOR = new Parcelable.Creator() {
@@ -65,6 +65,6 @@ public class Attribute implements Parcelable { // 日记属性项
         label = p.readString();
         // Any non-zero byte reads as true, mirroring the 1 or 0 written by writeToParcel.
         selected = (p.readByte() != 0) ? true : false;
-        position = p.readInt();
+        iconResId = p.readInt();
     }
 }

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -39,46 +39,45 @@ import app.resources.AppConfig;
 import app.resources.AppSettings;
 import app.resources.Attachment;
 import app.resources.AttrIds;
-import app.resources.BillingStateListener;
-import app.resources.DailyPagerAdapter;
-import app.resources.DatePickerFragment;
+import app.resources.PurchaseQueryListener;
+import app.resources.DayPagerAdapter;
+import app.resources.DateRangeDialogFragment;
 import app.resources.DiaryEntry;
 import app.resources.DiaryRepository;
 import app.resources.DrawableRes;
-import app.resources.DrawerNavListener;
+import app.resources.NavigationListener;
 import app.resources.EntryEditFragment;
 import app.resources.FilterAdapter;
 import app.resources.LayoutRes;
 import app.resources.MenuIds;
-import app.resources.PasswordDialog;
-import app.resources.PhotoDialog;
+import app.resources.PasswordLockDialogFragment;
+import app.resources.PhotoViewerFragment;
 import app.resources.SearchFragment;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.background.BackgroundPickerDialog;
-import app.background.BackgroundSettingsFragment;
+import app.background.FeaturesListFragment;
 import app.background.ExportFragment;
 import app.backup.DownloadBackupTask;
 import app.backup.EmailTask;
 import app.diary.util.DiaryUtils;
-import app.diary.util.DropboxBackupFragment;
+import app.diary.util.BackupFragment;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialog;
 import app.diary.tab.BackgroundFragment;
-import app.diary.tab.DiaryTabsFragment;
+import app.diary.tab.WizardFragment;
 import app.diary.tab.FontFragment;
 import app.diary.tab.PasswordFragment;
-import app.listeners.BackgroundListener;
-import app.listeners.DatePickerListener;
-import app.listeners.DateRangeListener;
-import app.listeners.DiaryActionListener;
-import app.listeners.EmailCallback;
-import app.listeners.EntryListener;
-import app.listeners.FeatureListener;
-import app.listeners.GeneralListener;
-import app.listeners.PhotoListener;
-import app.listeners.QuestionListener;
-import app.stats.StatsFragment;
+import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.DiaryActionListener;
+import app.settings.callbacks.EmailCallback;
+import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.FeatureListener;
+import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.QuestionListener;
+import app.resources.ChartsFragment;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -124,11 +123,11 @@ import org.codechimp.apprater.AppRater;
 
 public class MainActivity extends AppCompatActivity
 
-        implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, DiaryActionListener,
+        implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        BackgroundListener, EntryListener, PhotoListener, GeneralListener, DateRangeListener,
+        BackgroundListener, ViewStateListener, PhotoListener, PositionListener, ResetListener,
 
-        QuestionListener, FeatureListener, DatePickerListener, PurchasesUpdatedListener,
+        QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
 
         AcknowledgePurchaseResponseListener, EmailCallback {
 
@@ -154,7 +153,7 @@ public class MainActivity extends AppCompatActivity
 
     public ViewPager dailyPager;
 
-    public DailyPagerAdapter pagerAdapter;
+    public DayPagerAdapter pagerAdapter;
 
     public AppSettings settings;
 
@@ -258,7 +257,7 @@ public class MainActivity extends AppCompatActivity
 
         NavigationView navigationView = findViewById(ViewIds.navigation_view);
 
-        navigationView.setNavigationItemSelectedListener(new DrawerNavListener(this));
+        navigationView.setNavigationItemSelectedListener(new NavigationListener(this));
 
 
 
@@ -304,19 +303,19 @@ public class MainActivity extends AppCompatActivity
 
         ImageView mainBackground = findViewById(ViewIds.main_background);
 
-        AppUtils.setBackgroundImage(this, settings, mainBackground, settings.getMainBackground());
+        AppUtils.setBackgroundImage(this, settings, mainBackground, settings.getCustomDayBackground());
 
 
 
         Configuration currentConfig = new Configuration();
 
-        currentConfig.locale = AppUtils.parseLocale(settings.getLanguage());
+        currentConfig.locale = AppUtils.parseLocale(settings.getAppLanguage());
 
         getResources().updateConfiguration(currentConfig, null);
 
         int color = AppUtils.getThemeColor(this, AttrIds.darkColor);
 
-        pagerAdapter = new DailyPagerAdapter(getSupportFragmentManager(), config.startPage, config.getPageCount(), color, currentConfig.locale);
+        pagerAdapter = new DayPagerAdapter(getSupportFragmentManager(), config.daysSinceMin, config.getToday(), color, currentConfig.locale);
 
         dailyPager = findViewById(ViewIds.daily_pager);
 
@@ -324,7 +323,7 @@ public class MainActivity extends AppCompatActivity
 
         dailyPager.setAdapter(pagerAdapter);
 
-        dailyPager.setCurrentItem(config.startPage);
+        dailyPager.setCurrentItem(config.daysSinceMin);
 
         dailyPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -421,7 +420,7 @@ public class MainActivity extends AppCompatActivity
 
         billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
 
-        billingClient.startConnection(new BillingStateListener(this));
+        billingClient.startConnection(new PurchaseQueryListener(this));
 
 
 
@@ -495,13 +494,13 @@ public class MainActivity extends AppCompatActivity
 
                 if (!activity.settings.isCustomizationPurchased() && !activity.settings.isPackagePurchased()) {
 
-                    activity.settings.setPhotoBackground(null);
+                    activity.settings.setCustomDayBackground(null);
 
-                    activity.settings.setPortraitBackground(null);
+                    activity.settings.setCustomMonthBackground(null);
 
-                    activity.settings.setLandscapeBackground(null);
+                    activity.settings.setCustomListBackground(null);
 
-                    activity.settings.setCustomBackground(null);
+                    activity.settings.setCustomLockBackground(null);
 
                 }
 
@@ -611,13 +610,13 @@ public class MainActivity extends AppCompatActivity
 
     public void onSaveInstanceState(Bundle outState) {
 
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(PasswordDialog.class.getCanonicalName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(PasswordLockDialogFragment.class.getCanonicalName());
 
         if (fragment != null) {
 
             outState.putBoolean("is_locked", true);
 
-            PasswordDialog passwordDialog = (PasswordDialog) fragment;
+            PasswordLockDialogFragment passwordDialog = (PasswordLockDialogFragment) fragment;
 
             passwordDialog.dismissAllowingStateLoss();
 
@@ -677,7 +676,7 @@ public class MainActivity extends AppCompatActivity
 
             if (resultCode == RESULT_OK) {
 
-                File toDir = DiaryUtils.createPhotoFile(this, null);
+                File toDir = DiaryUtils.createEmptyPhotoFile(this, null);
 
                 if (toDir == null) {
 
@@ -687,7 +686,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                int result = DiaryUtils.saveUriImage(this, data.getData(), config.photoSize, toDir);
+                int result = data == null ? 13 : DiaryUtils.saveUriImage(this, data.getData(), config.maxImageSize, toDir);
 
 
 
@@ -695,19 +694,19 @@ public class MainActivity extends AppCompatActivity
 
                     if (requestCode == REQUEST_CODE_SELECT_PHOTO) {
 
-                        settings.setPhotoBackground(toDir.getName());
+                        settings.setCustomDayBackground(toDir.getName());
 
                     } else if (requestCode == REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT) {
 
-                        settings.setPortraitBackground(toDir.getName());
+                        settings.setCustomMonthBackground(toDir.getName());
 
                     } else if (requestCode == REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE) {
 
-                        settings.setLandscapeBackground(toDir.getName());
+                        settings.setCustomListBackground(toDir.getName());
 
                     } else {
 
-                        settings.setCustomBackground(toDir.getName());
+                        settings.setCustomLockBackground(toDir.getName());
 
                     }
 
@@ -881,9 +880,9 @@ public class MainActivity extends AppCompatActivity
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            Fragment fragment = new DiaryTabsFragment();
+            Fragment fragment = new WizardFragment();
 
-            fragmentTransaction.add(ViewIds.main_container, fragment, DiaryTabsFragment.class.getCanonicalName());
+            fragmentTransaction.add(ViewIds.main_container, fragment, WizardFragment.class.getCanonicalName());
 
             fragmentTransaction.addToBackStack(null);
 
@@ -1021,7 +1020,7 @@ public class MainActivity extends AppCompatActivity
 
                 if ((info.firstInstallTime + oneHourMillis) < Calendar.getInstance().getTimeInMillis() &&
 
-                        settings.isPasswordEnabled() && settings.getRecoveryEmail().length() <= 0) {
+                        settings.isPasswordEnabled() && settings.getEmail().length() <= 0) {
 
 
 
@@ -1087,7 +1086,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            Fragment prev = getSupportFragmentManager().findFragmentByTag(PasswordDialog.class.getCanonicalName());
+            Fragment prev = getSupportFragmentManager().findFragmentByTag(PasswordLockDialogFragment.class.getCanonicalName());
 
             if (prev != null) {
 
@@ -1097,9 +1096,9 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            PasswordDialog newFragment = new PasswordDialog();
+            PasswordLockDialogFragment newFragment = new PasswordLockDialogFragment();
 
-            newFragment.show(fragmentTransaction, PasswordDialog.class.getCanonicalName());
+            newFragment.show(fragmentTransaction, PasswordLockDialogFragment.class.getCanonicalName());
 
         }
 
@@ -1171,7 +1170,7 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == ViewIds.menu_daily_today) {
 
-            showDate(config.todayDate);
+            showDate(config.todayText);
 
             return true;
 
@@ -1185,8 +1184,6 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void onQuestionConfirmed(int questionId) {
 
         if (isFinishing()) {
@@ -1199,7 +1196,7 @@ public class MainActivity extends AppCompatActivity
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.add(ViewIds.main_container, new StatsFragment(), StatsFragment.class.getCanonicalName());
+            fragmentTransaction.add(ViewIds.main_container, new ChartsFragment(), ChartsFragment.class.getCanonicalName());
 
             fragmentTransaction.addToBackStack(null);
 
@@ -1209,7 +1206,7 @@ public class MainActivity extends AppCompatActivity
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.add(ViewIds.main_container, new BackgroundSettingsFragment(), BackgroundSettingsFragment.class.getCanonicalName());
+            fragmentTransaction.add(ViewIds.main_container, new FeaturesListFragment(), FeaturesListFragment.class.getCanonicalName());
 
             fragmentTransaction.addToBackStack(null);
 
@@ -1219,11 +1216,11 @@ public class MainActivity extends AppCompatActivity
 
             try {
 
-                DropboxBackupFragment dropboxFragment = (DropboxBackupFragment) getSupportFragmentManager().findFragmentByTag(DropboxBackupFragment.class.getCanonicalName());
+                BackupFragment dropboxFragment = (BackupFragment) getSupportFragmentManager().findFragmentByTag(BackupFragment.class.getCanonicalName());
 
-                if (dropboxFragment != null && dropboxFragment.isLinked() && DiaryUtils.getDropboxClient() != null) {
+                if (dropboxFragment != null && dropboxFragment.isLinked() && DiaryUtils.getClient() != null) {
 
-                    new DownloadBackupTask(dropboxFragment, DiaryUtils.getDropboxClient(), dropboxFragment.downloadCallback).execute(new FileMetadata[0]);
+                    new DownloadBackupTask(dropboxFragment, DiaryUtils.getClient(), dropboxFragment.backupDir).execute(new FileMetadata[0]);
 
                 }
 
@@ -1243,7 +1240,7 @@ public class MainActivity extends AppCompatActivity
 
                 if (exportFragment != null) {
 
-                    exportFragment.exportData(true);
+                    exportFragment.startExport(true);
 
                 }
 
@@ -1257,49 +1254,47 @@ public class MainActivity extends AppCompatActivity
 
         } else if (questionId == 9) {
 
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(PhotoDialog.class.getCanonicalName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(PhotoViewerFragment.class.getCanonicalName());
 
             if (fragment != null) {
 
-                PhotoDialog photoDialog = (PhotoDialog) fragment;
+                PhotoViewerFragment photoDialog = (PhotoViewerFragment) fragment;
 
-                String entryDate = photoDialog.entryDate;
+                String entryDate = photoDialog.photoRateDate;
 
-                String fileName = photoDialog.fileName;
+                String fileName = photoDialog.photoName;
 
-                String filePath = photoDialog.filePath;
+                String filePath = photoDialog.photoUriString;
 
                 int result;
 
-                if (photoDialog.type == 3) {
+                if (photoDialog.photoType == 3) {
 
-                    result = DiaryUtils.deleteStoredFile(photoDialog.getContext(), "backgrounds", fileName);
+                    result = DiaryUtils.deleteFile(photoDialog.getContext(), "backgrounds", fileName);
 
                 } else {
 
                     DiaryRepository.getInstance(photoDialog.getContext()).deletePhoto(entryDate, fileName);
 
-                    result = DiaryUtils.deleteStoredFile(photoDialog.getContext(), "photos", fileName);
+                    result = DiaryUtils.deleteFile(photoDialog.getContext(), "photos", fileName);
 
                 }
 
                 if (result == 20) {
 
-                    photoDialog.deleted = true;
-
-                    int type = photoDialog.type;
+                    int type = photoDialog.photoType;
 
                     if (type == 3) {
 
-                        photoDialog.photoListener.updateBackgroundFile(3, filePath);
+                        photoDialog.actionListener.showMessage(3, filePath);
 
                     } else if (type == 2) {
 
-                        photoDialog.photoListener.refreshEntryPhotos();
+                        photoDialog.actionListener.onBack();
 
                     }
 
-                    photoDialog.messageListener.showToast(0, StringIds.photo_deleted);
+                    photoDialog.messageListener.onPosition(0, StringIds.photo_deleted);
 
                     photoDialog.dismiss();
 
@@ -1339,27 +1334,25 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void refreshBackgroundTab() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment fragment = fragmentManager.findFragmentByTag(DiaryTabsFragment.class.getCanonicalName());
+        Fragment fragment = fragmentManager.findFragmentByTag(WizardFragment.class.getCanonicalName());
 
         if (fragment != null) {
 
-            DiaryTabsFragment diaryTabs = (DiaryTabsFragment) fragment;
+            WizardFragment diaryTabs = (WizardFragment) fragment;
 
-            if (diaryTabs.backgroundPath != null) {
+            if (diaryTabs.background != null) {
 
-                AppUtils.setBackgroundImage(diaryTabs.getContext(), AppSettings.getInstance(diaryTabs.getContext()), diaryTabs.backgroundPath, null);
+                AppUtils.setBackgroundImage(diaryTabs.getContext(), AppSettings.getInstance(diaryTabs.getContext()), diaryTabs.background, null);
 
             }
 
             if (diaryTabs.pager != null) {
 
-                BackgroundFragment backgroundFragment = (BackgroundFragment) diaryTabs.tabAdapter.instantiateItem(diaryTabs.pager, 1);
+                BackgroundFragment backgroundFragment = (BackgroundFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 1);
 
                 backgroundFragment.refreshSummaries();
 
@@ -1371,28 +1364,6 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
-    public void refreshStats() {
-
-        FragmentManager fragmentManager = getSupportFragmentManager();
-
-        Fragment fragment = fragmentManager.findFragmentByTag(StatsFragment.class.getCanonicalName());
-
-        if (fragment != null) {
-
-            StatsFragment statsFragment = (StatsFragment) fragment;
-
-            statsFragment.refreshStats();
-
-        }
-
-    }
-
-
-
-    @Override
-
     public void setReminderEnabled(boolean on) {
 
         AppUtils.scheduleReminder(this, on);
@@ -1400,8 +1371,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void refreshPages() {
 
@@ -1411,7 +1380,7 @@ public class MainActivity extends AppCompatActivity
 
             try {
 
-                pagerAdapter.refreshPages();
+                pagerAdapter.notifyDataSetChanged();
 
             } catch (NullPointerException e) {
 
@@ -1425,31 +1394,27 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void refreshMainColor() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment fragment = fragmentManager.findFragmentByTag(DiaryTabsFragment.class.getCanonicalName());
+        Fragment fragment = fragmentManager.findFragmentByTag(WizardFragment.class.getCanonicalName());
 
         if (fragment != null) {
 
-            DiaryTabsFragment diaryTabs = (DiaryTabsFragment) fragment;
+            WizardFragment diaryTabs = (WizardFragment) fragment;
 
             Context context = diaryTabs.getContext();
 
             int color = AppUtils.getThemeColor(context, AttrIds.mainColor);
 
-            diaryTabs.rootView.setBackgroundColor(color);
+            diaryTabs.getView().setBackgroundColor(color);
 
         }
 
     }
 
 
-
-    @Override
 
     public void showToast(int duration, int messageId) {
 
@@ -1458,8 +1423,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void refreshCardColor() {
 
@@ -1479,21 +1442,19 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void refreshPasswordTab() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment fragment = fragmentManager.findFragmentByTag(DiaryTabsFragment.class.getCanonicalName());
+        Fragment fragment = fragmentManager.findFragmentByTag(WizardFragment.class.getCanonicalName());
 
         if (fragment != null) {
 
-            DiaryTabsFragment diaryTabs = (DiaryTabsFragment) fragment;
+            WizardFragment diaryTabs = (WizardFragment) fragment;
 
             if (diaryTabs.pager != null) {
 
-                PasswordFragment passwordFragment = (PasswordFragment) diaryTabs.tabAdapter.instantiateItem(diaryTabs.pager, 3);
+                PasswordFragment passwordFragment = (PasswordFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 3);
 
                 passwordFragment.refreshState();
 
@@ -1505,21 +1466,19 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void refreshFontTab() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment fragment = fragmentManager.findFragmentByTag(DiaryTabsFragment.class.getCanonicalName());
+        Fragment fragment = fragmentManager.findFragmentByTag(WizardFragment.class.getCanonicalName());
 
         if (fragment != null) {
 
-            DiaryTabsFragment diaryTabs = (DiaryTabsFragment) fragment;
+            WizardFragment diaryTabs = (WizardFragment) fragment;
 
             if (diaryTabs.pager != null) {
 
-                FontFragment fontFragment = (FontFragment) diaryTabs.tabAdapter.instantiateItem(diaryTabs.pager, 2);
+                FontFragment fontFragment = (FontFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 2);
 
                 fontFragment.refreshValues();
 
@@ -1530,8 +1489,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void restartActivity() {
 
@@ -1555,8 +1512,6 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void markActivityExited() {
 
         activityExited = true;
@@ -1564,8 +1519,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void cancelReminder() {
 
@@ -1595,8 +1548,6 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void refreshEntryPhotos() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -1624,8 +1575,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void showDate(String date) {
 
@@ -1689,25 +1638,11 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-    
-    public boolean onClose() {
-
-        return false;
-
-    }
-
-
-
-    @Override
-
     public void onDialogCancelled() {
 
     }
 
 
-
-    @Override
 
     public void refreshSearchFilter() {
 
@@ -1733,7 +1668,7 @@ public class MainActivity extends AppCompatActivity
 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
 
-            if ((event.getAction() == KeyEvent.ACTION_UP) && getSupportActionBar() != null && !getSupportActionBar().g()) {
+            if ((event.getAction() == KeyEvent.ACTION_UP) && getSupportActionBar() != null && !getSupportActionBar().isShowing()) {
 
                 return true;
 
@@ -1761,7 +1696,12 @@ public class MainActivity extends AppCompatActivity
 
         searchView.setOnQueryTextListener(MainActivity.this);
 
-        searchView.setOnCloseListener(MainActivity.this);
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                return false;
+            }
+        });
 
         searchView.setIconifiedByDefault(true);
 
@@ -1774,8 +1714,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void launchPurchase(String skuId) {
 
@@ -1978,9 +1916,9 @@ public class MainActivity extends AppCompatActivity
 
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
-                        int skuType;
+                        for (String skuId : purchase.getSkus()) {
 
-                        String skuId = purchase.getSku();
+                        int skuType;
 
                         switch (skuId) {
 
@@ -2013,6 +1951,8 @@ public class MainActivity extends AppCompatActivity
                             case 4:
 
                             case 5: settings.setPackagePurchased(true); break;
+
+                        }
 
                         }
 
@@ -2055,8 +1995,6 @@ public class MainActivity extends AppCompatActivity
 
 
 
-
-    @Override
 
     public void updateBackgroundFile(int messageId, String filePath) {
 
@@ -2167,8 +2105,6 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    @Override
-
     public void onEntryChanged(String date, int bookmarkIndicator, ArrayList<Attachment> photos) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -2179,7 +2115,7 @@ public class MainActivity extends AppCompatActivity
 
             SearchFragment searchFragment = (SearchFragment) fragment;
 
-            searchFragment.adapter.clear();
+            searchFragment.adapter.reloadCursor();
 
             searchFragment.adapter.notifyItemChanged(bookmarkIndicator);
 
@@ -2200,8 +2136,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void onDateFilterSelected(int dateFilterType, Calendar startDate, Calendar endDate) {
 
@@ -2295,13 +2229,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            filterAdapter.dateFilterType = dateFilterType;
+            filterAdapter.dateRange = dateFilterType;
 
             filterAdapter.startDate = DiaryUtils.formatCalendar(startDate, "yyyy-MM-dd");
 
             filterAdapter.endDate = DiaryUtils.formatCalendar(endDate, "yyyy-MM-dd");
 
-            filterAdapter.dateLabel.setText(AppUtils.describeDateFilter(filterAdapter.dateFilterType, filterAdapter.startDate, filterAdapter.endDate, filterAdapter.getResources()));
+            filterAdapter.dateRangeDetails.setText(AppUtils.describeDateFilter(filterAdapter.dateRange, filterAdapter.startDate, filterAdapter.endDate, filterAdapter.getResources()));
 
 
 
@@ -2311,33 +2245,31 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    @Override
-
     public void onDateSet(int eventId, int year, int monthOfYear, int dayOfMonth, boolean isStartDate) {
 
         if (eventId == 1) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            Fragment fragment = fragmentManager.findFragmentByTag(DatePickerFragment.class.getCanonicalName());
+            Fragment fragment = fragmentManager.findFragmentByTag(DateRangeDialogFragment.class.getCanonicalName());
 
 
 
             if (fragment != null) {
 
-                DatePickerFragment datePickerFragment = (DatePickerFragment) fragment;
+                DateRangeDialogFragment datePickerFragment = (DateRangeDialogFragment) fragment;
 
                 if (isStartDate) {
 
-                    datePickerFragment.start.set(year, monthOfYear, dayOfMonth);
+                    datePickerFragment.fromDate.set(year, monthOfYear, dayOfMonth);
 
-                    datePickerFragment.startText.setText(datePickerFragment.formatStartDate(DiaryUtils.formatCalendar(datePickerFragment.start, "yyyy-MM-dd")));
+                    datePickerFragment.fromButton.setText(datePickerFragment.fromLabel(DiaryUtils.formatCalendar(datePickerFragment.fromDate, "yyyy-MM-dd")));
 
                 } else {
 
-                    datePickerFragment.end.set(year, monthOfYear, dayOfMonth);
+                    datePickerFragment.toDate.set(year, monthOfYear, dayOfMonth);
 
-                    datePickerFragment.endText.setText(datePickerFragment.formatEndDate(DiaryUtils.formatCalendar(datePickerFragment.end, "yyyy-MM-dd")));
+                    datePickerFragment.toButton.setText(datePickerFragment.toLabel(DiaryUtils.formatCalendar(datePickerFragment.toDate, "yyyy-MM-dd")));
 
                 }
 
@@ -2350,8 +2282,6 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-
-    @Override
 
     public void onTimeSet(int hourOfDay, int minute) {
 
@@ -2371,19 +2301,21 @@ public class MainActivity extends AppCompatActivity
 
             calendar.set(Calendar.MINUTE, minute);
 
-            String newDate = entryFragment.normalizeDate(DiaryUtils.formatCalendar(calendar, "yyyy-MM-dd HH:mm"));
+            String newDate = entryFragment.adjustEntryDate(DiaryUtils.formatCalendar(calendar, "yyyy-MM-dd HH:mm"));
 
-            if (entryFragment.diaryDb.saveEntry(entryFragment.entry) >= 0L) {
+            entryFragment.entry.date = newDate;
 
-                entryFragment.diaryDb.updateEntry(new DiaryEntry(entryFragment.entry.date, 0, 0, "", ""));
+            if (entryFragment.diaryDb.saveRate(entryFragment.entry) >= 0L) {
+
+                entryFragment.diaryDb.deleteRate(new DiaryEntry(oldDate, 0, 0, "", ""));
 
                 for (Attachment photo : entryFragment.photos) {
 
-                    photo.date = newDate;
+                    photo.rateDate = newDate;
 
                     if (entryFragment.diaryDb.savePhoto(photo) >= 0L) {
 
-                        entryFragment.diaryDb.deletePhoto(entryFragment.entry.date, photo.name);
+                        entryFragment.diaryDb.deletePhoto(oldDate, photo.name);
 
                     }
 
@@ -2391,17 +2323,13 @@ public class MainActivity extends AppCompatActivity
 
             }
 
-            entryFragment.entry.date = newDate;
-
-            entryFragment.dateText.setText(DiaryUtils.formatLocalized(calendar, AppUtils.parseLocale(entryFragment.settings.getLanguage())));
+            entryFragment.timeView.setText(DiaryUtils.formatTime(calendar, AppUtils.parseLocale(entryFragment.themeSettings.getAppLanguage())));
 
         }
 
     }
 
 
-
-    @Override
 
     public void onEmailResult(HashMap<Integer, String> responseMap, int attemptCode) {
 
@@ -2547,6 +2475,140 @@ public class MainActivity extends AppCompatActivity
 
 
 
+    }
+
+    // Host callbacks: the fragments and dialogs reach the methods above through these interfaces
+
+    @Override
+    public void onChange(int code) {
+        onQuestionConfirmed(code);
+    }
+
+    @Override
+    public void onLayout() {
+        refreshBackgroundTab();
+    }
+
+    @Override
+    public void onLoad() {
+        refreshFontTab();
+    }
+
+    @Override
+    public void updateCardViewAlpha() {
+        refreshCardColor();
+    }
+
+    @Override
+    public void onSecuritySettingsChanged() {
+        refreshPasswordTab();
+    }
+
+    @Override
+    public void onThemeChanged() {
+        refreshMainColor();
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onResumed() {
+    }
+
+    @Override
+    public void onSave() {
+    }
+
+    @Override
+    public void onReset() {
+        cancelReminder();
+    }
+
+    @Override
+    public void setSelectable(boolean selectable) {
+        setReminderEnabled(selectable);
+    }
+
+    @Override
+    public void addItems(String day, int dayNumber, ArrayList<Attachment> attachments) {
+        onEntryChanged(day, dayNumber, attachments);
+    }
+
+    @Override
+    public void onClear() {
+        refreshSearchFilter();
+    }
+
+    @Override
+    public void onDone() {
+        refreshPages();
+    }
+
+    @Override
+    public void onSelected(int selected, int total) {
+        onTimeSet(selected, total);
+    }
+
+    @Override
+    public void setDateRange(int day, Calendar startDay, Calendar endDay) {
+        onDateFilterSelected(day, startDay, endDay);
+    }
+
+    @Override
+    public void setHeader(String title) {
+        showDate(title);
+    }
+
+    @Override
+    public void setRange(int first, int second, int third, int fourth, boolean all) {
+        onDateSet(first, second, third, fourth, all);
+    }
+
+    @Override
+    public void onPosition(int id, int value) {
+        showToast(id, value);
+    }
+
+    @Override
+    public void onBack() {
+        refreshEntryPhotos();
+    }
+
+    @Override
+    public void showMessage(int information, String text) {
+        updateBackgroundFile(information, text);
+    }
+
+    @Override
+    public void onUpdate() {
+        markActivityExited();
+    }
+
+    @Override
+    public void onClose() {
+        restartActivity();
+    }
+
+    @Override
+    public void onOpen() {
+        // the receiver reads the chosen days when the alarm fires
+    }
+
+    @Override
+    public void onName(String sku) {
+        launchPurchase(sku);
+    }
+
+    @Override
+    public void onPaused() {
+        onDialogCancelled();
+    }
+
+    @Override
+    public void saveNames(HashMap<Integer, String> names, int flag) {
+        onEmailResult(names, flag);
     }
 
 }

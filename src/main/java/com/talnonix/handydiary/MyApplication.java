@@ -7,32 +7,34 @@ import android.preference.PreferenceManager;
 
 import app.resources.AnalyticsApplication;
 import app.dialogs.AppUtils;
-import c.g.a.a.a.c.c_2;
-import c.g.a.b.d_2;
-import c.g.a.b.e_2;
-import c.g.a.b.m.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import net.danlew.android.joda.JodaTimeAndroid;
 
 public class MyApplication extends AnalyticsApplication {
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		f.a.a.a.a_2.a(this);
+		JodaTimeAndroid.init(this);
 		applyLanguage(this);
 		initImageLoader(getApplicationContext());
 	}
 
 	public static void initImageLoader(Context context) {
-		e_2.b_2 config = new e_2.b_2(context);
-		config.b(3);
-		config.b();
-		config.a(new c_2());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// 50 * 1024 * 1024 = 52,428,800 bytes.
-		config.a(50 * 1024 * 1024); // 50 MB
-		config.a(g_2.LIFO);
-		config.c();
-		e_2 config1 = config.a();
-		d_2.b().a(config1);
+		config.diskCacheSize(50 * 1024 * 1024); // 50 MB
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.writeDebugLogs();
+		ImageLoaderConfiguration config1 = config.build();
+		ImageLoader.getInstance().init(config1);
 	}
 
 	public static void applyLanguage(Context activity) {

@@ -36,7 +36,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
 				// A fixed request code with FLAG_UPDATE_CURRENT reuses and updates one pending
 				// intent instead of creating a new one per broadcast.
 				int requestID = 0;
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, requestID, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, requestID, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "10001");
 				int icon = DrawableRes.ic_silhouette;

@@ -1,0 +1,95 @@
+package app.resources;
+
+import com.talnonix.handydiary.R;
+
+/**
+ * Resource ids read from the generated R class.
+ */
+public final class DrawableRes {
+
+    public static final int calendar_item_separator = R.drawable.calendar_item_separator;
+    public static final int charts1 = R.drawable.charts1;
+    public static final int charts2 = R.drawable.charts2;
+    public static final int charts3 = R.drawable.charts3;
+    public static final int charts4 = R.drawable.charts4;
+    public static final int custom1 = R.drawable.custom1;
+    public static final int custom2 = R.drawable.custom2;
+    public static final int custom3 = R.drawable.custom3;
+    public static final int custom4 = R.drawable.custom4;
+    public static final int custom5 = R.drawable.custom5;
+    public static final int emo0 = R.drawable.emo0;
+    public static final int emo1 = R.drawable.emo1;
+    public static final int emo10 = R.drawable.emo10;
+    public static final int emo11 = R.drawable.emo11;
+    public static final int emo12 = R.drawable.emo12;
+    public static final int emo13 = R.drawable.emo13;
+    public static final int emo14 = R.drawable.emo14;
+    public static final int emo15 = R.drawable.emo15;
+    public static final int emo16 = R.drawable.emo16;
+    public static final int emo17 = R.drawable.emo17;
+    public static final int emo18 = R.drawable.emo18;
+    public static final int emo19 = R.drawable.emo19;
+    public static final int emo2 = R.drawable.emo2;
+    public static final int emo20 = R.drawable.emo20;
+    public static final int emo21 = R.drawable.emo21;
+    public static final int emo22 = R.drawable.emo22;
+    public static final int emo23 = R.drawable.emo23;
+    public static final int emo24 = R.drawable.emo24;
+    public static final int emo25 = R.drawable.emo25;
+    public static final int emo26 = R.drawable.emo26;
+    public static final int emo27 = R.drawable.emo27;
+    public static final int emo28 = R.drawable.emo28;
+    public static final int emo29 = R.drawable.emo29;
+    public static final int emo3 = R.drawable.emo3;
+    public static final int emo30 = R.drawable.emo30;
+    public static final int emo31 = R.drawable.emo31;
+    public static final int emo32 = R.drawable.emo32;
+    public static final int emo33 = R.drawable.emo33;
+    public static final int emo34 = R.drawable.emo34;
+    public static final int emo35 = R.drawable.emo35;
+    public static final int emo36 = R.drawable.emo36;
+    public static final int emo37 = R.drawable.emo37;
+    public static final int emo38 = R.drawable.emo38;
+    public static final int emo39 = R.drawable.emo39;
+    public static final int emo4 = R.drawable.emo4;
+    public static final int emo40 = R.drawable.emo40;
+    public static final int emo41 = R.drawable.emo41;
+    public static final int emo5 = R.drawable.emo5;
+    public static final int emo6 = R.drawable.emo6;
+    public static final int emo7 = R.drawable.emo7;
+    public static final int emo8 = R.drawable.emo8;
+    public static final int emo9 = R.drawable.emo9;
+    public static final int export1 = R.drawable.export1;
+    public static final int export2 = R.drawable.export2;
+    public static final int export3 = R.drawable.export3;
+    public static final int export4 = R.drawable.export4;
+    public static final int ic_arrow_back_24 = R.drawable.ic_arrow_back_24;
+    public static final int ic_broken_image_24 = R.drawable.ic_broken_image_24;
+    public static final int ic_error_24 = R.drawable.ic_error_24;
+    public static final int ic_file_upload_white_24 = R.drawable.ic_file_upload_white_24;
+    public static final int ic_menu_24 = R.drawable.ic_menu_24;
+    public static final int ic_silhouette = R.drawable.ic_silhouette;
+    public static final int ic_smi0 = R.drawable.ic_smi0;
+    public static final int ic_smi1 = R.drawable.ic_smi1;
+    public static final int ic_smi10 = R.drawable.ic_smi10;
+    public static final int ic_smi11 = R.drawable.ic_smi11;
+    public static final int ic_smi12 = R.drawable.ic_smi12;
+    public static final int ic_smi13 = R.drawable.ic_smi13;
+    public static final int ic_smi14 = R.drawable.ic_smi14;
+    public static final int ic_smi15 = R.drawable.ic_smi15;
+    public static final int ic_smi16 = R.drawable.ic_smi16;
+    public static final int ic_smi2 = R.drawable.ic_smi2;
+    public static final int ic_smi3 = R.drawable.ic_smi3;
+    public static final int ic_smi4 = R.drawable.ic_smi4;
+    public static final int ic_smi5 = R.drawable.ic_smi5;
+    public static final int ic_smi6 = R.drawable.ic_smi6;
+    public static final int ic_smi7 = R.drawable.ic_smi7;
+    public static final int ic_smi8 = R.drawable.ic_smi8;
+    public static final int ic_smi9 = R.drawable.ic_smi9;
+    public static final int ic_smi_transparent = R.drawable.ic_smi_transparent;
+    public static final int ic_star_black_24 = R.drawable.ic_star_black_24;
+    public static final int ic_star_border_black_24 = R.drawable.ic_star_border_black_24;
+    public static final int no_ads1 = R.drawable.no_ads1;
+    public static final int no_ads2 = R.drawable.no_ads2;
+    public static final int package1 = R.drawable.package1;
+}

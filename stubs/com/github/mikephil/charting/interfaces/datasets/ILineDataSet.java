@@ -1,0 +1,18 @@
+// Replacement for MPAndroidChart's ILineDataSet: a data set drawn as a line.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+
+    LineDataSet.Mode getMode();
+
+    boolean isDrawFilledEnabled();
+
+    boolean isDrawCirclesEnabled();
+
+    float getLineWidth();
+
+    float getCircleRadius();
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Analytics v3's EasyTracker: the analytics service is not rebuilt here;
+// activity start and stop are accepted and nothing is sent.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+
+    private static EasyTracker instance;
+
+    private EasyTracker() {}
+
+    public static synchronized EasyTracker getInstance(Context context) {
+        if (instance == null) {
+            instance = new EasyTracker();
+        }
+        return instance;
+    }
+
+    public void activityStart(Activity activity) {}
+
+    public void activityStop(Activity activity) {}
+}

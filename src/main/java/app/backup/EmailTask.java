@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import app.resources.AppSettings;
 import app.resources.StringIds;
-import app.listeners.EmailCallback;
-import c.f.c.h.c_2;
+import app.settings.callbacks.EmailCallback;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 import java.util.Properties;
@@ -67,7 +67,7 @@ public class EmailTask extends AsyncTask
 	public void onPreExecute()
 	{
 		// Runs on the main thread before doInBackground, so the listener can show progress.
-		listener.onSendStarted();
+		listener.onPaused();
 	}
 	
 	//******************************************************************************************************************
@@ -123,13 +123,13 @@ public class EmailTask extends AsyncTask
 				host = "mail.mailo.com";
 			}
 
-			props.put("mail.smtp.host", host);
+			props.put("mail.smtp.host", addresses.prefs.getString("settings_key_smtp_host", host));
 			props.put("mail.smtp.user", sender);
 			props.put("mail.smtp.password", password);
 			// STARTTLS on port 587 needs the server to accept an upgrade from a plain connection.
 			props.put("mail.smtp.starttls.enable","true");
 			props.put("mail.smtp.auth", "true");
-			props.put("mail.smtp.port","587");
+			props.put("mail.smtp.port", addresses.prefs.getString("settings_key_smtp_port", "587"));
 
 			// The authenticator supplies the same sender and password that are set in the
 			// properties.
@@ -144,7 +144,7 @@ public class EmailTask extends AsyncTask
 				msg.setFrom(from);
 				// The recipient text may list several addresses, because InternetAddress.parse
 				// splits it on commas.
-				msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(addresses.getEmailAddresses()));
+				msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(addresses.getEmail()));
 				msg.setSubject(subject);
 				msg.setText(body);
 
@@ -154,7 +154,7 @@ public class EmailTask extends AsyncTask
 			{
 				ex.getMessage();
 
-				c_2.a().a(ex);
+				FirebaseCrashlytics.getInstance().recordException(ex);
 
 				results.put(26, ex.getLocalizedMessage());
 
@@ -175,7 +175,7 @@ public class EmailTask extends AsyncTask
 				}
 				else
 				{
-					c_2.a().a(ex);
+					FirebaseCrashlytics.getInstance().recordException(ex);
 
 					results.put(26, ex.getLocalizedMessage());
 					
@@ -187,7 +187,7 @@ public class EmailTask extends AsyncTask
 		}
 		catch (Exception ex)
 		{
-			c_2.a().a(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 
 			results.put(26, ex.getLocalizedMessage());
 		}
@@ -200,6 +200,6 @@ public class EmailTask extends AsyncTask
 	{
 		// The account index is passed back so the listener knows which account this result belongs
 		// to.
-		listener.onSendFinished((HashMap <Integer, String>) result, this.accountIndex);
+		listener.saveNames((HashMap <Integer, String>) result, this.accountIndex);
 	}
 }

@@ -353,7 +353,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
 
         @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-                List<ILineDataSet> sets = lineChart.getData().getDataSets();
+                List<ILineDataSet> sets = lineChart.getData() == null ? new ArrayList<ILineDataSet>() : lineChart.getData().getDataSets();
 
         int id = item.getItemId();
         if (id == ViewIds.actionToggleValues) {

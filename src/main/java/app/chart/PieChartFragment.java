@@ -90,7 +90,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
         dbHelper = DiaryRepository.getInstance(getContext());
         emotions = AppConfig.getInstance(getContext()).getRatingAttributes();
         // Month names in the label follow the app's language setting.
-        locale = AppUtils.parseLocale(AppSettings.getInstance(getContext()).getLanguage());
+        locale = AppUtils.parseLocale(AppSettings.getInstance(getContext()).getAppLanguage());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.resources.ViewIds;
 import app.resources.LayoutRes;
 import app.dialogs.AppUtils;
-import c.f.c.h.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.talnonix.commondiary.Attribute;
 
@@ -46,7 +46,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Row ids come from Attribute.id, so two attributes with the same id look like the same
         // row to the grid.
-        return attributes.get(position).id;
+        return attributes.get(position).index;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
             // Bottom padding is left at zero so the image sits against the lower edge of the cell.
             holder.imageView.setPadding(padding, padding, padding, 0);
         } catch (Exception e) {
-            c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.resources.ViewIds;
 import app.resources.LayoutRes;
 import app.dialogs.AppUtils;
-import c.f.c.h.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.talnonix.commondiary.Attribute;
 
@@ -46,7 +46,7 @@ public class EmotionGridAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Row ids come from Attribute.id; duplicate ids make the grid treat those rows as one.
-        return attributes.get(position).id;
+        return attributes.get(position).index;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class EmotionGridAdapter extends BaseAdapter {
             holder.imageView.setPadding(padding, padding, padding, 0);
             // Title is set last, so if the icon resource fails the text keeps the value from the
             // recycled cell.
-            holder.textView.setText(attribute.title);
+            holder.textView.setText(attribute.label);
         } catch (Exception e) {
-            c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return convertView;
     }

@@ -57,6 +57,9 @@ public class AppSettings {
         return instance;
     }
 
+    /** The name the wizard pages use for {@link #getInstance(Context)}. */
+    public static AppSettings get(Context context) { return getInstance(context); }
+
     public String getAppLanguage() {
         return prefs.getString("settings_key_language", "default");
     }
@@ -263,5 +266,34 @@ public class AppSettings {
 
     public String getEndDate() {
         return prefs.getString("enddate", "2099-12-31");
+    }
+
+    // Search filters of the legacy search screen, under the keys the search list reads.
+    public String getSearchOrder() {
+        return prefs.getString("search_order", "DESC");
+    }
+
+    public String getSearchText() {
+        return prefs.getString("textsearch", "");
+    }
+
+    public void setSearchText(String text) {
+        editor.putString("textsearch", text);
+        editor.commit();
+    }
+
+    public void setDateRangeType(int dateRange) {
+        editor.putInt("date_range", dateRange);
+        editor.commit();
+    }
+
+    public void setStartDate(String date) {
+        editor.putString("startdate", date);
+        editor.commit();
+    }
+
+    public void setEndDate(String date) {
+        editor.putString("enddate", date);
+        editor.commit();
     }
 }

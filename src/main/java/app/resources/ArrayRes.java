@@ -25,6 +25,8 @@ public final class ArrayRes {
     public static final int questions_strings = 2130903059;
     public static final int questions_values = 2130903060;
     public static final int ratings = 2130903061;
+    // Actions of a result row on the legacy search screen.
+    public static final int search_item_actions = 2130903104;
     public static final int text_fonts_strings = 2130903062;
     public static final int text_fonts_values = 2130903063;
     public static final int text_sizes_strings = 2130903064;

@@ -11,4 +11,5 @@ public final class AttrIds {
     public static final int darkColor = R.attr.darkColor;
     public static final int lightColor = R.attr.lightColor;
     public static final int mainColor = R.attr.mainColor;
+    public static final int dialogTitle = R.attr.dialogTitle;
 }

@@ -206,7 +206,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
         
         setHasOptionsMenu(true);
         settings = AppSettings.getInstance(getContext());
-        locale = AppUtils.parseLocale(settings.getLanguage());
+        locale = AppUtils.parseLocale(settings.getAppLanguage());
         
         // Zero means no month was saved yet, so the calendar keeps the current date.
         if (settings.prefs.getLong("key_last_month_selected", 0) != 0) {

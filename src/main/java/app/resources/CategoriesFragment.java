@@ -24,13 +24,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.settings.callbacks.PositionListener;
 import app.dialogs.AppUtils;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.talnonix.commondiary.Attribute;
 
 import java.util.ArrayList;
@@ -130,7 +132,7 @@ public class CategoriesFragment extends Fragment {
                 if (id == ViewIds.attributes_menu_edit) {
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a(StringIds.modify_category);
+                    builder.setTitle(StringIds.modify_category);
                     final EditText input = new EditText(context);
                     // Names are cut off at 50 characters by the length filter.
                     input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -143,12 +145,9 @@ public class CategoriesFragment extends Fragment {
                     if (attribute != null) {
                         input.setText(attribute.label);
                         // use the text field as the dialog's content view
-                        AlertController.b_2 params = builder.a;
-                        params.w = input;
-                        params.v = 0;
-                        params.x = false;
+                        builder.setView(input);
 
-                        builder.b(StringIds.ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String text = input.getText().toString();
@@ -178,14 +177,14 @@ public class CategoriesFragment extends Fragment {
                                 AppUtils.toggleKeyboard( input, false);
                             }
                         });
-                        builder.a(StringIds.cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AppUtils.toggleKeyboard( input, false);
                             }
                         });
 
-                        editDialog = builder.b();
+                        editDialog = builder.show();
                         // The keyboard opens at once, so the user can type without tapping the
                         // field.
                         AppUtils.toggleKeyboard( input, true);
@@ -194,7 +193,7 @@ public class CategoriesFragment extends Fragment {
                 } else if (id == ViewIds.attributes_menu_delete) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a(StringIds.confirmation_deletion);
+                    builder.setTitle(StringIds.confirmation_deletion);
 
                     TextView v = new TextView(context);
 
@@ -210,12 +209,9 @@ public class CategoriesFragment extends Fragment {
                     v.setGravity(Gravity.CENTER);
                     v.setText(context.getResources().getString(StringIds.categories_deletion) + msg +
                             context.getResources().getString(StringIds.categories_deletion2));
-                    AlertController.b_2 params = builder.a;
-                    params.w = v;
-                    params.v = 0;
-                    params.x = false;
+                    builder.setView(v);
 
-                    builder.b(StringIds.ok, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(StringIds.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             for (Attribute attribute : selectedAttributes) {
@@ -262,13 +258,13 @@ public class CategoriesFragment extends Fragment {
 
                     });
 
-                    builder.a(StringIds.cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
 
-                    deleteDialog = builder.b();
+                    deleteDialog = builder.show();
                     return true;
                 }
                 return false;
@@ -360,9 +356,9 @@ public class CategoriesFragment extends Fragment {
         // popup is shown.
         if (settings.prefs.getBoolean("key_popup_categories", true)) {
 
-            c.e.a.a.v.b_2 target = new c.e.a.a.v.b_2(ViewIds.attributes_list, getActivity());
-            c.e.a.a.s sv = new c.e.a.a.s(getActivity(), false);
-            sv.setTarget(c.e.a.a.v.a_2.a);
+            ViewTarget target = new ViewTarget(ViewIds.attributes_list, getActivity());
+            ShowcaseView.Builder sv = new ShowcaseView.Builder(getActivity(), false);
+            sv.setTarget(Target.NONE);
 
             ViewGroup vg = (ViewGroup) getActivity().findViewById(android.R.id.content);
             // Counted before the showcase is added, so the index points past the current last
@@ -372,12 +368,12 @@ public class CategoriesFragment extends Fragment {
             sv.setTarget(target);
             sv.setStyle(StyleIds.CustomShowcaseMaterial);
             sv.setContentText(getActivity().getString(StringIds.popup_categories));
-            sv.setBlocksTouches(true);
-            sv.setHideOnTouchOutside(true);
-            c.e.a.a.s.a(sv, new c.e.a.a.c_2(getActivity().getResources()));
+            sv.blockAllTouches();
+            sv.hideOnTouchOutside();
+            sv.withMaterialShowcase();
 
             // place the showcase after the content view's existing children
-            c.e.a.a.s.a(sv, vg, childCount);
+            sv.setParent(vg, childCount).build();
             settings.editor.putBoolean("key_popup_categories", false);
             settings.editor.commit();
         }
@@ -394,7 +390,7 @@ public class CategoriesFragment extends Fragment {
         // rename dialog does.
         if (id == ViewIds.attributes_menu_add) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(StringIds.add_category);
+            builder.setTitle(StringIds.add_category);
 
             final EditText input = new EditText(context);
             input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -402,16 +398,13 @@ public class CategoriesFragment extends Fragment {
             filters[0] = new InputFilter.LengthFilter(50);
             input.setFilters(filters);
 
-            AlertController.b_2 params = builder.a;
-            params.w = input;
-            params.v = 0;
-            params.x = false;
+            builder.setView(input);
 
-            builder.b(StringIds.ok, new AddCategoryClickListener( this, input));
+            builder.setPositiveButton(StringIds.ok, new AddCategoryClickListener( this, input));
 
-            builder.a(StringIds.cancel, new CancelClickListener(this, input));
+            builder.setNegativeButton(StringIds.cancel, new CancelClickListener(this, input));
 
-            addDialog = builder.b();
+            addDialog = builder.show();
             AppUtils.toggleKeyboard( input, true);
 
             return true;
@@ -424,7 +417,7 @@ public class CategoriesFragment extends Fragment {
             Intent i = new Intent();
             i.putExtra("attributes_selected", cat);
             getTargetFragment().onActivityResult(getTargetRequestCode(), 14, i);
-            getParentFragmentManager().l();
+            getParentFragmentManager().popBackStack();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -56,14 +56,15 @@ import app.dialogs.AppUtils;
 import app.dialogs.TimePickerDialogFragment;
 import app.emoticon.EmoticonGridAdapter;
 import app.emoticon.EmotionGridAdapter;
-import app.diary.resources.listeners.BackgroundListener;
-import app.diary.resources.listeners.DiaryActionListener;
-import app.diary.resources.listeners.PhotoListener;
-import app.diary.resources.options.EntryOptionsFragment;
+import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.DiaryActionListener;
+import app.settings.callbacks.PhotoListener;
+import app.settings.EntryOptionsFragment;
 import app.diary.util.DiaryUtils;
 import com.talnonix.commondiary.Attribute;
 import com.talnonix.commondiary.MainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.talnonix.handydiary.R;
 
 import java.io.File;
 import java.io.Serializable;
@@ -102,7 +103,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         File storageDir = DiaryUtils.getExternalDir(this.getContext(), "photos");
         if (storageDir == null) return null;
 
-        File photoFile = new File(storageDir, photo.fileName);
+        File photoFile = new File(storageDir, photo.name);
         LinearLayout photoContainer = new LinearLayout(this.getContext());
         photoContainer.setGravity(Gravity.CENTER);
         ImageView thumbnailView = new ImageView(this.getContext());
@@ -111,7 +112,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         // Thumbnail edge is screen width divided by the thumb-size setting, then by 3, using
         // integer division. For example, 1080 / 3 / 3 gives 120 px. A setting that is not a number
         // throws NumberFormatException here.
-        int thumbSize = Math.round((AppConfig.getInstance(this.getContext()).screenWidth / Integer.parseInt(this.themeSettings.preferences.getString("settings_key_thumb_size", "3")) / 3));
+        int thumbSize = Math.round((AppConfig.getInstance(this.getContext()).screenWidth / Integer.parseInt(this.themeSettings.prefs.getString("settings_key_thumb_size", "3")) / 3));
         try {
             // An empty path is logged and the photo gets no view. Callers skip a null result.
             if (photoFile.getPath().equals("")) {
@@ -135,7 +136,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         }
         int paddingPx = (int) this.getResources().getDimension(R.dimen.thumb_padding);
         thumbnailView.setPadding(paddingPx, 0, paddingPx, 0);
-        thumbnailView.setOnClickListener(new PhotoTapListener(photo) {
+        thumbnailView.setOnClickListener(new PhotoClickListener(photo) {
             @Override public void onClick(View v) {
                 DiaryUtils.showPhotoDialog(2,
                             EntryEditFragment.this.getContext(),
@@ -171,7 +172,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
             Intent callCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The file name is derived from the entry date. A null file means nothing can be
             // captured, so the method returns without starting the camera.
-            File photoFile = DiaryUtils.createPhotoFile(context, this.entry.date);
+            File photoFile = DiaryUtils.createEmptyPhotoFile(context, this.entry.date);
             if(photoFile == null) return;
             this.createdImagePath = photoFile.getPath();
             this.createdImageName = photoFile.getName();
@@ -185,7 +186,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             // The listener is told about the photo request before the camera starts.
-            this.photoListener.onPhotoRequested();
+            this.photoListener.onUpdate();
             // Nothing is launched when no app can handle image capture.
             if (callCameraIntent.resolveActivity(context.getPackageManager()) != null) {
                 this.startActivityForResult(callCameraIntent, 8);
@@ -250,12 +251,12 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         // An entry with no rating, no mood, no notes and no photos is deleted instead of saved, so
         // leaving an empty entry does not store it.
         if (rating > 0 || selectedEmotion > 0 || notes.length() > 0 || this.photos.size() > 0) {
-            this.entry.mood = selectedEmotion;
+            this.entry.emotion = selectedEmotion;
             this.entry.rating = rating;
             this.entry.notes = notes;
-            this.diaryDb.saveEntry(this.entry);
+            this.diaryDb.saveRate(this.entry);
         } else {
-            this.diaryDb.deleteEntry(this.entry);
+            this.diaryDb.deleteRate(this.entry);
         }
     }
     
@@ -433,7 +434,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
 
         // The "current_db_date" argument falls back to the configured default date. "is_new"
         // defaults to true.
-        String currentDate = this.getArguments().getString("current_db_date", AppConfig.getInstance(this.getContext()).defaultDate);
+        String currentDate = this.getArguments().getString("current_db_date", AppConfig.getInstance(this.getContext()).todayText);
         boolean isNewEntry = this.getArguments().getBoolean("is_new", true);
 
         if (isNewEntry) {
@@ -443,7 +444,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
             String currentTime = DiaryUtils.formatCalendar(Calendar.getInstance(), " HH:mm");
             this.entry.date = this.adjustEntryDate(currentDate + currentTime);
         } else {
-            this.entry = this.diaryDb.findByDate(currentDate);
+            this.entry = this.diaryDb.getRate(currentDate);
             // An existing entry that cannot be found is replaced by a blank one with the requested
             // date. The miss is logged.
             if(this.entry == null) {
@@ -513,13 +514,13 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
             calendar = DiaryUtils.parseCalendar(this.entry.date, "yyyy-MM-dd HH:mm");
         }
         TextView textView = rootView.findViewById(R.id.entry_edit_date_tv);
-        String dateFormatted = AppUtils.formatDateHeader(calendar,
-                AppUtils.parseLocale(themeSettings.getLanguage()),
+        CharSequence dateFormatted = AppUtils.formatDateHeader(calendar,
+                AppUtils.parseLocale(themeSettings.getAppLanguage()),
                 AppUtils.getThemeColor(this.getContext(), R.attr.darkColor));
         textView.setText(dateFormatted);
 
         this.timeView = rootView.findViewById(R.id.entry_edit_time_tv);
-        this.timeView.setText(DiaryUtils.formatTime(calendar, AppUtils.parseLocale(this.themeSettings.getLanguage())));
+        this.timeView.setText(DiaryUtils.formatTime(calendar, AppUtils.parseLocale(this.themeSettings.getAppLanguage())));
         final Calendar finalCalendar = calendar;
         this.timeView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -546,10 +547,10 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         this.notesEdit = rootView.findViewById(R.id.entry_edit_notes_et);
         
         AppUtils.applyTextSize(this.getContext(), this.notesEdit,
-                Integer.parseInt(this.themeSettings.getNoteTextSize()));
+                Integer.parseInt(this.themeSettings.getTextSize()));
         this.notesEdit.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.transparent));
-        this.notesEdit.setTextColor(this.themeSettings.getNoteTextColor());
-        AppUtils.applyFont(this.getContext().getAssets(), this.notesEdit, this.themeSettings.getNoteFontName());
+        this.notesEdit.setTextColor(this.themeSettings.getTextColor());
+        AppUtils.applyFont(this.getContext().getAssets(), this.notesEdit, this.themeSettings.getTextFont());
 
         this.notesEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override public void onFocusChange(View v, boolean hasFocus) {
@@ -575,17 +576,17 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                         // Delete entry
                         EntryEditFragment owner = EntryEditFragment.this;
                         Context context = selectedDialog.getContext();
-                        owner.diaryDb.deleteEntry(owner.entry);
+                        owner.diaryDb.deleteRate(owner.entry);
                         // Setting entry to null makes later saveEntry calls return at once. Photos
                         // are iterated over a copy so the list stays intact during the loop.
                         owner.entry = null;
                         // Delete attached photos
                         for (Attachment photo : new ArrayList<>(EntryEditFragment.this.photos) ) {
-                            EntryEditFragment.this.diaryDb.deletePhoto(photo.entryDate, photo.fileName);
-                            DiaryUtils.deleteFile(EntryEditFragment.this.getContext(), "photos", photo.fileName);
+                            EntryEditFragment.this.diaryDb.deletePhoto(photo.rateDate, photo.name);
+                            DiaryUtils.deleteFile(EntryEditFragment.this.getContext(), "photos", photo.name);
                         }
                         Toast.makeText(context, R.string.entry_deleted, Toast.LENGTH_SHORT).show();
-                        EntryEditFragment.this.entryListener.onEntryChanged();
+                        EntryEditFragment.this.entryListener.onDone();
                         EntryEditFragment.this.getParentFragmentManager().popBackStack();
                     }
                 });
@@ -605,9 +606,9 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 GridView emotionsGrid = emoticonsView.findViewById(R.id.emoticons_grid);
                 emotionsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                        int resId = ((Attribute)parent.getItemAtPosition(position)).e;
+                        int resId = ((Attribute)parent.getItemAtPosition(position)).iconResId;
                         ImageSpan span = new ImageSpan(EntryEditFragment.this.getContext(), resId);
-                        String tag = ((Attribute)parent.getItemAtPosition(position)).c;
+                        String tag = ((Attribute)parent.getItemAtPosition(position)).label;
                         // If inserting the emoticon fails, the earlier text is put back.
                         Editable backup = EntryEditFragment.this.notesEdit.getText();
                         try {
@@ -627,13 +628,13 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                     }
                 });
                 Context context = EntryEditFragment.this.getContext();
-                ArrayList<Attribute> attributes = AppUtils.buildAttributes(AppConfig.getInstance(EntryEditFragment.this.getContext()).emoticonIcons,
-                        AppConfig.emoticonValues,
-                        AppConfig.emoticonNames);
+                ArrayList<Attribute> attributes = AppUtils.buildAttributes(AppConfig.getInstance(EntryEditFragment.this.getContext()).emoticonIndexes,
+                        AppConfig.emoticonIcons,
+                        AppConfig.emoticonCodes);
                 emotionsGrid.setAdapter(new EmoticonGridAdapter(context, attributes));
                 Context context1 = EntryEditFragment.this.getContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-                builder.setView(emotionsGrid);
+                builder.setView(emoticonsView);
                 EntryEditFragment.this.emoticonDialog = builder.show();
             }
         });
@@ -646,14 +647,14 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 emotionsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                        int value = ((Attribute)parent.getItemAtPosition(position)).b;
+                        int value = ((Attribute)parent.getItemAtPosition(position)).index;
                         EntryEditFragment.applyMood(EntryEditFragment.this, value);
                         AppUtils.dismissSafely(EntryEditFragment.this.moodDialog);
                     }
                 });
                 EmotionGridAdapter emotionAdapter = new EmotionGridAdapter(
                         EntryEditFragment.this.getContext(),
-                        AppConfig.getInstance(EntryEditFragment.this.getContext()).getMoodIds());
+                        AppConfig.getInstance(EntryEditFragment.this.getContext()).getRatingAttributes());
                 emotionsGrid.setAdapter(emotionAdapter);
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EntryEditFragment.this.getContext());
@@ -703,9 +704,9 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 popup.getMenuInflater().inflate(R.menu.attachments, popup.getMenu());
                 // force the popup to show the menu icons
                 try {
-                    // Reads the PopupMenu's declared field named "d" and calls setForceShowIcon on
+                    // Reads the PopupMenu's declared field named "mPopup" and calls setForceShowIcon on
                     // it. If any reflective step throws, the menu is shown without icons.
-                    Field mFieldPopup = PopupMenu.class.getDeclaredField("d");
+                    Field mFieldPopup = PopupMenu.class.getDeclaredField("mPopup");
                     mFieldPopup.setAccessible(true);
                     Object menuPopupHelper = mFieldPopup.get(popup);
                     Class<?> classPopupHelper = menuPopupHelper.getClass();
@@ -726,13 +727,13 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 // again while the fragment leaves.
                 EntryEditFragment.this.saveOnPause = false;
                 EntryEditFragment.this.saveEntry();
-                EntryEditFragment.this.entryListener.onEntryChanged();
+                EntryEditFragment.this.entryListener.onDone();
                 AppUtils.toggleKeyboard(EntryEditFragment.this.notesEdit, false);
                 EntryEditFragment.this.getParentFragmentManager().popBackStack();
             }
         });
         
-        this.showMoodIcon(this.entry.mood);
+        this.showMoodIcon(this.entry.emotion);
         
         if (this.entry.rating > 0) {
             this.ratingBar.setRating(this.entry.rating);
@@ -749,7 +750,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
 
         ImageView backgroundImageView = rootView.findViewById(R.id.rate_edition_background);
         AppUtils.setBackgroundImage(this.getContext(), this.themeSettings, backgroundImageView,
-                this.themeSettings.getBackgroundName());
+                this.themeSettings.getCustomDayBackground());
         
         return rootView;
     }
@@ -856,7 +857,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
      * deletes the file on any status other than 20.
      */
     public final int importPhoto(Uri source) {
-        File destination = DiaryUtils.createPhotoFile(this.getContext(), this.entry.date);
+        File destination = DiaryUtils.createEmptyPhotoFile(this.getContext(), this.entry.date);
         if (destination == null) return 22;
         int maxImageSize = AppConfig.getInstance(this.getContext()).maxImageSize;
         int result = DiaryUtils.saveUriImage(this.getContext(), source, maxImageSize, destination);
@@ -872,7 +873,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         if (this.cardView != null) {
             int colorFromResource = ContextCompat.getColor(context, R.color.White);
             // Card alpha comes from the settings and is applied over white.
-            int cardColor = ColorUtils.setAlphaComponent(colorFromResource, this.themeSettings.getCardAlpha());
+            int cardColor = ColorUtils.setAlphaComponent(colorFromResource, this.themeSettings.getCardViewAlpha());
             this.cardView.setCardBackgroundColor(cardColor);
         }
     }
@@ -897,7 +898,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                     "image/png",
             });
             photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-            this.photoListener.onPhotoRequested();
+            this.photoListener.onUpdate();
             this.startActivityForResult(Intent.createChooser(photoPickerIntent, this.getResources().getString(R.string.select_picture)),
                     PICK_IMAGES_CODE);
         }
@@ -909,7 +910,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
      */
     public final String adjustEntryDate(String date) {
         // Check if date exists
-        DiaryEntry entry = this.diaryDb.findByDate(date);
+        DiaryEntry entry = this.diaryDb.getRate(date);
         // Each clash pushes the time one minute later and checks again, so 09:15, 09:16 and 09:17
         // all taken gives 09:18. The call recurses until it finds a date with no stored entry.
         if (entry != null) {

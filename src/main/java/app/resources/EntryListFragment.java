@@ -231,9 +231,9 @@ public class EntryListFragment extends Fragment implements Serializable {
                         new View.OnClickListener() {
                             @Override
                             public void onClick( View v ){
-                                // entry.title holds the stored date key, which may include a time,
+                                // entry.date holds the stored date key, which may include a time,
                                 // so the editor opens that exact row.
-                                openEditor( EntryListFragment.this, entry.title, false );
+                                openEditor( EntryListFragment.this, entry.date, false );
                             }
                         }
                 );
@@ -241,14 +241,14 @@ public class EntryListFragment extends Fragment implements Serializable {
                 LinearLayout photoGroup = row.findViewById( ViewIds.entry_display_photos_ll );
 
                 TextView timeView = row.findViewById( ViewIds.entry_display_time_tv );
-                String time = entry.title;
+                String time = entry.date;
                 // Bare dates get " 00:00" appended so the "yyyy-MM-dd HH:mm" pattern can parse
                 // them as midnight.
                 if( time.length() == 10 ){
                     time += " 00:00";
                 }
                 Calendar calendar = DiaryUtils.parseCalendar( time, "yyyy-MM-dd HH:mm" );
-                time = DiaryUtils.formatTime( calendar, AppUtils.parseLocale( settings.getLanguage() ) );
+                time = DiaryUtils.formatTime( calendar, AppUtils.parseLocale( settings.getAppLanguage() ) );
                 timeView.setText( time );
 
                 LinearLayout stars = row.findViewById( ViewIds.entry_display_stars_ll );
@@ -260,7 +260,7 @@ public class EntryListFragment extends Fragment implements Serializable {
                 TextView categories = row.findViewById( ViewIds.entry_display_categories_tv );
                 ImageButton shareButton = row.findViewById( ViewIds.entry_display_share_ib );
                 shareButton.setColorFilter(
-                        AppUtils.getThemeColor( getContext(), AccentColors.accentColor )
+                        AppUtils.getThemeColor( getContext(), AttrIds.accentColor )
                 );
                 shareButton.setOnClickListener(
                         new ItemClickListener( getContext(), entry )
@@ -270,12 +270,12 @@ public class EntryListFragment extends Fragment implements Serializable {
                         new View.OnClickListener() {
                             @Override
                             public void onClick( View v ){
-                                openEditor( EntryListFragment.this, entry.title, false );
+                                openEditor( EntryListFragment.this, entry.date, false );
                             }
                         }
                 );
-                int rating = entry.id;
-                // The rating lives in the entry's id field. Stars 1 to 5 are filled while the
+                int rating = entry.rating;
+                // The rating lives in the entry's rating field. Stars 1 to 5 are filled while the
                 // rating is at least their index. Rating 3 shows three filled and two outlined
                 // stars, 5 or more shows all filled, and 0 or less shows none.
                 for( int i = 1; i < 6; i++ ){
@@ -291,13 +291,13 @@ public class EntryListFragment extends Fragment implements Serializable {
                     } else {
                         star.setImageResource( DrawableRes.ic_star_border_black_24 );
                     }
-                    star.setColorFilter( AppUtils.getThemeColor( getContext(), AccentColors.accentColor ) );
+                    star.setColorFilter( AppUtils.getThemeColor( getContext(), AttrIds.accentColor ) );
                     stars.addView( star );
                 }
 
                 // Emotion.
-                if( entry.value > 0 ){
-                    String emotionName = "ic_smi" + entry.value;
+                if( entry.emotion > 0 ){
+                    String emotionName = "ic_smi" + entry.emotion;
                     int emotionLabel = getResources().getIdentifier(
                             emotionName,
                             "drawable",
@@ -322,8 +322,8 @@ public class EntryListFragment extends Fragment implements Serializable {
                 CharSequence hint = getResources().getText( StringIds.description_hint );
                 SpannableString spannableStringBuilder = new SpannableString( hint );
                 // An empty or null note shows the description hint instead.
-                if( entry.note != null && entry.note.length() > 0 ){
-                    spannableStringBuilder = new SpannableString( entry.note );
+                if( entry.notes != null && entry.notes.length() > 0 ){
+                    spannableStringBuilder = new SpannableString( entry.notes );
                 }
                 // The cast requires applyEmoticons to return a SpannableString.
                 spannableStringBuilder = (SpannableString) AppUtils.applyEmoticons( getContext(), spannableStringBuilder );
@@ -345,9 +345,9 @@ public class EntryListFragment extends Fragment implements Serializable {
                 }
 
                 descriptionTV.setText( spannableStringBuilder );
-                // The entry's date field holds the category IDs passed on as the IN list.
-                if( entry.date != null && entry.date.length() > 0 ){
-                    categories.setText( database.getCategoryNames( entry.date ) );
+                // The entry's categories field holds the category IDs passed on as the IN list.
+                if( entry.categories != null && entry.categories.length() > 0 ){
+                    categories.setText( database.getCategoryNames( entry.categories ) );
                     categories.setVisibility( View.VISIBLE );
                 } else {
                     categories.setVisibility( View.GONE );

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.dialogs.AppUtils;
-import app.resources.listeners.DiaryActionListener;
-import app.resources.storage.FileStorage;
+import app.settings.callbacks.DiaryActionListener;
+import app.diary.util.DiaryUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class EntryMenuClickListener implements View.OnClickListener {
 
         // force the popup menu to show the item icons through reflection
         try {
-            // This reads a private PopupMenu field named "d" and calls setForceShowIcon on the
+            // This reads a private PopupMenu field named "mPopup" and calls setForceShowIcon on the
             // object it holds. Any failure lands in the catch below.
-            Field popupField = PopupMenu.class.getDeclaredField("d");
+            Field popupField = PopupMenu.class.getDeclaredField("mPopup");
             popupField.setAccessible(true);
             Object menuPopupHelper = popupField.get(popup);
             menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class)
@@ -69,27 +69,27 @@ public class EntryMenuClickListener implements View.OnClickListener {
                     DiaryRepository repository = DiaryRepository.getInstance(context);
                     // The entry is looked up by id. If it is not found, the listener is still
                     // notified, with null attachments.
-                    DiaryEntry entry = repository.getEntry(entryId);
+                    DiaryEntry entry = repository.getRate(entryId);
                     ArrayList<Attachment> attachments;
                     if (entry != null) {
-                        repository.deleteEntry(entry);
-                        attachments = repository.getAttachments(entry);
+                        repository.deleteRate(entry);
+                        attachments = repository.getPhotos(entry);
                         // remove the attachments and their stored photos
                         for (Attachment attachment : attachments) {
-                            repository.deleteAttachment(attachment.entryId, attachment.fileName);
+                            repository.deletePhoto(attachment.rateDate, attachment.name);
                             // Each attachment's photo file is also removed from the "photos"
                             // storage folder.
-                            FileStorage.deleteFile(context, "photos", attachment.fileName);
+                            DiaryUtils.deleteFile(context, "photos", attachment.name);
                         }
                     } else {
                         attachments = null;
                     }
                     // Position is passed so the caller can remove the row from its list.
-                    listener.onEntryDeleted(entryId, position, attachments);
+                    listener.addItems(entryId, position, attachments);
                     Toast.makeText(context, StringIds.entry_deleted, Toast.LENGTH_SHORT).show();
                     return true;
                 } else if (id == ViewIds.search_item_share) {
-                    DiaryEntry entry = DiaryRepository.getInstance(context).getEntry(entryId);
+                    DiaryEntry entry = DiaryRepository.getInstance(context).getRate(entryId);
                     AppUtils.shareDiaryEntry(context, entry);
                     return true;
                 }

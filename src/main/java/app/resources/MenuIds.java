@@ -9,6 +9,8 @@ public final class MenuIds {
 	public static final int attachments, bar, calendar, categories, contextual_menu_categories, day, day_edition, drawer = 2131558407, line, pie,
 			search;
 	public static final int search_item;
+	// Menus of the legacy search and calendar screens.
+	public static final int search_activity = 2131558432, calendar_activity = 2131558433;
 
 	static {
 		attachments = 2131558400;

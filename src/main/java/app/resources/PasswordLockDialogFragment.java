@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.settings.callbacks.PositionListener;
 import app.dialogs.AppUtils;
 
-public class PasswordLockDialogFragment extends b.k.d.b_2 {
+public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public PositionListener listener;
     public AppSettings settings;
@@ -144,9 +144,9 @@ public class PasswordLockDialogFragment extends b.k.d.b_2 {
         ImageView background = view.findViewById(ViewIds.lock_image);
         int iconId = getResources().getIdentifier("ic_launcher_big", "mipmap", getContext().getPackageName());
         try {
-            background.setBackground(b.h.e.a_2.c(getContext(), iconId));
+            background.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), iconId));
         } catch (Resources.NotFoundException e) {
-            c.f.c.h.c_2.a().a(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         passwordInput = view.findViewById(ViewIds.lock_input);
@@ -156,11 +156,11 @@ public class PasswordLockDialogFragment extends b.k.d.b_2 {
 				new int[]{android.R.attr.state_enabled}
 		};
 		int colors[] = new int[]{
-				AppUtils.getThemeColor(getContext(), AccentColors.mainColor),
-                AppUtils.getThemeColor(getContext(), AccentColors.accentColor)
+				AppUtils.getThemeColor(getContext(), AttrIds.mainColor),
+                AppUtils.getThemeColor(getContext(), AttrIds.accentColor)
         };
         ColorStateList colorList = new ColorStateList(states,colors);
-		b.h.l.p.a(passwordInput, colorList);
+		androidx.core.view.ViewCompat.setBackgroundTintList(passwordInput, colorList);
 
         okButton = view.findViewById(ViewIds.lock_ok);
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import app.settings.callbacks.DiaryActionListener;
-import app.resources.callbacks.PhotoUpdateListener;
+import app.settings.callbacks.NavigationListener;
 import app.settings.callbacks.PositionListener;
 import app.dialogs.AppUtils;
 import app.diary.util.DiaryUtils;
@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class PhotoViewerFragment extends DialogFragment {
 
-    public PhotoUpdateListener actionListener;
+    public NavigationListener actionListener;
     public DiaryActionListener dateListener;
     public PositionListener messageListener;
     public PhotoView photoView;
@@ -141,7 +141,7 @@ public class PhotoViewerFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            actionListener = (PhotoUpdateListener) context;
+            actionListener = (NavigationListener) context;
             dateListener = (DiaryActionListener) context;
             messageListener = (PositionListener) context;
         } catch (ClassCastException e) {
@@ -156,7 +156,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // Repeats the casts only below API 23.
         if (Build.VERSION.SDK_INT < 23) {   // before Android M
             try {
-                actionListener = (PhotoUpdateListener) activity;
+                actionListener = (NavigationListener) activity;
                 dateListener = (DiaryActionListener) activity;
                 messageListener = (PositionListener) activity;
             } catch (ClassCastException e) {

@@ -49,7 +49,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         this.context = context;
         settings = AppSettings.getInstance(context);
-        locale = AppUtils.parseLocale(settings.getLanguage());
+        locale = AppUtils.parseLocale(settings.getAppLanguage());
     }
 
     @Override

@@ -509,6 +509,8 @@ public final class StringIds {
 	 * this_year is 2131821019 and to is 2131821021, so 2131821020 has no name here.
 	 */
 	public final static int this_year;
+	// Texts of the legacy search screen.
+	public final static int select_action = 2131821312, select_start_date = 2131821313, select_end_date = 2131821314;
 	public final static int to;
 	public final static int to2;
 	public final static int today=2131821023;

@@ -641,5 +641,27 @@ public final class ViewIds {
     public static final int wizard_next_bt = 2131296867;
     public static final int wizard_pager = 2131296868;
     public static final int wizard_previous_bt = 2131296869;
+    // Views of the legacy search, calendar and full image screens.
+    public static final int adview = 2131297024;
+    public static final int full_image_view = 2131297025;
+    public static final int gridview = 2131297026;
+    public static final int item_date = 2131297027;
+    public static final int item_desc = 2131297028;
+    public static final int item_emotion = 2131297029;
+    public static final int item_rating = 2131297030;
+    public static final int menu_date_range = 2131297031;
+    public static final int menu_filters = 2131297032;
+    public static final int menu_month = 2131297033;
+    public static final int menu_next = 2131297034;
+    public static final int menu_previous = 2131297035;
+    public static final int menu_today = 2131297036;
+    public static final int popup = 2131297037;
+    public static final int searched_categories_icon = 2131297038;
+    public static final int searched_date_range_icon = 2131297039;
+    public static final int searched_emotions_icon = 2131297040;
+    public static final int searched_ratings_icon = 2131297041;
+    public static final int searched_text = 2131297042;
+    public static final int searched_text_delete_icon = 2131297043;
+    public static final int searched_text_icon = 2131297044;
 
 }

@@ -29,15 +29,14 @@ import app.settings.callbacks.ViewStateListener;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialog;
 
-import b.k.d.a_2;
-import b.k.d.b_2;
-import b.k.d.p;
-import b.k.d.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * A dialog that lets the user change the saved email.
  */
-public class EmailDialogFragment extends b_2 {
+public class EmailDialogFragment extends DialogFragment {
     
     public String pendingEmail = null;
     public ViewStateListener callback;
@@ -196,13 +195,13 @@ public class EmailDialogFragment extends b_2 {
         
         // warn the user if no email was saved
         if (!hasEmail) {
-            p fm = getParentFragmentManager();
-            x fragmentTransaction = new a_2(fm);
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             
             Fragment dialogFragment = getParentFragmentManager()
-                .b(MessageDialog.class.getCanonicalName());
+                .findFragmentByTag(MessageDialog.class.getCanonicalName());
             if (dialogFragment != null) {
-                fragmentTransaction.a(dialogFragment);
+                fragmentTransaction.remove(dialogFragment);
             }
             
             try {

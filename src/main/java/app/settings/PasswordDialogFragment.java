@@ -28,15 +28,14 @@ import app.resources.ViewIds;
 import app.settings.callbacks.ViewStateListener;
 import app.dialogs.AppUtils;
 
-import b.k.d.a_2;
-import b.k.d.b_2;
-import b.k.d.p;
-import b.k.d.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * A dialog that lets the user change the app password.
  */
-public class PasswordDialogFragment extends b_2 {
+public class PasswordDialogFragment extends DialogFragment {
     
     public String pendingPassword = null;
     public ViewStateListener callback;
@@ -237,15 +236,15 @@ public class PasswordDialogFragment extends b_2 {
             // show the set security question dialog only if
             // the user hasn't already set one before
             if (!hasSecurityQuestion) {
-                p fm = getParentFragmentManager();
-                x fragmentTransaction = new a_2(fm);
+                FragmentManager fm = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 
                 Fragment dialogFragment = getParentFragmentManager()
-                    .b(SecurityQuestionDialogFragment.class.
+                    .findFragmentByTag(SecurityQuestionDialogFragment.class.
                         getCanonicalName());
                 if (dialogFragment != null) {
-                    fragmentTransaction.a(dialogFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.remove(dialogFragment);
+                    fragmentTransaction.commit();
                 }
                 
                 SecurityQuestionDialogFragment question = new SecurityQuestionDialogFragment();

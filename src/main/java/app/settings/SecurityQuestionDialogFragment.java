@@ -32,12 +32,11 @@ import app.resources.ViewIds;
 import app.settings.callbacks.ViewStateListener;
 import app.dialogs.AppUtils;
 
-import b.k.d.a_2;
-import b.k.d.b_2;
-import b.k.d.p;
-import b.k.d.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
-public class SecurityQuestionDialogFragment extends b_2 {
+public class SecurityQuestionDialogFragment extends DialogFragment {
     
     public String[] pendingQuestionAnswer = null;
     public ViewStateListener callback;
@@ -241,14 +240,14 @@ public class SecurityQuestionDialogFragment extends b_2 {
             
             // show the set email dialog only if the user hasn't yet set one before
             if (!hasEmail) {
-                p fm = getParentFragmentManager();
-                x fragmentTransaction = new a_2(fm);
+                FragmentManager fm = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 
                 Fragment dialogFragment = getParentFragmentManager()
-                    .b(EmailDialogFragment.class.getCanonicalName());
+                    .findFragmentByTag(EmailDialogFragment.class.getCanonicalName());
                 if (dialogFragment != null) {
-                    fragmentTransaction.a(dialogFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.remove(dialogFragment);
+                    fragmentTransaction.commit();
                 }
                 
                 EmailDialogFragment emailDialog = new EmailDialogFragment();

@@ -25,10 +25,10 @@ import app.settings.callbacks.BackgroundListener;
 import app.settings.callbacks.PositionListener;
 import app.settings.callbacks.ResetListener;
 
-import b.k.d.a_2;
-import b.k.d.p;
-import b.k.d.x;
-import b.r.f_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * ResetListener, PositionListener and BackgroundListener. A screen closed after a relevant change
  * triggers BackgroundListener.onClose.
  */
-public class SettingsFragment extends f_2
+public class SettingsFragment extends PreferenceFragmentCompat
 implements
         SharedPreferences.OnSharedPreferenceChangeListener
 {
@@ -109,7 +109,7 @@ implements
                 "xml",
                 getContext().getPackageName()
         );
-        i(settingsResId);
+        addPreferencesFromResource(settingsResId);
 
         // Required for onCreateOptionsMenu to run; that method clears the menu so no host items
         // show on this screen.
@@ -118,7 +118,7 @@ implements
         settings = AppSettings.getInstance(getContext());
         // Read once per creation, so weekday names in the frequency summary keep this locale until
         // the fragment is recreated.
-        locale = AppUtils.parseLocale(settings.getLanguage());
+        locale = AppUtils.parseLocale(settings.getAppLanguage());
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
@@ -141,17 +141,17 @@ implements
 
         // These keys must exist in the settings XML with these preference types, or the cast or
         // the following call fails.
-        maxLinesPref = (ListPreference) a("settings_key_lv_max_lines");
-        maxLinesPref.a(maxLinesPref.n());
-        thumbSizePref = (ListPreference) a("settings_key_thumb_size");
-        thumbSizePref.a(thumbSizePref.n());
-        weekStartPref = (ListPreference) a("settings_key_week_starting_day");
-        weekStartPref.a(weekStartPref.n());
-        languagePref = (ListPreference) a("settings_key_language");
-        languagePref.a(languagePref.n());
-        languagePref.f = new Preference.c_2()
+        maxLinesPref = (ListPreference) findPreference("settings_key_lv_max_lines");
+        maxLinesPref.setSummary(maxLinesPref.getEntry());
+        thumbSizePref = (ListPreference) findPreference("settings_key_thumb_size");
+        thumbSizePref.setSummary(thumbSizePref.getEntry());
+        weekStartPref = (ListPreference) findPreference("settings_key_week_starting_day");
+        weekStartPref.setSummary(weekStartPref.getEntry());
+        languagePref = (ListPreference) findPreference("settings_key_language");
+        languagePref.setSummary(languagePref.getEntry());
+        languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
-            public boolean a(Preference preference, Object newValue)
+            public boolean onPreferenceChange(Preference preference, Object newValue)
             {
                 // Only the locale is set on the new Configuration before applying it. Returning
                 // true lets the preference store the value.
@@ -163,11 +163,11 @@ implements
                 }
                 return true;
             }
-        };
-        CheckBoxPreference enabledPref = (CheckBoxPreference) a("settings_key_notif_enabled");
-        enabledPref.f = new Preference.c_2()
+        });
+        CheckBoxPreference enabledPref = (CheckBoxPreference) findPreference("settings_key_notif_enabled");
+        enabledPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
-            public boolean a(Preference preference, Object newValue)
+            public boolean onPreferenceChange(Preference preference, Object newValue)
             {
                 // Unboxing assumes the checkbox always delivers a non-null Boolean.
                 boolean selected = (boolean) newValue;
@@ -178,39 +178,39 @@ implements
                 }
                 return true;
             }
-        };
-        passwordFrequencyPref = (ListPreference) a("settings_key_password_frequency");
-        passwordFrequencyPref.a(passwordFrequencyPref.n());
+        });
+        passwordFrequencyPref = (ListPreference) findPreference("settings_key_password_frequency");
+        passwordFrequencyPref.setSummary(passwordFrequencyPref.getEntry());
 
-        notifFrequencyPref = (Preference) a("settings_key_notif_frequency");
+        notifFrequencyPref = (Preference) findPreference("settings_key_notif_frequency");
         // The summary is filled in before any change listener is registered.
         updateWeekStartSummary();
-        notifFrequencyPref.g = new Preference.d_2()
+        notifFrequencyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
-            public boolean a(Preference preference)
+            public boolean onPreferenceClick(Preference preference)
             {
-                p parentFragmentManager = getParentFragmentManager();
+                FragmentManager parentFragmentManager = getParentFragmentManager();
                 // throw null raises NullPointerException.
                 if (parentFragmentManager == null) throw null;
-                x transaction = new a_2(parentFragmentManager);
+                FragmentTransaction transaction = parentFragmentManager.beginTransaction();
                 // An earlier dialog with the same tag is removed in the same transaction, so only
                 // one is ever shown.
-                Fragment previous = getParentFragmentManager().b(NotificationDialog.class.getCanonicalName());
+                Fragment previous = getParentFragmentManager().findFragmentByTag(NotificationDialog.class.getCanonicalName());
                 if (previous != null) {
                     // remove a dialog that is still attached
-                    transaction.a(previous);
+                    transaction.remove(previous);
                 }
 
                 NotificationDialog dlgNotification = new NotificationDialog();
                 dlgNotification.show(transaction, NotificationDialog.class.getCanonicalName());
                 return true;
             }
-        };
+        });
 
-        Preference actTutorialPref = (Preference) a("settings_key_activate_tutorial");
-        actTutorialPref.g = new Preference.d_2()
+        Preference actTutorialPref = (Preference) findPreference("settings_key_activate_tutorial");
+        actTutorialPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
-            public boolean a(Preference preference)
+            public boolean onPreferenceClick(Preference preference)
             {
                 // Sets all four popup flags back to true, committing synchronously after each
                 // write.
@@ -231,7 +231,7 @@ implements
                 messageListener.onPosition(0, StringIds.tutorial_activated);
                 return true;
             }
-        };
+        });
 
         viewLayout.setBackgroundColor(settings.getBackgroundColor());
         return viewLayout;
@@ -249,7 +249,7 @@ implements
     public void onPause()
     {
         // shared preferences of the preference manager
-        c_4.c().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
     }
 
@@ -257,7 +257,7 @@ implements
     {
         super.onResume();
         // Paired with the unregister in onPause, so changes are only observed while resumed.
-        c_4.c().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -270,16 +270,16 @@ implements
         switch (key) {
             case "settings_key_lv_max_lines":{
                 settingsChanged = false;
-                maxLinesPref.a(maxLinesPref.n());
+                maxLinesPref.setSummary(maxLinesPref.getEntry());
                 break;
             }
             case "settings_key_thumb_size":{
-                thumbSizePref.a(thumbSizePref.n());
+                thumbSizePref.setSummary(thumbSizePref.getEntry());
                 break;
             }
             case "settings_key_week_starting_day":{
                 settingsChanged = false;
-                weekStartPref.a(weekStartPref.n());
+                weekStartPref.setSummary(weekStartPref.getEntry());
                 break;
             }
             // Notification frequency rebuilds the weekday summary, not a list entry summary.
@@ -290,11 +290,11 @@ implements
             }
             case "settings_key_password_frequency":{
                 settingsChanged = false;
-                passwordFrequencyPref.a(passwordFrequencyPref.n());
+                passwordFrequencyPref.setSummary(passwordFrequencyPref.getEntry());
                 break;
             }
             case "settings_key_language":{
-                languagePref.a(languagePref.n());
+                languagePref.setSummary(languagePref.getEntry());
                 break;
             }
         }
@@ -325,11 +325,11 @@ implements
                     summary += ", " + dayName;
                 }
             }
-            notifFrequencyPref.a(summary);
+            notifFrequencyPref.setSummary(summary);
         }
     }
 
-    public void a(Bundle savedInstanceState, String rootKey)
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
     }
 }

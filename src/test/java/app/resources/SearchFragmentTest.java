@@ -1,20 +1,27 @@
 package app.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialogs.AppUtils;
+
+import com.talnonix.commondiary.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,30 +29,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J9: a query lists the matching entries in the stored order; a row tap shows that day. */
+/** J9: the toolbar query lists the matching entries in the chosen order; row menu; a row tap shows that day. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    SearchTestHostActivity host;
-    SearchFragment fragment;
-
-    @Before
-    public void setUp() {
+    /** Starts the app (wizard already proposed) over a diary holding the given entries. */
+    static MainActivity start(DiaryEntry... entries) {
         DiaryRepository.sInstance = null;
         AppSettings.instance = null;
         AppConfig.instance = null;
-        DiaryRepository db = DiaryRepository.getInstance(RuntimeEnvironment.getApplication());
-        db.saveRate(new DiaryEntry("2020-01-05 08:00", 2, 1, "walk in the park", "1"));
-        db.saveRate(new DiaryEntry("2020-01-10 09:30", 4, 3, "Long WALK home", "2,5"));
-        db.saveRate(new DiaryEntry("2020-02-01", 5, 3, "reading", "15"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("wizard_proposed", true).putBoolean("key_popup_settings", false).commit();
+        for (DiaryEntry e : entries) DiaryRepository.getInstance(RuntimeEnvironment.getApplication()).saveRate(e);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
 
-        host = Robolectric.buildActivity(SearchTestHostActivity.class).setup().get();
-        fragment = new SearchFragment();
-        Bundle args = new Bundle();
-        args.putString("search_query", "walk");
-        fragment.setArguments(args);
-        host.show(fragment);
-        shadowOf(Looper.getMainLooper()).idle();
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static <T> T find(MainActivity a, Class<T> type) {
+        return type.cast(a.getSupportFragmentManager().findFragmentByTag(type.getCanonicalName()));
     }
 
     static String dateAt(SearchFragment f, int position) {
@@ -53,36 +59,52 @@ public class SearchFragmentTest {
         return f.adapter.cursor.getString(f.adapter.cursor.getColumnIndex("date"));
     }
 
-    @Test
-    public void queryListsMatchesAndOrderToggles() {
-        assertEquals("walk", fragment.searchView.getQuery().toString());
-        assertEquals(2, fragment.adapter.getItemCount());
-        assertEquals("2020-01-10 09:30", dateAt(fragment, 0));
-
-        fragment.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_search_order));
-        assertEquals("ASC", fragment.settings.prefs.getString("search_order", null));
-        assertEquals("2020-01-05 08:00", dateAt(fragment, 0));
-
-        // clearing the query lists every entry again (the 3 above and the first-run entry)
-        fragment.searchView.setQuery("", false);
-        assertEquals(4, fragment.adapter.getItemCount());
-    }
-
-    @Test
-    public void rowTapShowsThatDay() {
-        RecyclerView list = fragment.resultsList;
+    static ResultsAdapter.RowViewHolder row(SearchFragment f, int position) {
+        RecyclerView list = f.resultsList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        ResultsAdapter.RowViewHolder row =
-                (ResultsAdapter.RowViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertTrue(row.notesText.getText().toString().contains("WALK"));
-        assertEquals(4f, row.ratingBar.getRating(), 0f);
+        return (ResultsAdapter.RowViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
 
+    static void tapRowMenu(SearchFragment f, int position, int itemId) {
+        row(f, position).actionsButton.performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) items.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    @Test
+    public void toolbarQueryListsMatchesThenRowMenuAndTap() {
+        MainActivity a = start(new DiaryEntry("2020-01-05 08:00", 2, 1, "walk in the park", "1"),
+                new DiaryEntry("2020-01-10 09:30", 4, 3, "Long WALK home", "2,5"),
+                new DiaryEntry("2020-01-12", 3, 2, "walk again", ""),
+                new DiaryEntry("2020-02-01", 5, 3, "reading", "15"));
+        SearchView searchView = (SearchView) shadowOf(a).getOptionsMenu().findItem(ViewIds.menu_daily_search).getActionView();
+        searchView.setQuery("walk", true);
+        idle();
+        SearchFragment f = find(a, SearchFragment.class);
+        assertEquals(3, f.adapter.getItemCount());
+        assertEquals("2020-01-12", dateAt(f, 0));
+        assertTrue(row(f, 1).notesText.getText().toString().contains("WALK"));
+
+        f.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_search_order));
+        assertEquals("2020-01-05 08:00", dateAt(f, 0));
+
+        tapRowMenu(f, 2, ViewIds.search_item_delete);
+        assertNull(f.database.getRate("2020-01-12"));
+        assertEquals(2, f.adapter.getItemCount());
+        tapRowMenu(f, 1, ViewIds.search_item_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+
+        View rowView = row(f, 1).rowView;
         long t = SystemClock.uptimeMillis();
-        row.rowView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        row.rowView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("2020-01-10 09:30", host.headers.get(0));
+        rowView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rowView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(AppUtils.daysSinceStart("2020-01-10 09:30", a.config), a.dailyPager.getCurrentItem());
+        assertNull(find(a, SearchFragment.class));
     }
 }

@@ -21,5 +21,6 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int wizard_manager_fragment = com.talnonix.handydiary.R.layout.wizard_manager_fragment;
     }
 }

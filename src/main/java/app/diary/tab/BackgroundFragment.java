@@ -24,7 +24,7 @@ import app.diary.core.dialogs.EntryOptionsFragment;
 import app.diary.core.dialogs.WallpaperDialog;
 import app.diary.core.listeners.SettingsListener;
 import app.dialogs.AppUtils;
-import app.support.strings.outline.StringUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -51,8 +51,8 @@ public class BackgroundFragment extends Fragment {
         // Casting here fails fast on attach rather than later when a change callback fires.
         try { listener = (SettingsListener) context; }
         catch (ClassCastException e) {
-            throw new ClassCastException(StringUtils.concat(context, new StringBuilder(),
-                    " must implement the listeners"));
+            throw new ClassCastException(context
+                    + " must implement the listeners");
         }
     }
 
@@ -71,11 +71,11 @@ public class BackgroundFragment extends Fragment {
             public void onClick(View v) {
                 Context context = getContext();
                 ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(context);
-                builder.h = true;
-                builder.i_2 = false;
-                builder.a(AppSettings.get(getContext()).getBackgroundColor());
+                builder.showLightnessSlider(true);
+                builder.showAlphaSlider(false);
+                builder.initialColor(AppSettings.get(getContext()).getBackgroundColor());
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                builder.c_4.setDensity(12);
+                builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i, Integer[] v) {
@@ -93,7 +93,7 @@ public class BackgroundFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 });
-                builder.a().show();
+                builder.build().show();
             }
         });
 
@@ -112,7 +112,7 @@ public class BackgroundFragment extends Fragment {
                         .findFragmentByTag(WallpaperDialog.class.getCanonicalName());
                 // Any dialog already under this tag is passed to the transaction before a new one
                 // is shown, so one instance at a time is intended.
-                if (previousDialog != null) { transaction.a(previousDialog); }
+                if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
                 DialogFragment selectionInstance = new WallpaperDialog();
@@ -123,7 +123,7 @@ public class BackgroundFragment extends Fragment {
                     // error is reported instead of crashing.
                     selectionInstance.show(transaction, WallpaperDialog.class.getCanonicalName());
                 } catch (IllegalStateException e) {
-                    c.f.c.h.c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class BackgroundFragment extends Fragment {
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
                         .findFragmentByTag(EntryOptionsFragment.class.getCanonicalName());
-                if (previousDialog != null) { transaction.a(previousDialog); }
+                if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
                 EntryOptionsFragment selectionInstance = new EntryOptionsFragment();
@@ -157,7 +157,7 @@ public class BackgroundFragment extends Fragment {
                     selectionInstance.show(transaction,
                             EntryOptionsFragment.class.getCanonicalName());
                 } catch (IllegalStateException e) {
-                    c.f.c.h.c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         });

@@ -24,7 +24,6 @@ import app.diary.core.dialogs.FontDialog;
 import app.diary.core.dialogs.TextSizeDialog;
 import app.diary.core.listeners.SettingsListener;
 import app.dialogs.AppUtils;
-import app.support.strings.outline.StringUtils;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -52,8 +51,8 @@ public class FontFragment extends Fragment {
         super.onAttach(context);
         try { listener = (SettingsListener) context; }
         catch (ClassCastException e) {
-            throw new ClassCastException(StringUtils.concat(context, new StringBuilder(),
-                    " must implement the listeners"));
+            throw new ClassCastException(context
+                    + " must implement the listeners");
         }
     }
 
@@ -86,7 +85,7 @@ public class FontFragment extends Fragment {
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
                         .findFragmentByTag(TextSizeDialog.class.getCanonicalName());
-                if (previousDialog != null) { transaction.a(previousDialog); }
+                if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
                 DialogFragment selectionInstance = new TextSizeDialog();
@@ -104,11 +103,11 @@ public class FontFragment extends Fragment {
             public void onClick(View v) {
                 Context context = getContext();
                 ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(context);
-                builder.h = true;
-                builder.i_2 = false;
-                builder.a(AppSettings.get(getContext()).getTextColor());
+                builder.showLightnessSlider(true);
+                builder.showAlphaSlider(false);
+                builder.initialColor(AppSettings.get(getContext()).getTextColor());
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                builder.c_4.setDensity(12);
+                builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i, Integer[] v) {
@@ -125,7 +124,7 @@ public class FontFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 });
-                builder.a().show();
+                builder.build().show();
             }
         });
 
@@ -142,7 +141,7 @@ public class FontFragment extends Fragment {
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
                         .findFragmentByTag(FontDialog.class.getCanonicalName());
-                if (previousDialog != null) { transaction.a(previousDialog); }
+                if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
                 DialogFragment selectionInstance = new FontDialog();
@@ -168,8 +167,8 @@ public class FontFragment extends Fragment {
         int color = settings.getTextColor() & 0x00FFFFFF;
         colorText.setText(String.format("#%06X", color));
         colorText.setTextColor(settings.getTextColor());
-        fontText.setText(settings.getFontName());
+        fontText.setText(settings.getTextFont());
         // The font name is shown in its own typeface as a preview.
-        AppUtils.applyFont(getContext().getAssets(), fontText, settings.getFontName());
+        AppUtils.applyFont(getContext().getAssets(), fontText, settings.getTextFont());
     }
 }

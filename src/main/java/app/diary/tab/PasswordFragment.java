@@ -63,22 +63,22 @@ public class PasswordFragment extends Fragment {
                     // answer; the checkbox stays visually checked while a dialog is open.
                     if (settings.getPassword().length() <= 0) {
                         showPasswordDialog(PasswordFragment.this);
-                    } else if (settings.getSecurityQuestion().length() <= 0 ||
-                            settings.getSecurityAnswer().length() <= 0) {
+                    } else if (settings.getQuestion().length() <= 0 ||
+                            settings.getAnswer().length() <= 0) {
                         showQuestionDialog(PasswordFragment.this);
                     } else {
                         // Authentication is only enabled once an email is also set; without one,
                         // nothing is saved or shown.
-                        if (settings.getSecurityEmail().length() > 0) {
+                        if (settings.getEmail().length() > 0) {
                             authLayout.setVisibility(View.VISIBLE);
                             passwordDelimiter.setVisibility(View.VISIBLE);
-                            settings.setAuthEnabled(true);
+                            settings.setPasswordEnabled(true);
                         }
                     }
                 } else {
                     authLayout.setVisibility(View.GONE);
                     passwordDelimiter.setVisibility(View.GONE);
-                    settings.setAuthEnabled(false);
+                    settings.setPasswordEnabled(false);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class PasswordFragment extends Fragment {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment previousDialog = instance.getParentFragmentManager()
                 .findFragmentByTag(PasswordDialog.class.getCanonicalName());
-        if (previousDialog != null) { transaction.a(previousDialog); }
+        if (previousDialog != null) { transaction.remove(previousDialog); }
         DialogFragment converter = new PasswordDialog();
         // Unlike the background page, an IllegalStateException from show is not caught here.
         converter.show(transaction, PasswordDialog.class.getCanonicalName());
@@ -123,7 +123,7 @@ public class PasswordFragment extends Fragment {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment previousDialog = instance.getParentFragmentManager()
                 .findFragmentByTag(QuestionDialog.class.getCanonicalName());
-        if (previousDialog != null) { transaction.a(previousDialog); }
+        if (previousDialog != null) { transaction.remove(previousDialog); }
         DialogFragment converter = new QuestionDialog();
         converter.show(transaction, QuestionDialog.class.getCanonicalName());
     }
@@ -133,7 +133,7 @@ public class PasswordFragment extends Fragment {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment previousDialog = instance.getParentFragmentManager()
                 .findFragmentByTag(EmailDialog.class.getCanonicalName());
-        if (previousDialog != null) { transaction.a(previousDialog); }
+        if (previousDialog != null) { transaction.remove(previousDialog); }
         DialogFragment converter = new EmailDialog();
         converter.show(transaction, EmailDialog.class.getCanonicalName());
     }
@@ -143,9 +143,9 @@ public class PasswordFragment extends Fragment {
         // Each getter's result is dereferenced, so these are treated as never null; empty means
         // not set.
         boolean hasPassword = settings.getPassword().length() > 0;
-        boolean hasQuestion = settings.getSecurityQuestion().length() > 0 &&
-                settings.getSecurityAnswer().length() > 0;
-        boolean hasEmail = settings.getSecurityEmail().length() > 0;
+        boolean hasQuestion = settings.getQuestion().length() > 0 &&
+                settings.getAnswer().length() > 0;
+        boolean hasEmail = settings.getEmail().length() > 0;
         if (hasPassword) { passwordText.setText(StringIds.modify_password); }
         else { passwordText.setText(StringIds.password_not_set); }
         if (hasQuestion) { questionText.setText(StringIds.modify_security_question); }
@@ -155,13 +155,13 @@ public class PasswordFragment extends Fragment {
         // Lacking a password or question forces auth off and unchecks the box, which also re-runs
         // the listener's unchecked branch.
         if (!hasPassword || !hasQuestion) {
-            settings.setAuthEnabled(false);
+            settings.setPasswordEnabled(false);
             passwordCheckBox.setChecked(false);
             authLayout.setVisibility(View.GONE);
             passwordDelimiter.setVisibility(View.GONE);
         } else {
             // When auth is stored as disabled, the controls are left in their current state.
-            if (settings.isAuthEnabled()) {
+            if (settings.isPasswordEnabled()) {
                 passwordCheckBox.setChecked(true);
                 authLayout.setVisibility(View.VISIBLE);
                 passwordDelimiter.setVisibility(View.VISIBLE);

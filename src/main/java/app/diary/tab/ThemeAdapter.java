@@ -108,7 +108,7 @@ public class ThemeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.colorView.setBackgroundColor(b.h.e.a_2.a(context, themes.get(i).colorRes));
+        holder.colorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, themes.get(i).colorRes));
         // The name is rewritten on every bind so a recycled row never carries the previous theme's
         // name into a click handler.
         holder.themeName = themes.get(i).name;

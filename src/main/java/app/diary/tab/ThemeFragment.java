@@ -17,11 +17,10 @@ import androidx.fragment.app.Fragment;
 
 import app.resources.AppSettings;
 import app.resources.LayoutRes;
-import app.diary.core.ThemeAttrs;
+import app.resources.AttrIds;
 import app.resources.ViewIds;
 import app.diary.core.listeners.SettingsListener;
 import app.dialogs.AppUtils;
-import app.support.strings.outline.StringUtils;
 
 import com.talnonix.commondiary.MainActivity;
 
@@ -39,8 +38,8 @@ public class ThemeFragment extends Fragment {
         super.onAttach(context);
         try { listener = (SettingsListener) context; }
         catch (ClassCastException e) {
-            throw new ClassCastException(StringUtils.concat(context, new StringBuilder(),
-                    " must implement the listeners"));
+            throw new ClassCastException(context
+                    + " must implement the listeners");
         }
     }
 
@@ -80,19 +79,19 @@ public class ThemeFragment extends Fragment {
                 /** We only support theme switching for Lollipop and above. */
                 if (Build.VERSION.SDK_INT >= 21) {
                     /** We apply the theme setting. */
-                    String theme = StringUtils.builderFor("AppTheme").append(holder.themeName).toString();
+                    String theme = "AppTheme" + holder.themeName;
                     getContext().setTheme(getResources().getIdentifier(theme,
                             "style", getContext().getPackageName()));
 
                     /** We also recolor the status bar. */
                     getActivity().getWindow().setStatusBarColor(
-                            AppUtils.getThemeColor(getContext(), ThemeAttrs.darkColor));
+                            AppUtils.getThemeColor(getContext(), AttrIds.darkColor));
 
                     /** We recolor the action bar. */
-                    ActionBar actionBar = ((MainActivity) getContext()).t();
+                    ActionBar actionBar = ((MainActivity) getContext()).getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.a(new ColorDrawable(AppUtils.getThemeColor(
-                                getContext(), ThemeAttrs.mainColor)));
+                        actionBar.setBackgroundDrawable(new ColorDrawable(AppUtils.getThemeColor(
+                                getContext(), AttrIds.mainColor)));
                     }
 
                     /**
@@ -100,13 +99,13 @@ public class ThemeFragment extends Fragment {
                      */
                     listener.onThemeChanged();
                     welcome.setBackgroundColor(AppUtils.getThemeColor(getContext(),
-                            ThemeAttrs.mainColor));
+                            AttrIds.mainColor));
                 }
             }
         });
 
         /** We color the welcome bar. */
-        welcome.setBackgroundColor(AppUtils.getThemeColor(getContext(), ThemeAttrs.mainColor));
+        welcome.setBackgroundColor(AppUtils.getThemeColor(getContext(), AttrIds.mainColor));
 
         return root;
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.d.p;
-import b.k.d.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.AppSettings;
 import app.diary.core.R;
@@ -22,8 +22,8 @@ import app.settings.callbacks.BackgroundListener;
 import app.settings.callbacks.PositionListener;
 import app.dialogs.EmptyPageListener;
 
-import c.b.b.a.a_2;
-import c.f.c.h.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -37,7 +37,7 @@ public class WizardFragment extends Fragment {
      * Each field is filled in onCreateView; before that, the views, pager and buttons are null.
      */
     public ViewPager pager;
-    public t pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
     public CircleIndicator indicator;
     public Button previousButton;
     public Button nextButton;
@@ -65,7 +65,7 @@ public class WizardFragment extends Fragment {
         catch (NoSuchMethodError error) {
             // listener is already set at this point because onAttach runs before onCreate.
             listener.onPosition(1, R.string.features_will_arrive_soon);
-            c_2.a().a(error);
+            FirebaseCrashlytics.getInstance().recordException(error);
         }
     }
 
@@ -85,7 +85,7 @@ public class WizardFragment extends Fragment {
             callbacks = (BackgroundListener) context;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(a_2.a(context, new StringBuilder(), " must implement the listeners"));
+            throw new ClassCastException(context + " must implement the listeners");
         }
     }
 
@@ -97,22 +97,22 @@ public class WizardFragment extends Fragment {
 
         // configure the view pager
         pager = view.findViewById(R.id.wizard_pager);
-        pager.a(true, new EmptyPageListener());
+        pager.setPageTransformer(true, new EmptyPageListener());
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.j() {
-            @Override public void a(int position, float offset, int offsetPixels) { }
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
-            @Override public void a(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
                 if (state == 1) { // the user started dragging the pages
                     toggleKeyboard(pager, false);
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This reads the fragment at the current item rather than the position argument,
                 // and sets the buttons from its type.
-                Object current = pagerAdapter.a(pager, pager.getCurrentItem());
+                Object current = pagerAdapter.instantiateItem(pager, pager.getCurrentItem());
                 if (current instanceof ThemeFragment) {
                     setButtonState(WizardFragment.this, 1);
                 }
@@ -137,7 +137,7 @@ public class WizardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 toggleKeyboard(pager, false);
-                pager.a(pager.getCurrentItem() - 1, true); // with smooth scroll
+                pager.setCurrentItem(pager.getCurrentItem() - 1, true); // with smooth scroll
                 pager.getCurrentItem(); // current after
             }
         });
@@ -152,16 +152,16 @@ public class WizardFragment extends Fragment {
                 // click leave the wizard.
                 if (ok_text.equals(nextButton.getText())) { // 'finish' wizard
                     try {
-                        getParentFragmentManager().l(); // leave the wizard
+                        getParentFragmentManager().popBackStack(); // leave the wizard
                     }
                     catch (IllegalStateException e) {
                         // A failure to leave is reported, not rethrown, so the click never crashes
                         // the app.
-                        c_2.a().a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 // next
-                pager.a(pager.getCurrentItem() + 1, true); // with smooth scroll
+                pager.setCurrentItem(pager.getCurrentItem() + 1, true); // with smooth scroll
                 pager.getCurrentItem(); // current after
             }
         });
@@ -220,14 +220,14 @@ public class WizardFragment extends Fragment {
     /**
      * Pages in order: theme, background, font, password.
      */
-    public class WizardPagerAdapter extends t {
+    public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 
-        public WizardPagerAdapter(p fragmentManager) {
+        public WizardPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager, 1);
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             switch (position) {
                 case 0: fragment = new ThemeFragment();         break;
@@ -241,7 +241,7 @@ public class WizardFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must match the cases in b, so adding a page means changing both.
             return 4;
         }

@@ -4,12 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import app.resources.AppSettings;
 
-import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
-import com.talnonix.handydiary.R;
+
+import android.content.SharedPreferences;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 public abstract class BaseDropboxFragment extends Fragment{
 
@@ -30,18 +33,26 @@ public abstract class BaseDropboxFragment extends Fragment{
 		{ // Create OkHttp3 requestor
 			if (requestConfig == null)
 				requestConfig = DbxRequestConfig.newBuilder("diary/1.0").withHttpRequestor(
-						new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient())).build();
-
-			// The hosts come from the settings dropbox_api_host / dropbox_content_host (Dropbox's own by
-			// default), so the client can be pointed at another server.
-			DbxHost host = new DbxHost(getString(R.string.dropbox_api_host), getString(R.string.dropbox_content_host),
-					DbxHost.DEFAULT.getWeb(), DbxHost.DEFAULT.getNotify());
-			DiaryUtils.dropboxClient = new DbxClientV2(requestConfig, token, host);
+						new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClientBuilder().addInterceptor(serverSetting(AppSettings.getInstance(getContext()).prefs)).build())).build();
+			DiaryUtils.dropboxClient = new DbxClientV2(requestConfig, token);
 		}
 
 		// Retrieve a user's information in a new thread
 		new AccountTask(DiaryUtils.getClient(), new FragmentAccountCallback((BackupFragment) this)).execute();
 
+	}
+
+	/**
+	 * Sends each Dropbox call to the server stored in the setting "dropbox_server_" + Dropbox host
+	 * (e.g. "dropbox_server_api.dropboxapi.com" = "http://127.0.0.1:8080"); without it, to that Dropbox host.
+	 */
+	public static Interceptor serverSetting(final SharedPreferences prefs) {
+		return chain -> {
+			HttpUrl url = chain.request().url();
+			HttpUrl server = HttpUrl.parse(prefs.getString("dropbox_server_" + url.host(), url.scheme() + "://" + url.host()));
+			return chain.proceed(chain.request().newBuilder()
+					.url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+		};
 	}
 
 	public boolean isLinked() {

@@ -36,27 +36,25 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.q.x0;
-import b.h.l.p;
-import b.k.d.x;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.AppConfig;
 import app.resources.Attachment;
 import app.resources.DiaryEntry;
 import app.resources.DiaryRepository;
-import app.diary.PhotoViewDialog;
+import app.resources.PhotoViewerFragment;
 import app.resources.StringIds;
-import c.f.b.b.g0.g_2;
-import c.f.b.b.g0.i;
-import c.f.c.h.d.j.o0;
-import c.f.c.h.d.j.p0;
-import c.g.a.b.j;
 
 import com.talnonix.commondiary.Attribute;
 import com.talnonix.commondiary.MainActivity;
 import com.dropbox.core.v2.DbxClientV2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.utils.L;
 
-import g.s;
+import okhttp3.HttpUrl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,24 +88,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.KotlinVersion;
-
 import org.xmlpull.v1.XmlSerializer;
 
 public class DiaryUtils {
 
     public static DbxClientV2 dropboxClient;
-
-    public static c.d.a.l.c_2 createWheelRenderer(c.d.a.c_2.b_2 wheelType) {
-        int ordinal = wheelType.ordinal();
-        if (ordinal != 0) {
-            if (ordinal != 1) {
-                throw new IllegalArgumentException("wrong WHEEL_TYPE");
-            }
-            return new c.d.a.l.e_2();
-        }
-        return new c.d.a.l.d_2();
-    }
 
     public static boolean permitsRequestBody(String method) {
         return !method.equals("GET") && !method.equals("HEAD");
@@ -126,18 +111,10 @@ public class DiaryUtils {
         }
     }
 
-    public static c.f.c.g.d_2<?> createLibraryVersionComponent(String name, String version) {
-        c.f.c.o.a_2 libraryVersion = new c.f.c.o.a_2(name, version);
-        c.f.c.g.d_2.b_2 builder = c.f.c.g.d_2.a(c.f.c.o.e_2.class);
-        builder.d = 1;
-        builder.a(new c.f.c.g.c_2(libraryVersion));
-        return builder.a();
-    }
-
     // Rebuilds the request URL as path plus optional query string.
-    public static String requestPath(s url) {
-        String path = url.b();
-        String query = url.d();
+    public static String requestPath(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return query != null ? path + "?" + query : path;
     }
 
@@ -190,7 +167,7 @@ public class DiaryUtils {
             byteArrayBitmapStream.close();
         } catch (IOException e) {
             e.getMessage();
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
         String[] res = new String[2];
@@ -262,7 +239,7 @@ public class DiaryUtils {
             String category = cursor.getString(5);
             String categoryClass = category.replace(",", " ");
             
-            ArrayList<Attachment> attachmentList = db.getAttachments(new DiaryEntry(datetimeStr, rating, emotion, entry, null));
+            ArrayList<Attachment> attachmentList = db.getPhotos(new DiaryEntry(datetimeStr, rating, emotion, entry, null));
 
             xmlSerializer.startTag(null, "div");
             xmlSerializer.attribute(null, "class", "blog-post " + categoryClass + " " + emotionBackground);
@@ -301,13 +278,13 @@ public class DiaryUtils {
             }
 
             if(emotion > 0) {
-                Iterator<Attribute> iterator = AppConfig.getInstance(context).getEmotions().iterator();
+                Iterator<Attribute> iterator = AppConfig.getInstance(context).getRatingAttributes().iterator();
                 while(iterator.hasNext()) {
                     Attribute attr = iterator.next();
-                    if(attr.id == emotion) {
+                    if(attr.index == emotion) {
                         xmlSerializer.startTag(null, "h4");
                         xmlSerializer.attribute(null, "class", "emotion");
-                        xmlSerializer.text(context.getString(StringIds.emotion) + ": " + attr.name);
+                        xmlSerializer.text(context.getString(StringIds.emotion) + ": " + attr.label);
                         xmlSerializer.endTag(null, "h4");
                         break;
                     }
@@ -323,7 +300,7 @@ public class DiaryUtils {
             File extDir = DiaryUtils.getExternalDir(context, "photos");
             if(extDir != null) {
                 for(Attachment attach : attachmentList) {
-                    File photoFile = new File(extDir, attach.fileName);
+                    File photoFile = new File(extDir, attach.name);
                     if(photoFile.exists()) {
                         photoList.add(photoFile);
                     }
@@ -394,7 +371,7 @@ public class DiaryUtils {
         try {
             calendarFormated = sdf.format(date.getTimeInMillis());
         } catch (Exception e) {
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return calendarFormated;
     }
@@ -405,7 +382,7 @@ public class DiaryUtils {
         try {
             calendar.setTime(sdf.parse(date));
         } catch (ParseException e) {
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             calendar = Calendar.getInstance();
         }
         return calendar;
@@ -421,7 +398,7 @@ public class DiaryUtils {
     }
 
     public static int blendColor(int color1, int color2, float ratio) {
-        return b.h.f.a_2.a(b.h.f.a_2.b(
+        return androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(
                 color2, Math.round(Color.alpha(color2) * ratio)), color1);
     }
 
@@ -480,7 +457,7 @@ public class DiaryUtils {
             bmp = BitmapFactory.decodeFile(path, options);
 
             if(bmp == null) {
-                c.f.c.h.c_2.a().a(new Exception("getScaledBitmap decodeFile problem"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("getScaledBitmap decodeFile problem"));
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -492,7 +469,7 @@ public class DiaryUtils {
                 try {
                     bmp = BitmapFactory.decodeFile(path, options);
                 } catch (OutOfMemoryError e3) {
-                    c.f.c.h.c_2.a().a(new Exception("getScaledBitmap OutOfMemoryError"));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("getScaledBitmap OutOfMemoryError"));
                     return null;
                 }
 
@@ -520,7 +497,7 @@ public class DiaryUtils {
             bmp = BitmapFactory.decodeResource(res, resId, options);
 
             if(bmp == null) {
-                c.f.c.h.c_2.a().a(new Exception("getScaledDrawable decodeResource problem"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("getScaledDrawable decodeResource problem"));
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -532,7 +509,7 @@ public class DiaryUtils {
                 try {
                     bmp = BitmapFactory.decodeResource(res, resId, options);
                 } catch (OutOfMemoryError exc) {
-                    c.f.c.h.c_2.a().a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return null;
                 }
 
@@ -560,10 +537,10 @@ public class DiaryUtils {
         } catch (IOException e) {
             Toast.makeText(context, StringIds.cannot_save_photo, Toast.LENGTH_LONG).show();
             if (!dir.isDirectory()) {
-                c.f.c.h.c_2.a().a(new Exception("createEmptyPhotoFile not directory"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("createEmptyPhotoFile not directory"));
             } else {
-                c.f.c.h.c_2.a()
-                        .a(new Exception("createEmptyPhotoFile " + prefix + " " + dir.getPath()));
+                FirebaseCrashlytics.getInstance()
+                        .recordException(new Exception("createEmptyPhotoFile " + prefix + " " + dir.getPath()));
             }
             return null;
         }
@@ -574,20 +551,20 @@ public class DiaryUtils {
         if (extDir == null) {
             return 22;
         }
-        File photoFile = new File(extDir, attachment.fileName);
+        File photoFile = new File(extDir, attachment.name);
         try {
-            b.k.d.p fragmentManager = ((MainActivity) context).q();
-            x transaction = new b.k.d.a_2(fragmentManager);
-            Fragment previous = ((MainActivity) context).q().b(PhotoViewDialog.class.getCanonicalName());
+            androidx.fragment.app.FragmentManager fragmentManager = ((MainActivity) context).getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment previous = ((MainActivity) context).getSupportFragmentManager().findFragmentByTag(PhotoViewerFragment.class.getCanonicalName());
             if (previous != null) {
-                transaction.a(previous);
+                transaction.remove(previous);
             }
-            PhotoViewDialog.newInstance(dialogType, attachment.id, attachment.fileName, photoFile.getPath(), dialogFlags)
-                    .show(transaction, PhotoViewDialog.class.getCanonicalName());
+            PhotoViewerFragment.newInstance(dialogType, attachment.rateDate, attachment.name, photoFile.getPath(), dialogFlags)
+                    .show(transaction, PhotoViewerFragment.class.getCanonicalName());
             return 20;
         } catch (NullPointerException e) {
             Toast.makeText(context, StringIds.error_occurred, Toast.LENGTH_LONG).show();
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return 21;
         }
     }
@@ -616,7 +593,7 @@ public class DiaryUtils {
                 }
                 to.createNewFile();
             } catch (IOException e) {
-                c.f.c.h.c_2.a().a(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return 21;
             }
         }
@@ -644,7 +621,7 @@ public class DiaryUtils {
             src.close();
             dst.close();
         } catch (IOException e) {
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return 21;
         }
         return 20;
@@ -752,7 +729,7 @@ public class DiaryUtils {
                 return 21;
             }
             if (tempBitmap == null) {
-                c.f.c.h.c_2.a().a(new Exception("rotatePhoto bitmap is null"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("rotatePhoto bitmap is null"));
                 return 21;
             }
 
@@ -771,7 +748,7 @@ public class DiaryUtils {
                 return rotatePhoto(photoFile, rotation, true);
             }
             else {
-                c.f.c.h.c_2.a().a(new Exception("rotatePhoto OutOfMemoryError"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("rotatePhoto OutOfMemoryError"));
                 return 21;
             }
 
@@ -792,7 +769,7 @@ public class DiaryUtils {
                 }
                 toFile.createNewFile();
             } catch (IOException e) {
-                c.f.c.h.c_2.a().a(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return 21;
             }
         }
@@ -814,10 +791,10 @@ public class DiaryUtils {
                 return 21;
             }
         } catch (FileNotFoundException e) {
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return 11;
         } catch (IOException e) {
-            c.f.c.h.c_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return 21;
         }
 
@@ -854,7 +831,7 @@ public class DiaryUtils {
             try {
                 tmpBitmap = Bitmap.createScaledBitmap(tempBitmap, newWidth, newHeight, false);
             } catch (OutOfMemoryError ex) {
-                c.f.c.h.c_2.a().a(new Exception("resizeBitmap OutOfMemoryError"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("resizeBitmap OutOfMemoryError"));
                 return null;
             }
         }
@@ -915,7 +892,7 @@ public class DiaryUtils {
         if (typedArray.hasValue(index)) {
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
-                Drawable drawable = b.b.l.a.a_2.c(context, id);
+                Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, id);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -928,7 +905,7 @@ public class DiaryUtils {
         if (typedArray.hasValue(index)) {
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
-                ColorStateList colorStateList = b.b.l.a.a_2.b(context, id);
+                ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, id);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -938,17 +915,17 @@ public class DiaryUtils {
     }
 
     public static ColorStateList getColorStateListFromTint(
-            Context context, x0 tintTypedArray, int index) {
-        if (tintTypedArray.b_4.hasValue(index)) {
-            int id = tintTypedArray.b_4.getResourceId(index, 0);
+            Context context, TintTypedArray tintTypedArray, int index) {
+        if (tintTypedArray.getWrappedTypeArray().hasValue(index)) {
+            int id = tintTypedArray.getWrappedTypeArray().getResourceId(index, 0);
             if (id != 0) {
-                ColorStateList stateList = b.b.l.a.a_2.b(context, id);
+                ColorStateList stateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, id);
                 if (stateList != null) {
                     return stateList;
                 }
             }
         }
-        return tintTypedArray.a(index);
+        return tintTypedArray.getColorStateList(index);
     }
 
     public static String fileUri(String path) {
@@ -962,7 +939,7 @@ public class DiaryUtils {
     public static Shader createCheckerboard(int edge) {
 
         edge = Math.max(8, edge / 2 * 2);
-        Paint paint = createDefaultConfig().a;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap image = Bitmap.createBitmap(edge, edge, Bitmap.Config.ARGB_8888);
         Canvas imageCanvas = new Canvas(image);
         int half = Math.round(edge / 2f);
@@ -977,10 +954,6 @@ public class DiaryUtils {
                         (x + 1) * half, (y + 1) * half, paint);
             }
         return new BitmapShader(image, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
-    }
-
-    public static c.d.a.k.d_2 createDefaultConfig() {
-        return new c.d.a.k.d_2(null);
     }
 
     public static int toAlphaByte(float value) {
@@ -1017,58 +990,6 @@ public class DiaryUtils {
         String.format(pattern, arg);
     }
 
-    public static ExecutorService createShutdownExecutor(String executorName) {
-        final AtomicLong nextPoolNumber = new AtomicLong(1);
-        final ExecutorService executorService = Executors.newSingleThreadExecutor(new o0(executorName, nextPoolNumber));
-        final TimeUnit shutdownTimeoutUnit = TimeUnit.SECONDS;
-
-        Runtime.getRuntime()
-                .addShutdownHook(new Thread(new p0(executorName, executorService, 2L, shutdownTimeoutUnit),
-                        "Crashlytics Shutdown Hook for " + executorName));
-        return executorService;
-    }
-
-
-    // Repeats the call while the response carries a redirect URL, up to maxRedirects times.
-    public static <TInput, TResult, TException extends Throwable> TResult executeWithRedirects(
-            int maxRedirects,
-            TInput input,
-            c.f.b.a.e.c_2<TInput, TResult, TException> transportCallback,
-            c.f.b.a.f.o.a_2<TInput, TResult> httpRequest) {
-
-        if (maxRedirects < 1) {
-            return transportCallback.a(input);
-        }
-
-        TResult loopOutput;
-        do {
-            loopOutput = transportCallback.a(input);
-            c.f.b.a.e.e_2.a_2 request = (c.f.b.a.e.e_2.a_2) input;
-            c.f.b.a.e.e_2.b_2 response = (c.f.b.a.e.e_2.b_2) loopOutput;
-            c.f.b.a.e.e_2.a_2 redirectRequest = null;
-            URL redirectUrl = response.b;
-            if (redirectUrl != null) {
-                logMessage("CctTransportBackend", "Following redirect to: %s", redirectUrl);
-                redirectRequest = new c.f.b.a.e.e_2.a_2(response.b, request.b, request.c);
-            }
-            input = (TInput) redirectRequest;
-        } while (input != null
-                && --maxRedirects >= 1);
-
-        return loopOutput;
-    }
-
-
-    public static c.f.b.b.g0.d_2 createStrategy(int strokeAlignment) {
-        switch (strokeAlignment) {
-            case 0:
-                return new i();
-            case 1:
-                return new c.f.b.b.g0.e_2();
-            default:
-                return new i();
-        }
-    }
 
     public static float lerp(float startValue, float endValue, float fraction) {
         return (startValue * (1.0F - fraction)) + (endValue * fraction);
@@ -1076,37 +997,6 @@ public class DiaryUtils {
 
     public static float distance(float x1, float y1, float x2, float y2) {
         return ((float) Math.hypot((x2 - x1), (y2 - y1)));
-    }
-
-    public static void updateShadowOffset(View mView, g_2 mMaterialShapeDrawable) {
-        boolean roundedCornersEnabled =
-                mMaterialShapeDrawable.b_4.b != null
-                        && mMaterialShapeDrawable.b_4.b.a;
-
-        if (roundedCornersEnabled) {
-            float shadowOffset = 0;
-            ViewParent parent = mView.getParent();
-            while (parent instanceof View) {
-                shadowOffset += p.g((View) parent);
-                parent = parent.getParent();
-            }
-
-            if (mMaterialShapeDrawable.b_4.n != shadowOffset) {
-                mMaterialShapeDrawable.b_4.n = shadowOffset;
-                mMaterialShapeDrawable.i();
-            }
-        }
-    }
-
-    public static void setRadius(View mView, float radius) {
-        Drawable viewBackground = mView.getBackground();
-        if (viewBackground instanceof g_2) {
-            g_2 mMaterialShapeDrawable = (g_2) viewBackground;
-            if (mMaterialShapeDrawable.b_4.o != radius) {
-                mMaterialShapeDrawable.b_4.o = radius;
-                mMaterialShapeDrawable.i();
-            }
-        }
     }
 
     public static DbxClientV2 getClient() {
@@ -1117,18 +1007,18 @@ public class DiaryUtils {
     }
 
     public static Animator createRevealAnimator(
-            c.f.b.b.u.d_2 revealWidget, float centerX, float centerY, float endRadius) {
+            CircularRevealWidget revealWidget, float centerX, float centerY, float endRadius) {
         ObjectAnimator revealAnimator =
                 ObjectAnimator.ofObject(
-                        revealWidget, c.f.b.b.u.d_2.c_2.a, c.f.b.b.u.d_2.b_2.b,
-                        new c.f.b.b.u.d_2.e_2(centerX, centerY, endRadius));
+                        revealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
+                        new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            c.f.b.b.u.d_2.e_2 revealInfo = revealWidget.getRevealInfo();
+            CircularRevealWidget.RevealInfo revealInfo = revealWidget.getRevealInfo();
             if (revealInfo == null) {
                 throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
             }
-            float startRadius = revealInfo.c;
+            float startRadius = revealInfo.radius;
 
             Animator outerAnimator =
                     ViewAnimationUtils.createCircularReveal(
@@ -1164,64 +1054,6 @@ public class DiaryUtils {
         animatorSet.playTogether(animators);
     }
 
-    public static boolean copyWithCancel(
-            InputStream is,
-            OutputStream os,
-            c.g.a.c.b_2 listener,
-            int bufferSize)
-            throws IOException {
-
-        int current = 0;
-        int total = is.available();
-        if (total <= 0) {
-            total = 512000;
-        }
-
-        byte[] bytes = new byte[bufferSize];
-        int count;
-        if (isNearlyFinished(listener, current, total)) return false;
-        while ((count = is.read(bytes, 0, bufferSize)) != -1) {
-            os.write(bytes, 0, count);
-            current += count;
-            if (isNearlyFinished(listener, current, total)) return false;
-        }
-        os.flush();
-        return true;
-    }
-
-    // True when the listener asks to stop and less than 75% of the data has been copied.
-    public static boolean isNearlyFinished(c.g.a.c.b_2 listener, int current, int total) {
-        if (listener != null) {
-            j task = (j) listener;
-            boolean shouldContinue;
-            if (!task.q) {
-                if (!task.d() && !task.e()) {
-                    if (task.p != null) {
-                        j.a(new c.g.a.b.i(task, current, total), false, task.d, task.b);
-                    }
-                    shouldContinue = true;
-                } else {
-                    shouldContinue = false;
-                }
-            } else {
-                shouldContinue = true;
-            }
-            if (!shouldContinue && current * 100 / total < 75) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static Executor createExecutor(int threadPoolSize,
-                                          final int threadPriority,
-                                          final c.g.a.b.m.g_2 tasksProcessingType) {
-        BlockingQueue<Runnable> taskQueue =
-                (tasksProcessingType == c.g.a.b.m.g_2.LIFO ? new c.g.a.b.m.i.b_2() : new LinkedBlockingQueue<Runnable>());
-        return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, taskQueue,
-                new c.g.a.b.a_2(threadPriority, "uil-pool-"));
-    }
-
     public static Calendar copyCalendar(Calendar calendar) {
         Calendar newCalendar = Calendar.getInstance(utcTimeZone());
         if (calendar == null) {
@@ -1239,14 +1071,6 @@ public class DiaryUtils {
 
     public static Calendar newClearedCalendar() {
         return copyCalendar(null);
-    }
-
-    public static String getKotlinVersion() {
-        try {
-            return KotlinVersion.CURRENT.toString();
-        } catch (NoClassDefFoundError e) {
-            return null;
-        }
     }
 
     public static String toHexColor(int color, boolean includeAlpha) {
@@ -1293,7 +1117,7 @@ public class DiaryUtils {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            c.g.a.c.c_2.c("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -1309,14 +1133,14 @@ public class DiaryUtils {
         File appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
         if (!appCacheDir.exists()) {
             if (!appCacheDir.mkdirs()) {
-                c.g.a.c.c_2.c("Unable to create external cache directory");
+                L.w("Unable to create external cache directory");
                 return null;
             }
             try {
                 new File(appCacheDir, ".nomedia").createNewFile();
             } catch (IOException e) {
-                c.g.a.c.c_2
-                        .a(4, null,
+                L
+                        .i(
                                 "Can't create \".nomedia\" file in application external cache directory",
                                 new Object[0]);
             }
@@ -1361,7 +1185,7 @@ public class DiaryUtils {
     }
 
     public static boolean isRtl(View view) {
-        return p.k(view) == View.LAYOUT_DIRECTION_RTL;
+        return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
     }
 
 
@@ -1410,7 +1234,7 @@ public class DiaryUtils {
                 return cursor.getString(column_index);
             }
         } catch(Exception ex) {
-            c.f.c.h.c_2.a().a(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         finally {
             if (cursor != null) {

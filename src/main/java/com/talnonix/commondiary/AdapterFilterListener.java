@@ -3,6 +3,8 @@ package com.talnonix.commondiary;
 import android.database.Cursor;
 import android.widget.FilterQueryProvider;
 
+import app.resources.AppSettings;
+
 /**
  * Runs the search with the filters stored in the settings; the constraint is not used, because
  * every label change has already been written to the settings.

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Html;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
@@ -25,7 +25,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnonix.commondiary.utils.AppUtils;
-import com.haarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.talnonix.handydiary.R;
+
+import app.resources.AppSettings;
+import app.resources.AttrIds;
+import app.resources.CalendarAdapter;
+import app.resources.DiaryRepository;
+import app.resources.MenuIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.settings.PasswordDialogFragment;
+import app.settings.SecurityQuestionDialogFragment;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -60,7 +72,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
     /**
      * Static, so every instance shares one helper, and onDestroy of any instance closes it.
      */
-    static DatabaseHelper database;
+    static DiaryRepository database;
 
     AppSettings           settings;
 
@@ -100,15 +112,17 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
         settings = AppSettings.getInstance(getApplicationContext());
         // The theme is resolved by name, for example "AppTheme" plus a suffix. It must be set
         // before setContentView and before reading theme attributes below, or the default theme's
         // colours would be used.
-        setTheme(getResources().getIdentifier("AppTheme" + settings.getThemeSuffix(), "style", //$NON-NLS-1$//$NON-NLS-2$
+        setTheme(getResources().getIdentifier("AppTheme" + settings.prefs.getString("settings_key_theme", settings.defaultTheme), "style", //$NON-NLS-1$//$NON-NLS-2$
                 getApplicationContext().getPackageName()));
         // A window feature can only be requested before content is added, so this must stay above
         // setContentView.
+        // The AppCompat themes hide the window title; the legacy screens keep the platform action bar.
+        getTheme().applyStyle(R.style.LegacyActionBarWindow, true);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         setContentView(LayoutIds.calendar_activity);
         final ActionBar actionBar = getActionBar();
@@ -116,63 +130,63 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.show();
         
-        database = DatabaseHelper.getInstance(getApplicationContext());
+        database = DiaryRepository.getInstance(getApplicationContext());
         resources = getResources();
         gestureDetector = new GestureDetector(this, new GestureListener2(this));
         // Both fields come from the same AppState call. If it hands back one shared instance,
         // moving through months would also move "today".
         currentCalendar = AppState.getInstance().getCalendar();
         todayCalendar = AppState.getInstance().getCalendar();
-        mainColor = getResources().getColor(AppUtils.resolveAttr(getTheme(), AttrRes.mainColor));
-        lightColor = getResources().getColor(AppUtils.resolveAttr(getTheme(), AttrRes.lightColor));
-        dialogTitleColor = AppUtils.resolveAttr(getTheme(), AttrRes.dialogTitle);
+        mainColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrIds.mainColor));
+        lightColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrIds.lightColor));
+        dialogTitleColor = AppUtils.resolveThemeAttribute(getTheme(), AttrIds.dialogTitle);
 
         dayCache = new SparseArray();
 
-        calendarAdapter = new CalendarAdapter(this, currentCalendar);
-        calendarGrid = (GridView) findViewById(IdRes.gridview);
+        calendarAdapter = new CalendarAdapter(this, currentCalendar, Calendar.SUNDAY);
+        calendarGrid = (GridView) findViewById(ViewIds.gridview);
         calendarGrid.setAdapter(calendarAdapter);
 
         // getShortWeekdays is indexed by Calendar constants (SUNDAY = 1 through SATURDAY = 7), and
         // index 0 is empty. The header therefore always starts on Sunday, whatever the locale's
         // first weekday is.
         String[] weekdays = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays();
-        day1View = (TextView) findViewById(IdRes.day1);
+        day1View = (TextView) findViewById(ViewIds.day1);
         day1View.setText(weekdays[Calendar.SUNDAY]);
-        day2View = (TextView) findViewById(IdRes.day2);
+        day2View = (TextView) findViewById(ViewIds.day2);
         day2View.setText(weekdays[Calendar.MONDAY]);
-        day3View = (TextView) findViewById(IdRes.day3);
+        day3View = (TextView) findViewById(ViewIds.day3);
         day3View.setText(weekdays[Calendar.TUESDAY]);
-        day4View = (TextView) findViewById(IdRes.day4);
+        day4View = (TextView) findViewById(ViewIds.day4);
         day4View.setText(weekdays[Calendar.WEDNESDAY]);
-        day5View = (TextView) findViewById(IdRes.day5);
+        day5View = (TextView) findViewById(ViewIds.day5);
         day5View.setText(weekdays[Calendar.THURSDAY]);
-        day6View = (TextView) findViewById(IdRes.day6);
+        day6View = (TextView) findViewById(ViewIds.day6);
         day6View.setText(weekdays[Calendar.FRIDAY]);
-        day7View = (TextView) findViewById(IdRes.day7);
+        day7View = (TextView) findViewById(ViewIds.day7);
         day7View.setText(weekdays[Calendar.SATURDAY]);
 
         handler = new Handler();
         // The refresh is posted rather than run directly, so it executes after onCreate returns
         // and the grid has been attached.
         handler.post(refreshRunnable);
-        tooltipLayout = (ToolTipRelativeLayout) findViewById(IdRes.popup);
+        tooltipLayout = (ToolTipRelativeLayout) findViewById(ViewIds.popup);
         tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
 
         calendarGrid.setOnItemClickListener(new ItemClickListener2(this));
 
         calendarGrid.setOnTouchListener(new GridTouchListener(this));
-        AppUtils.applyBackground(this, settings, (ImageView) findViewById(IdRes.calendar_background));
+        AppUtils.setBackgroundImage(this, settings, (ImageView) findViewById(ViewIds.calendar_background), settings.prefs.getString("settings_key_custom_month_background", null));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(MenuId.calendar_activity, menu);
+        inflater.inflate(MenuIds.calendar_activity, menu);
         // The month item shows a Button instead of a plain title so it can render two styled
         // lines. The Button is created with the application context, so it does not pick up the
         // activity theme.
-        monthMenuItem = menu.findItem(IdRes.menu_month);
+        monthMenuItem = menu.findItem(ViewIds.menu_month);
         Button monthButton = new Button(getApplicationContext());
         monthButton.setOnClickListener(new MonthButtonClickListener(this));
         monthMenuItem.setActionView(monthButton);
@@ -185,13 +199,13 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == IdRes.menu_today) {
+        } else if (itemId == ViewIds.menu_today) {
             goToToday();
-        } else if (itemId == IdRes.menu_previous) {
+        } else if (itemId == ViewIds.menu_previous) {
             showPreviousMonth();
-        } else if (itemId == IdRes.menu_month) {
+        } else if (itemId == ViewIds.menu_month) {
             showMonthPicker();
-        } else if (itemId == IdRes.menu_next) {
+        } else if (itemId == ViewIds.menu_next) {
             showNextMonth();
         }
         return true;
@@ -210,7 +224,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
             // currently shown date, not on today.
             dialog = new DatePickerDialog(new ContextThemeWrapper(this, dialogTitleColor), dateSetListener, currentCalendar.get(Calendar.YEAR),
                     currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH));
-            dialog.setTitle(resources.getText(StringId.select_month).toString());
+            dialog.setTitle(resources.getText(StringIds.select_month).toString());
             break;
         default:
             break;
@@ -238,7 +252,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         }
         monthButton.setBackgroundColor(Color.TRANSPARENT);
         monthButton.setIncludeFontPadding(false);
-        int px10 = AppUtils.dpToPx(this, 10);
+        int px10 = (int) AppUtils.dpToPx(this, 10);
         monthButton.setPadding(px10, 0, px10, 0);
         monthButton.setBackgroundColor(Color.TRANSPARENT);
 
@@ -286,7 +300,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
      * posted so the grid work runs after the layout pass.
      */
     public void refreshCalendar() {
-        calendarAdapter.updateDays();
+        calendarAdapter.buildDays();
         calendarAdapter.notifyDataSetChanged();
         handler.post(refreshRunnable);
         updateMonthButton();
@@ -305,67 +319,67 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
     @Override
     public void onPause() {
         super.onPause();
-        AppState.getInstance().recordScreenTime(getClass().getSimpleName(), System.currentTimeMillis());
+        AppState.getInstance().setPausedActivity(getClass().getSimpleName(), System.currentTimeMillis());
     }
 
     @Override
     public void onPostResume() {
         super.onPostResume();
-        AppUtils.onActivityResumed(this, settings, AppState.getInstance());
+        AppUtils.checkLock(this, settings, AppState.getInstance());
     }
     
     @Override
     public void onStart() {
         super.onStart();
-        com.google.b.a.a.p.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
     
     @Override
     public void onStop() {
-        AppState.getInstance().recordStopTime(Calendar.getInstance().getTimeInMillis());
+        AppState.getInstance().setStopTime(Calendar.getInstance().getTimeInMillis());
       super.onStop();
-      com.google.b.a.a.p.a((Context) this).b(this);
+      EasyTracker.getInstance(this).activityStop(this);
     }
     
     @Override
-    public void onPasswordEntered(String password) {
+    public void disablePassword(String password) {
         // A wrong password brings up the security question (message 21). A correct one clears and
         // disables the password.
-        if (!AppUtils.hashString(password).equals(settings.getPasswordHash())) {
-            AppUtils.showMessage(21, settings.getQuestion(), getSupportFragmentManager());
+        if (!AppUtils.sha1Hex(password).equals(settings.getPassword())) {
+            AppUtils.showDialog(21, settings.getQuestion(), getSupportFragmentManager());
         } else {
             settings.setPassword("");
             settings.setPasswordEnabled(false);
-            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+            AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
         }
     }
 
     @Override
-    public void onPasswordReset() {
-        AppUtils.showMessage(10, "N/A", getSupportFragmentManager());
+    public void showNotice() {
+        AppUtils.showDialog(10, "N/A", getSupportFragmentManager());
     };
 
     @Override
-    public void onQuestionAnswered(String answer) {
-        if (!AppUtils.hashString(answer).equals(settings.getAnswerHash())) {
-            AppUtils.showMessage(11, "N/A", getSupportFragmentManager());
+    public void verifyAnswer(String answer) {
+        if (!AppUtils.sha1Hex(answer).equals(settings.getAnswer())) {
+            AppUtils.showDialog(11, "N/A", getSupportFragmentManager());
         } else {
-            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+            AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
         }
     }
 
     @Override
-    public void onSecurityReset() {
-        AppUtils.showMessage(20, settings.getQuestion(), getSupportFragmentManager());;
+    public void showRecoveryInfo() {
+        AppUtils.showDialog(20, settings.getQuestion(), getSupportFragmentManager());;
     };
 
     @Override
     public void onBackPressed() {
         PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-        QuestionDialogFragment newFragment2 = (QuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        SecurityQuestionDialogFragment newFragment2 = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
         // The first press only sets exitPending and shows a toast. A second press before the 2000
         // ms runnable fires sets result code 999 and finishes.
-        if ((newFragment1 != null && newFragment1.isDialogShowing()) || (newFragment2 != null && newFragment2.isDialogShowing())) { // double back press to exit while a security
+        if ((newFragment1 != null && newFragment1.isResumed()) || (newFragment2 != null && newFragment2.isResumed())) { // double back press to exit while a security
             // dialog is showing
             if (exitPending) {
                 // Code 999 signals to the caller that the user left from a security dialog.
@@ -373,7 +387,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
                 finish();
             }
             exitPending = true;
-            AppUtils.showToast(this, getResources().getString(StringId.double_back_exit));
+            AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
             new Handler().postDelayed(new BackExitRunnable(this), 2000L);
         } else {
             super.onBackPressed();

@@ -5,13 +5,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talnonix.commondiary.giv.GestureImageView;
 import com.talnonix.commondiary.utils.AppUtils;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import app.diary.util.DiaryUtils;
+import app.resources.AppSettings;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.settings.PasswordDialogFragment;
+import app.settings.SecurityQuestionDialogFragment;
 
 import java.util.Calendar;
 
@@ -27,10 +35,10 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Here the content view is set before initActivity runs, the opposite of
+        // Here the content view is set before setupActivity runs, the opposite of
         // CalendarActivity's order.
         setContentView(LayoutIds.full_image);
-        AppUtils.initActivity(this);
+        AppUtils.setupActivity(this);
         settings = AppSettings.getInstance(getApplicationContext());
 
         Bundle extras = getIntent().getExtras();
@@ -41,10 +49,10 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
         // The image is decoded with downsampling against a requested size of 500, which keeps
         // large photos from exhausting memory. A null result covers both a missing file and an
         // undecodable one.
-        Bitmap reqBitmap = AppUtils.decodeSampledBitmap(photoClicked, 500);
+        Bitmap reqBitmap = DiaryUtils.decodeScaledBitmap(photoClicked, 500, false);
         
         if (reqBitmap != null) {
-            ImageView imageView = (ImageView) findViewById(IdRes.full_image_view);
+            ImageView imageView = (ImageView) findViewById(ViewIds.full_image_view);
             imageView.setImageBitmap(reqBitmap);
             LinearLayout.LayoutParams vglp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             
@@ -57,7 +65,7 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
             
         } else {
             Log.e("FullImageActivity", "photoClicked is null");
-            AppUtils.showToast(this, getResources().getString(StringId.photo_not_exist));
+            AppUtils.showToast(this, getResources().getString(StringIds.photo_not_exist));
             // The activity finishes when the image cannot be shown, so the user never sees an
             // empty screen.
             finish();
@@ -67,74 +75,74 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
     @Override
     public void onPause() {
         super.onPause();
-        AppState.getInstance().recordScreenTime(getClass().getSimpleName(), System.currentTimeMillis());
+        AppState.getInstance().setPausedActivity(getClass().getSimpleName(), System.currentTimeMillis());
     }
 
     @Override
     public void onPostResume() {
         super.onPostResume();
-        AppUtils.onActivityResumed(this, settings, AppState.getInstance());
+        AppUtils.checkLock(this, settings, AppState.getInstance());
     }
     
     @Override
     public void onStart() {
         super.onStart();
-        com.google.b.a.a.p.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
     
     @Override
     public void onStop() {
         // The stop time is recorded before super.onStop, so the value is stored before the
         // lifecycle moves on.
-        AppState.getInstance().recordStopTime(Calendar.getInstance().getTimeInMillis());
+        AppState.getInstance().setStopTime(Calendar.getInstance().getTimeInMillis());
         super.onStop();
-        com.google.b.a.a.p.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
     
     @Override
-    public void onPasswordEntered(String password) {
-        if (!AppUtils.hashString(password).equals(settings.getPasswordHash())) {
-            AppUtils.showMessage(21, settings.getQuestion(), getSupportFragmentManager());
+    public void disablePassword(String password) {
+        if (!AppUtils.sha1Hex(password).equals(settings.getPassword())) {
+            AppUtils.showDialog(21, settings.getQuestion(), getSupportFragmentManager());
         } else {
             settings.setPassword("");
             settings.setPasswordEnabled(false);
-            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+            AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
         }
     }
 
     @Override
-    public void onPasswordReset() {
-        AppUtils.showMessage(10, "N/A", getSupportFragmentManager());
+    public void showNotice() {
+        AppUtils.showDialog(10, "N/A", getSupportFragmentManager());
     };
 
     @Override
-    public void onQuestionAnswered(String answer) {
-        if (!AppUtils.hashString(answer).equals(settings.getAnswerHash())) {
-            AppUtils.showMessage(11, "N/A", getSupportFragmentManager());
+    public void verifyAnswer(String answer) {
+        if (!AppUtils.sha1Hex(answer).equals(settings.getAnswer())) {
+            AppUtils.showDialog(11, "N/A", getSupportFragmentManager());
         } else {
-            AppUtils.showMessage(0, "N/A", getSupportFragmentManager());
+            AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
         }
     }
 
     @Override
-    public void onSecurityReset() {
-        AppUtils.showMessage(20, settings.getQuestion(), getSupportFragmentManager());;
+    public void showRecoveryInfo() {
+        AppUtils.showDialog(20, settings.getQuestion(), getSupportFragmentManager());;
     };
     
     @Override
     public void onBackPressed() {
         PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-        QuestionDialogFragment newFragment2 = (QuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        SecurityQuestionDialogFragment newFragment2 = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
         // Same double-press rule as CalendarActivity: the first press arms exitPending for 2000
         // ms, and a second press returns result 999 and finishes.
-        if ((newFragment1 != null && newFragment1.isDialogShowing()) || (newFragment2 != null && newFragment2.isDialogShowing())) { // double back press to exit while a security
+        if ((newFragment1 != null && newFragment1.isResumed()) || (newFragment2 != null && newFragment2.isResumed())) { // double back press to exit while a security
             // dialog is showing
             if (exitPending) {
                 setResult(999, new Intent());
                 finish();
             }
             exitPending = true;
-            AppUtils.showToast(this, getResources().getString(StringId.double_back_exit));
+            AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
             new Handler().postDelayed(new ExitRunnable(this), 2000L);
         } else {
             super.onBackPressed();

@@ -13,8 +13,8 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SimpleCursorAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.SparseArray;
@@ -35,10 +35,26 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.talnonix.commondiary.utils.AppUtils;
-import com.talnonix.commondiary.utils.DateUtils;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.talnonix.handydiary.R;
+
+import app.diary.util.DiaryUtils;
+import app.resources.AppSettings;
+import app.resources.ArrayRes;
+import app.resources.Attachment;
+import app.resources.AttrIds;
+import app.resources.CategoryFilterAdapter;
+import app.resources.DiaryEntry;
+import app.resources.DiaryRepository;
+import app.resources.FilterGroup;
+import app.resources.MenuIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.settings.PasswordDialogFragment;
+import app.settings.SecurityQuestionDialogFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.haarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,7 +62,7 @@ import java.util.List;
 
 /**
  * Search screen over diary day entries: filters (categories, emotions, ratings, date range, free
- * text) are persisted in AppSettings and every change re-runs database.search and swaps the
+ * text) are persisted in AppSettings and every change re-runs database.queryRates and swaps the
  * adapter cursor, so the settings object is the single source of truth for the current query.
  */
 public class SearchActivity extends FragmentActivity implements View.OnClickListener, PasswordCallback, DateRangeListener {
@@ -80,11 +96,11 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     private MenuItem searchOrderItem;
 
     /* Data */
-    static SparseArray ratingFilters;
-    static SparseArray emotionFilters;
-    SparseArray categories;
+    static ArrayList<Attribute> ratingFilters;
+    static ArrayList<Attribute> emotionFilters;
+    ArrayList<Attribute> categories;
     SimpleCursorAdapter resultsAdapter;
-    static DatabaseHelper database;
+    static DiaryRepository database;
 
     /* Colors */
     static int mainColor;
@@ -114,28 +130,30 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.setupActivity(this);
         gestureDetector = new GestureDetector(this, new GestureListener(this));
         /* =========================================
          * GET SETTINGS
          * ========================================= */
         settings = AppSettings.getInstance(getApplicationContext());
-        maxLines = settings.getMaxLines();
-        sortKey = settings.getSortKey();
-        sortMode = settings.getSortMode();
+        maxLines = settings.getLvMaxLines();
+        sortKey = settings.getSearchOrder();
+        sortMode = sortKey.equals("ASC") ? 1 : 0;
 
         /* =========================================
          * SET THEME AND STYLE
          * ========================================= */
-        setTheme(getResources().getIdentifier("AppTheme"+settings.getThemeIndex(),"style",getApplicationContext().getPackageName()));
-        mainColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrRes.mainColor));
-        darkColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrRes.darkColor));
-        lightColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrRes.lightColor));
-        dialogTitle = AppUtils.resolveThemeAttribute(getTheme(), AttrRes.dialogTitle);
+        setTheme(getResources().getIdentifier("AppTheme"+settings.prefs.getString("settings_key_theme", settings.defaultTheme),"style",getApplicationContext().getPackageName()));
+        mainColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrIds.mainColor));
+        darkColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrIds.darkColor));
+        lightColor = getResources().getColor(AppUtils.resolveThemeAttribute(getTheme(), AttrIds.lightColor));
+        dialogTitle = AppUtils.resolveThemeAttribute(getTheme(), AttrIds.dialogTitle);
 
         /* =========================================
          * CUSTOMIZE ACTIONBAR
          * ========================================= */
+        // The AppCompat themes hide the window title; the legacy screens keep the platform action bar.
+        getTheme().applyStyle(R.style.LegacyActionBarWindow, true);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
         /* =========================================
@@ -146,7 +164,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         /* =========================================
          * CUSTOMIZE ADS
          * ========================================= */
-		adView = (AdView) findViewById(IdRes.adview);
+		adView = (AdView) findViewById(ViewIds.adview);
 		// The banner is hidden when ads are not enabled, but a request is still loaded into it
 		// later in onCreate.
 		boolean isApaCompliant = AppUtils.areAdsEnabled(this);
@@ -167,22 +185,22 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         /* =========================================
          * CREATE DATABASE HELPER OBJECT
          * ========================================= */
-        database = DatabaseHelper.getInstance(getApplicationContext());
+        database = DiaryRepository.getInstance(getApplicationContext());
 
         /* =========================================
          * SET BACKGROUND
          * ========================================= */
-        AppUtils.setBackground(this, settings, (ImageView)findViewById(IdRes.search_background));
+        AppUtils.setBackgroundImage(this, settings, (ImageView)findViewById(ViewIds.search_background), settings.prefs.getString("settings_key_custom_list_background", null));
 
         /* =========================================
          * LOAD DATA THAT WILL FILL FILTERING OPTIONS
          * ========================================= */
         // Set all categories
-        categories = database.getCategories(null);
+        categories = database.getCategoryAttributes(null);
         // Emotion and rating filters are static and rebuilt on each onCreate from AppState value
         // arrays and localized labels; ratings carry no icons.
-        emotionFilters = AppUtils.buildAttributes(AppState.emotionValues, AppState.emotionIcons, getResources().getStringArray(ArrayId.emotions));
-        ratingFilters = AppUtils.buildAttributes(AppState.ratingValues, null, getResources().getStringArray(ArrayId.ratings));
+        emotionFilters = AppUtils.buildAttributes(AppState.emotionValues, AppState.emotionIcons, getResources().getStringArray(ArrayRes.emotions));
+        ratingFilters = AppUtils.buildAttributes(AppState.ratingValues, null, getResources().getStringArray(ArrayRes.ratings));
 
         /* =========================================
          * GET THE LISTVIEW
@@ -192,29 +210,29 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         /* =========================================
          * GET THE LAYOUT VIEWS
          * ========================================= */
-        searchedTextIcon = (ImageView)findViewById(IdRes.searched_text_icon);
+        searchedTextIcon = (ImageView)findViewById(ViewIds.searched_text_icon);
         searchedTextIcon.setOnClickListener(this);
-        searchedText = (TextView)findViewById(IdRes.searched_text);
+        searchedText = (TextView)findViewById(ViewIds.searched_text);
         searchedText.setOnClickListener(this);
-        searchedTextDeleteIcon = (ImageView)findViewById(IdRes.searched_text_delete_icon);
+        searchedTextDeleteIcon = (ImageView)findViewById(ViewIds.searched_text_delete_icon);
         searchedTextDeleteIcon.setOnClickListener(this);
         textSize = searchedText.getTextSize();
 
-        categoriesIcon = (ImageView)findViewById(IdRes.searched_categories_icon);
+        categoriesIcon = (ImageView)findViewById(ViewIds.searched_categories_icon);
         categoriesIcon.setOnClickListener(this);
-        categoriesText = (TextView)findViewById(IdRes.searched_categories);
+        categoriesText = (TextView)findViewById(ViewIds.searched_categories_tv);
         categoriesText.setOnClickListener(this);
-        emotionsIcon = (ImageView)findViewById(IdRes.searched_emotions_icon);
+        emotionsIcon = (ImageView)findViewById(ViewIds.searched_emotions_icon);
         emotionsIcon.setOnClickListener(this);
-        emotionsText = (TextView)findViewById(IdRes.searched_emotions);
+        emotionsText = (TextView)findViewById(ViewIds.searched_emotions);
         emotionsText.setOnClickListener(this);
-        ratingsIcon = (ImageView)findViewById(IdRes.searched_ratings_icon);
+        ratingsIcon = (ImageView)findViewById(ViewIds.searched_ratings_icon);
         ratingsIcon.setOnClickListener(this);
-        ratingsText = (TextView)findViewById(IdRes.searched_ratings);
+        ratingsText = (TextView)findViewById(ViewIds.searched_ratings);
         ratingsText.setOnClickListener(this);
-        dateRangeIcon = (ImageView)findViewById(IdRes.searched_date_range_icon);
+        dateRangeIcon = (ImageView)findViewById(ViewIds.searched_date_range_icon);
         dateRangeIcon.setOnClickListener(this);
-        dateRangeText = (TextView)findViewById(IdRes.searched_date_range);
+        dateRangeText = (TextView)findViewById(ViewIds.searched_date_range);
         dateRangeText.setOnClickListener(this);
 
         categoriesIcon.setColorFilter(mainColor, PorterDuff.Mode.SRC_ATOP);
@@ -225,9 +243,9 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
         // Labels are filled before the text watchers are attached, so these initial setText calls
         // do not trigger them.
-        updateFilterLabel(categories, settings.getCheckedCategories(), categoriesIcon, categoriesText);
-        updateFilterLabel(emotionFilters, settings.getCheckedEmotions(), emotionsIcon, emotionsText);
-        updateFilterLabel(ratingFilters, settings.getCheckedRatings(), ratingsIcon, ratingsText);
+        updateFilterLabel(categories, settings.getCategories(), categoriesIcon, categoriesText);
+        updateFilterLabel(emotionFilters, settings.getEmotions(), emotionsIcon, emotionsText);
+        updateFilterLabel(ratingFilters, settings.getRatings(), ratingsIcon, ratingsText);
         updateDateLabel(settings.getStartDate(), settings.getEndDate(), dateRangeIcon, dateRangeText);
         updateTextLabel(settings.getSearchText(), searchedTextIcon, searchedText, searchedTextDeleteIcon);
 
@@ -241,7 +259,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         /* =========================================
          * SET THE ITEM TOOLTIP
          * ========================================= */
-        tooltipLayout = (ToolTipRelativeLayout) findViewById(IdRes.popup);
+        tooltipLayout = (ToolTipRelativeLayout) findViewById(ViewIds.popup);
         tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 
 
@@ -254,22 +272,22 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
         // The checked filters are stored as comma-joined strings and split here; an empty setting
         // yields a one-element array holding "", which is passed through as is.
-        Cursor cursor = database.search(
+        Cursor cursor = database.queryRates(
 			settings.getStartDate(), 
 			settings.getEndDate(), 
-			settings.getCheckedRatings().split(","),
-			settings.getCheckedEmotions().split(","),
+			settings.getRatings().split(","),
+			settings.getEmotions().split(","),
 			settings.getSearchText(),
-			settings.getCheckedCategories().split(","), 
+			settings.getCategories().split(","), 
 			settings.getSearchOrder()
         );
 	
 		String[] from = new String[] { "date", "value", "emotion", "description" };
-		int[] to = new int[] { IdRes.item_date, IdRes.item_rating, IdRes.item_emotion, IdRes.item_desc }; 
+		int[] to = new int[] { ViewIds.item_date, ViewIds.item_rating, ViewIds.item_emotion, ViewIds.item_desc }; 
 	
 		resultsAdapter = new SimpleCursorAdapter(this, LayoutIds.search_item, cursor, from, to, 0);
-		resultsAdapter.a(new AdapterFilterListener(this));
-		resultsAdapter.a(new AdapterBindListener(this));
+		resultsAdapter.setFilterQueryProvider(new AdapterFilterListener(this));
+		resultsAdapter.setViewBinder(new AdapterBindListener(this));
 		listView.setAdapter(resultsAdapter);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -290,13 +308,13 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     	Log.v("SearchActivity","onCreateOptions begin");
 
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(MenuId.search_activity, menu);
+        inflater.inflate(MenuIds.search_activity, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         // Associate searchable configuration with the SearchView
-        searchItem = menu.findItem(IdRes.menu_search);
+        searchItem = menu.findItem(ViewIds.menu_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        searchOrderItem = menu.findItem(IdRes.menu_search_order);
+        searchOrderItem = menu.findItem(ViewIds.menu_search_order);
         searchOrderItem.setOnMenuItemClickListener(new SearchOrderClickListener(this));
         Log.v("SearchActivity","onCreateOptions end");
         return true;
@@ -310,10 +328,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         if(id == android.R.id.home) {
             finish();
 
-        } else if (id == IdRes.menu_filters) {
+        } else if (id == ViewIds.menu_filters) {
         	showFilters();
 
-        } else if (id == IdRes.menu_date_range) {
+        } else if (id == ViewIds.menu_date_range) {
         	showDateRangePicker();
         }
         return true;
@@ -329,19 +347,19 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         
         switch (id) {
             case 4:
-                Calendar cal = DateUtils.parse(settings.getStartDate(), "yyyy-MM-dd");
+                Calendar cal = DiaryUtils.parseCalendar(settings.getStartDate(), "yyyy-MM-dd");
                 dpd = new DatePickerDialog(this, startDateListener, 
                 		cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-                dpd.setTitle(getResources().getText(StringId.select_start_date).toString());
+                dpd.setTitle(getResources().getText(StringIds.select_start_date).toString());
         		// Only a lower bound is set on the start picker, so it can still be set after the
         		// stored end date.
         		dpd.getDatePicker().setMinDate(AppState.minDate.getTimeInMillis());
                 break;
             case 5:
-                cal = DateUtils.parse(settings.getEndDate(), "yyyy-MM-dd");
+                cal = DiaryUtils.parseCalendar(settings.getEndDate(), "yyyy-MM-dd");
                 dpd = new DatePickerDialog(this, endDateListener, 
                 		cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-                dpd.setTitle(getResources().getText(StringId.select_end_date).toString());
+                dpd.setTitle(getResources().getText(StringIds.select_end_date).toString());
         		dpd.getDatePicker().setMaxDate(AppState.maxDate.getTimeInMillis());
                 break;
         }
@@ -386,38 +404,38 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
             // The day's date string is read from the tag on the item_date view, so the row binding
             // must store it there; a missing selection or tag lands in the catch below and nothing
             // is deleted.
-            String date = (String)((TextView)selectedItem.findViewById(IdRes.item_date)).getTag();
-            DayEntries de = database.getDayEntries(date);
+            String date = (String)((TextView)selectedItem.findViewById(ViewIds.item_date)).getTag();
+            DiaryEntry de = database.getRate(date);
             // deleteDayEntries runs before the null check, so it receives de even when no day was
             // found for the date.
-            database.deleteDayEntries(de);
+            database.deleteRate(de);
 
-            List<EntryItem> entries;
+            List<Attachment> entries;
             // Entries are fetched after the day row was deleted and their resources removed one by
             // one; only runs when a day was found.
             if (de != null) {
-                entries = database.getEntries(de);
-                for (EntryItem entry : entries) {
-                	AppUtils.deleteEntryResource(this, AppUtils.getEntryResource(this, entry));
+                entries = database.getPhotos(de);
+                for (Attachment entry : entries) {
+                	DiaryUtils.deleteFile(this, "photos", entry.name);
                 }
             }
 
             // Same query as onCreate, rebuilt from settings so the list reflects the deletion
             // under the current filters.
-            Cursor cursor = database.search(
+            Cursor cursor = database.queryRates(
             		settings.getStartDate(), 
         			settings.getEndDate(), 
-        			settings.getCheckedRatings().split(","),
-        			settings.getCheckedEmotions().split(","),
+        			settings.getRatings().split(","),
+        			settings.getEmotions().split(","),
         			settings.getSearchText(),
-        			settings.getCheckedCategories().split(","), 
+        			settings.getCategories().split(","), 
         			settings.getSearchOrder()
             );
-            // The new cursor is handed to the adapter through its a(...) method, the same path
+            // The new cursor is handed to the adapter through changeCursor, the same path
             // used after every filter change.
-            resultsAdapter.a(cursor);
+            resultsAdapter.changeCursor(cursor);
 
-            AppUtils.showToast(this, getResources().getString(StringId.entry_deleted));
+            AppUtils.showToast(this, getResources().getString(StringIds.entry_deleted));
 
         }catch (Exception e){
             Log.e("SearchActivity", "searchItemDelete - Cannot get the selected index");
@@ -426,7 +444,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
     final void openSearchItem() {
         try {
-            String date = (String)((TextView)selectedItem.findViewById(IdRes.item_date)).getTag();
+            String date = (String)((TextView)selectedItem.findViewById(ViewIds.item_date)).getTag();
             Intent intent = new Intent();
             intent.putExtra("selectedDate", date);
             setResult(RESULT_OK, intent);
@@ -439,7 +457,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
     final void toggleItemDescription() {
         try {
-            TextView itemDesc = (TextView)selectedItem.findViewById(IdRes.item_desc);
+            TextView itemDesc = (TextView)selectedItem.findViewById(ViewIds.item_desc);
             boolean expanded;
 
             // The expanded state lives in the view's tag; a never-toggled row has no tag and
@@ -467,8 +485,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
     final void showItemActions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, dialogTitle));
-        builder.setTitle(StringId.select_action);
-        builder.setItems(ArrayId.search_item_actions, new ItemActionListener(this));
+        builder.setTitle(StringIds.select_action);
+        builder.setItems(ArrayRes.search_item_actions, new ItemActionListener(this));
         alertDialog = builder.create();
         alertDialog.show();
     }
@@ -480,45 +498,45 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     private void showFilters() {
 		// Wrap the context with a ContextThemeWrapper so the dialog uses the themed title style
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, dialogTitle));
-		builder.setTitle(getResources().getText(StringId.select_filters).toString());
+		builder.setTitle(getResources().getText(StringIds.select_filters).toString());
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-	    View layout = inflater.inflate(LayoutIds.filters_expandable_list, (ViewGroup) findViewById(IdRes.filters_expandable_layout_root));
-	    filtersList = (ExpandableListView) layout.findViewById(IdRes.filters_expandable_list);
+	    View layout = inflater.inflate(LayoutIds.filters_expandable_list, (ViewGroup) findViewById(ViewIds.filters_expandable_layout_root));
+	    filtersList = (ExpandableListView) layout.findViewById(ViewIds.filters_expandable_list);
 
 	    filtersList.setOnGroupExpandListener(new FilterGroupExpandListener(this));
 	    filtersList.setOnChildClickListener(new FilterChildClickListener(this));
 
-	    builder.setPositiveButton(getResources().getString(StringId.ok), new FilterPositiveListener(this));
-	    builder.setNeutralButton(getResources().getString(StringId.clear), new FilterClearListener(this));
-	    builder.setNegativeButton(getResources().getString(StringId.cancel), new FilterCancelListener(this));
+	    builder.setPositiveButton(getResources().getString(StringIds.ok), new FilterPositiveListener(this));
+	    builder.setNeutralButton(getResources().getString(StringIds.clear), new FilterClearListener(this));
+	    builder.setNegativeButton(getResources().getString(StringIds.cancel), new FilterCancelListener(this));
 
 	    ArrayList<FilterGroup> list = new ArrayList<FilterGroup>();
 	    FilterGroup categoryGroup = new FilterGroup();
-	    categoryGroup.setTitle(getResources().getString(StringId.categories));
-	    // The summary is built from the stored checked string before markChecked, so it reflects
+	    categoryGroup.title = getResources().getString(StringIds.categories);
+	    // The summary is built from the stored checked string before selectAttributes, so it reflects
 	    // saved state, not unsaved clicks.
-	    categoryGroup.setSummary(AppUtils.getCheckedNames(categories, settings.getCheckedCategories()));
-	    categories = AppUtils.markChecked(categories, settings.getCheckedCategories());
-	    categoryGroup.setAttributes(categories);
+	    categoryGroup.summary = AppUtils.joinAttributeLabels(settings.getCategories(), categories);
+	    categories = AppUtils.selectAttributes(categories, settings.getCategories());
+	    categoryGroup.attributes = categories;
 
 	    FilterGroup emotionGroup = new FilterGroup();
-	    emotionGroup.setTitle(getResources().getString(StringId.emotions));
-	    emotionGroup.setSummary(AppUtils.getCheckedNames(emotionFilters, settings.getCheckedEmotions()));
-	    emotionFilters = AppUtils.markChecked(emotionFilters, settings.getCheckedEmotions());
-	    emotionGroup.setAttributes(emotionFilters);
+	    emotionGroup.title = getResources().getString(StringIds.emotions);
+	    emotionGroup.summary = AppUtils.joinAttributeLabels(settings.getEmotions(), emotionFilters);
+	    emotionFilters = AppUtils.selectAttributes(emotionFilters, settings.getEmotions());
+	    emotionGroup.attributes = emotionFilters;
 
 	    FilterGroup ratingGroup = new FilterGroup();
-	    ratingGroup.setTitle(getResources().getString(StringId.ratings));
-	    ratingGroup.setSummary(AppUtils.getCheckedNames(ratingFilters, settings.getCheckedRatings()));
-	    ratingFilters = AppUtils.markChecked(ratingFilters, settings.getCheckedRatings());
-	    ratingGroup.setAttributes(ratingFilters);
+	    ratingGroup.title = getResources().getString(StringIds.ratings);
+	    ratingGroup.summary = AppUtils.joinAttributeLabels(settings.getRatings(), ratingFilters);
+	    ratingFilters = AppUtils.selectAttributes(ratingFilters, settings.getRatings());
+	    ratingGroup.attributes = ratingFilters;
 
 	    list.add(categoryGroup);
 	    list.add(emotionGroup);
 	    list.add(ratingGroup);
 
-	    FilterListAdapter adapter = new FilterListAdapter(this, list);
+	    CategoryFilterAdapter adapter = new CategoryFilterAdapter(this, list);
 	    filtersList.setAdapter(adapter);
 
 	    builder.setView(layout);
@@ -536,34 +554,34 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         Calendar dateFrom = Calendar.getInstance();
         Calendar dateTo = Calendar.getInstance();
 
-        if (checkedItem == IdRes.date_none) {
+        if (checkedItem == ViewIds.date_none) {
             // 1950-01-01 and 2099-12-31 act as open ends; updateDateLabel compares against these
             // exact strings to show "beginning" and "end", so both places must change together.
-            dateFrom = DateUtils.parse("1950-01-01", "yyyy-MM-dd");
-            dateTo = DateUtils.parse("2099-12-31", "yyyy-MM-dd");
-        } else if (checkedItem == IdRes.date_last_week) {
+            dateFrom = DiaryUtils.parseCalendar("1950-01-01", "yyyy-MM-dd");
+            dateTo = DiaryUtils.parseCalendar("2099-12-31", "yyyy-MM-dd");
+        } else if (checkedItem == ViewIds.date_last_week) {
             dateFrom.add(Calendar.DATE, -7);
-        } else if (checkedItem == IdRes.date_last_two_weeks) {
+        } else if (checkedItem == ViewIds.date_last_two_weeks) {
             dateFrom.add(Calendar.DATE, -14);
-        } else if (checkedItem == IdRes.date_last_month) {
+        } else if (checkedItem == ViewIds.date_last_month) {
             dateFrom.add(Calendar.DATE, -30);
-        } else if (checkedItem == IdRes.date_last_trimester) {
+        } else if (checkedItem == ViewIds.date_last_trimester) {
             dateFrom.add(Calendar.DATE, -90);
-        } else if (checkedItem == IdRes.date_this_year) {
+        } else if (checkedItem == ViewIds.date_this_year) {
             // Only the day of year is reset, so the range runs from January 1 of the current year
             // to today.
             dateFrom.set(Calendar.DAY_OF_YEAR, 1);
-        } else if (checkedItem == IdRes.date_between) {
+        } else if (checkedItem == ViewIds.date_between) {
             // For a custom range the dates were already written to settings by the start and end
             // date listeners; they are parsed and written back unchanged.
-            dateFrom = DateUtils.parse(settings.getStartDate(), "yyyy-MM-dd");
-            dateTo = DateUtils.parse(settings.getEndDate(), "yyyy-MM-dd");
+            dateFrom = DiaryUtils.parseCalendar(settings.getStartDate(), "yyyy-MM-dd");
+            dateTo = DiaryUtils.parseCalendar(settings.getEndDate(), "yyyy-MM-dd");
         } else {
             dateFrom.add(Calendar.DATE, -30);
-            checkedItem = IdRes.date_last_month;
+            checkedItem = ViewIds.date_last_month;
         }
-        String dateFromString = DateUtils.format(dateFrom, "yyyy-MM-dd");
-        String dateToString = DateUtils.format(dateTo, "yyyy-MM-dd");
+        String dateFromString = DiaryUtils.formatCalendar(dateFrom, "yyyy-MM-dd");
+        String dateToString = DiaryUtils.formatCalendar(dateTo, "yyyy-MM-dd");
         // The range type is stored before updateDateLabel, which reads it from settings rather
         // than from the argument.
         settings.setDateRangeType(checkedItem);
@@ -571,34 +589,34 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         settings.setEndDate(dateToString);
         updateDateLabel(dateFromString, dateToString, dateRangeIcon, dateRangeText);
 
-        Cursor cursor = database.search(
+        Cursor cursor = database.queryRates(
         		settings.getStartDate(), 
     			settings.getEndDate(), 
-    			settings.getCheckedRatings().split(","),
-    			settings.getCheckedEmotions().split(","),
+    			settings.getRatings().split(","),
+    			settings.getEmotions().split(","),
     			settings.getSearchText(),
-    			settings.getCheckedCategories().split(","), 
+    			settings.getCategories().split(","), 
     			settings.getSearchOrder()
         );
-        resultsAdapter.a(cursor);
+        resultsAdapter.changeCursor(cursor);
     }
     
     public void refresh() {
     }
     
     private void showDateRangePicker(){
-    	DateRangeDialog.newInstance(settings, this, StringId.date_range).show(getSupportFragmentManager(), "dialog");
+    	DateRangeDialog.newInstance(settings, this, StringIds.date_range).show(getSupportFragmentManager(), "dialog");
     }
 
     /**
-     * Unchecks every attribute in place; an entry that is not a FilterAttribute is logged and
+     * Unchecks every attribute in place; an entry that is missing is logged and
      * skipped so the rest are still cleared.
      */
-    private void clearFilterAttributes(SparseArray attributes){
+    void clearFilterAttributes(ArrayList<Attribute> attributes){
         int size = attributes.size();
         for(int i=0; i<size; i++){
             try {
-                ((FilterAttribute) attributes.valueAt(i)).setChecked(false);
+                attributes.get(i).selected = false;
             } catch (Exception e){
                 Log.e("SearchActivity", "clearFilterAttributes - attribute is null");
             }
@@ -609,14 +627,14 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
      * Hides the label and icon when nothing is checked or there are no attributes; otherwise shows
      * the names of the checked items.
      */
-    private void updateFilterLabel(SparseArray attributes, String attributesChecked, ImageView icon, TextView text) {
+    void updateFilterLabel(ArrayList<Attribute> attributes, String attributesChecked, ImageView icon, TextView text) {
         if(attributesChecked == null || attributesChecked.equals("") || attributes == null || attributes.size() <= 0) {
 	        text.setText("");
 	        text.setVisibility(View.GONE);
 	        icon.setVisibility(View.GONE);
 	        return;
         }
-        text.setText(AppUtils.getCheckedNames(attributes, attributesChecked));
+        text.setText(AppUtils.joinAttributeLabels(attributesChecked, attributes));
         text.setVisibility(View.VISIBLE);
         icon.setVisibility(View.VISIBLE);
     }
@@ -627,44 +645,44 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
      * "none".
      */
     private void updateDateLabel(String startDate, String endDate, ImageView icon, TextView text) {
-        int dateRangeType = settings.getDateRangeType();
+        int dateRangeType = settings.getDateRange();
         String label;
 
-        if (dateRangeType == IdRes.date_none) {
+        if (dateRangeType == ViewIds.date_none) {
             text.setText("");
             text.setVisibility(View.GONE);
             icon.setVisibility(View.GONE);
-        } else if (dateRangeType == IdRes.date_last_week) {
-            text.setText(getResources().getString(StringId.last_week));
+        } else if (dateRangeType == ViewIds.date_last_week) {
+            text.setText(getResources().getString(StringIds.last_week));
             text.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
-        } else if (dateRangeType == IdRes.date_last_two_weeks) {
-            text.setText(getResources().getString(StringId.last_two_weeks));
+        } else if (dateRangeType == ViewIds.date_last_two_weeks) {
+            text.setText(getResources().getString(StringIds.last_two_weeks));
             text.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
-        } else if (dateRangeType == IdRes.date_last_month) {
-            text.setText(getResources().getString(StringId.last_month));
+        } else if (dateRangeType == ViewIds.date_last_month) {
+            text.setText(getResources().getString(StringIds.last_month));
             text.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
-        } else if (dateRangeType == IdRes.date_last_trimester) {
-            text.setText(getResources().getString(StringId.last_trimester));
+        } else if (dateRangeType == ViewIds.date_last_trimester) {
+            text.setText(getResources().getString(StringIds.last_trimester));
             text.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
-        } else if (dateRangeType == IdRes.date_this_year) {
-            text.setText(getResources().getString(StringId.this_year));
+        } else if (dateRangeType == ViewIds.date_this_year) {
+            text.setText(getResources().getString(StringIds.this_year));
             text.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
-        } else if (dateRangeType == IdRes.date_between) {
-            label = getResources().getString(StringId.from) + " ";
+        } else if (dateRangeType == ViewIds.date_between) {
+            label = getResources().getString(StringIds.from) + " ";
 
             if (startDate.equals("1950-01-01")) {
-                label += getResources().getString(StringId.beginning);
+                label += getResources().getString(StringIds.beginning);
             } else {
                 label += startDate;
             }
-            label += " " + getResources().getString(StringId.to2) + " ";
+            label += " " + getResources().getString(StringIds.to2) + " ";
             if (endDate.equals("2099-12-31")) {
-                label += " " + getResources().getString(StringId.end);
+                label += " " + getResources().getString(StringIds.end);
             } else {
                 label += endDate;
             }
@@ -718,7 +736,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         }
 		if (adView != null) {
 			adView.removeAllViews();
-			adView.a();
+			adView.destroy();
 		}
         super.onDestroy();
 
@@ -730,20 +748,20 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         int viewId = v.getId();
 
 		// Any tap on the search text row clears the query rather than editing it.
-		if (viewId == IdRes.searched_text_icon) {
+		if (viewId == ViewIds.searched_text_icon) {
 			// The search text icon, text and delete icon all clear the search text
             applySearchQuery("");
 
-		} else if (viewId == IdRes.searched_text) {
+		} else if (viewId == ViewIds.searched_text) {
 
             applySearchQuery("");
 
-		} else if (viewId == IdRes.searched_text_delete_icon) {
+		} else if (viewId == ViewIds.searched_text_delete_icon) {
 
             applySearchQuery("");
 
-		} else if (viewId == IdRes.searched_date_range_icon
-				|| viewId == IdRes.searched_date_range) {
+		} else if (viewId == ViewIds.searched_date_range_icon
+				|| viewId == ViewIds.searched_date_range) {
 
 			// The date range icon and text open the date range dialog
             showDateRangePicker();
@@ -760,33 +778,33 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
-		// Pause and stop times go to AppState; handleResume in onPostResume uses the shared state
+		// Pause and stop times go to AppState; checkLock in onPostResume uses the shared state
 		// when the screen comes back.
-		AppState.getInstance().setPauseTime(getClass().getSimpleName(), System.currentTimeMillis());
+		AppState.getInstance().setPausedActivity(getClass().getSimpleName(), System.currentTimeMillis());
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
 	@Override
 	public void onPostResume() {
 		super.onPostResume();
-		AppUtils.handleResume(this, settings, AppState.getInstance());
+		AppUtils.checkLock(this, settings, AppState.getInstance());
 	}
 	
 	@Override
     public void onStart() {
         super.onStart();
         // Start the activity tracking
-        com.google.b.a.a.p.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -794,7 +812,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     	AppState.getInstance().setStopTime(Calendar.getInstance().getTimeInMillis());
         super.onStop();
         // Stop the activity tracking
-        com.google.b.a.a.p.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
 	/**
@@ -802,52 +820,52 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	 * protection disabled, otherwise the dialog reopens with mode 21 and the hint.
 	 */
 	@Override
-	public void onRemovePassword(String password) {
-		if (AppUtils.hash(password).equals(settings.getOldPasswordHash())) {
+	public void disablePassword(String password) {
+		if (AppUtils.sha1Hex(password).equals(settings.getPassword())) {
 			// Correct password: remove it
-			settings.setPasswordHash("");
+			settings.setPassword("");
 			settings.setPasswordEnabled(false);
-			AppUtils.showPasswordDialog(0, "N/A", getSupportFragmentManager());
+			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
 		} else {
 			// Wrong password: ask to repeat it
-			AppUtils.showPasswordDialog(21, settings.getPasswordHint(), getSupportFragmentManager());
+			AppUtils.showDialog(21, settings.getQuestion(), getSupportFragmentManager());
 		}
 	}
 
 	@Override
-	public void onCreatePassword() {
-		AppUtils.showPasswordDialog(10, "N/A", getSupportFragmentManager());
+	public void showNotice() {
+		AppUtils.showDialog(10, "N/A", getSupportFragmentManager());
 	}
 
 	/**
 	 * A wrong password reopens the dialog in mode 11; the right one sends mode 0.
 	 */
 	@Override
-	public void onCheckPassword(String password) {
-		if (!AppUtils.hash(password).equals(settings.getPasswordHash())) {
+	public void verifyAnswer(String password) {
+		if (!AppUtils.sha1Hex(password).equals(settings.getPassword())) {
 			// Wrong password
-			AppUtils.showPasswordDialog(11, "N/A", getSupportFragmentManager());
+			AppUtils.showDialog(11, "N/A", getSupportFragmentManager());
 		} else {
 			// The password is correct
-			AppUtils.showPasswordDialog(0, "N/A", getSupportFragmentManager());
+			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
 		}
 	}
 
 	@Override
-	public void onRequestOldPassword() {
-		AppUtils.showPasswordDialog(20, settings.getPasswordHint(), getSupportFragmentManager());
+	public void showRecoveryInfo() {
+		AppUtils.showDialog(20, settings.getQuestion(), getSupportFragmentManager());
 	}
 	
 	@Override
 	public void onBackPressed() {
 		PasswordDialogFragment pwdDialog = 
 			(PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-		QuestionDialogFragment questionDialog = 
-				(QuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+		SecurityQuestionDialogFragment questionDialog = 
+				(SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
 		// Back exits normally unless a password or question dialog is showing; then a second back
 		// press within 2000 ms finishes with result code 999, and BackExitResetTask clears
 		// backPressedOnce after that delay.
-		if ((pwdDialog == null || !pwdDialog.m()) && (questionDialog == null || !questionDialog.m())) {
+		if ((pwdDialog == null || !pwdDialog.isResumed()) && (questionDialog == null || !questionDialog.isResumed())) {
 			super.onBackPressed();
 		} else {
 			// The flag is set after this check, so the first press only arms it; finish() here
@@ -858,7 +876,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 				finish();
 			}
 			backPressedOnce = true;
-			AppUtils.showToast(this, getResources().getString(StringId.double_back_exit));
+			AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
 			new Handler().postDelayed(new BackExitResetTask(this), 2000);
 		}
 	}

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import com.talnonix.commondiary.AppSettings;
+import app.resources.AppSettings;
 import com.talnonix.commondiary.AppState;
-import com.talnonix.commondiary.PasswordDialogFragment;
+import app.settings.PasswordDialogFragment;
 import com.talnonix.commondiary.PasswordCallback;
-import com.talnonix.commondiary.QuestionDialogFragment;
+import app.settings.SecurityQuestionDialogFragment;
 import com.talnonix.commondiary.DateRangeListener;
-import com.talnonix.commondiary.StringId;
+import app.resources.StringIds;
 import com.talnonix.commondiary.utils.AppUtils;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import app.settings.HelpFragment;
 
 import java.util.Calendar;
 
@@ -32,12 +35,12 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 		AppUtils.setupActivity(this);
 		prefs = AppSettings.getInstance(getApplicationContext());
 		// Dynamically create a theme-lookup to get the resource id.
-		int temp = getResources().getIdentifier("AppTheme" + prefs.getThemeIndex(),
+		int temp = getResources().getIdentifier("AppTheme" + prefs.prefs.getString("settings_key_theme", prefs.defaultTheme),
 												"style", getApplicationContext().getPackageName());
 		// The theme is set after super.onCreate and before the fragment is attached, so the
 		// fragment inflates with it. For example, index 2 selects "AppTheme2".
 		setTheme(temp);
-		getFragmentManager().beginTransaction().replace(android.R.id.content, new HelpFragment())
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HelpFragment())
 				.commit();
 	}
 
@@ -59,7 +62,7 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.b.a.a.p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -67,17 +70,17 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 		// The stop time is saved before the superclass call.
 		AppState.getInstance().setStopTime(Calendar.getInstance().getTimeInMillis());
 		super.onStop();
-		com.google.b.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override
 	public void disablePassword(String pw) {
 		// Only hashes are compared, never the plain input.
-		final String pin = AppUtils.hash(pw);
+		final String pin = AppUtils.sha1Hex(pw);
 		if (!pin.equals(prefs.getPassword())) {
 			// A wrong password shows dialog 21 with the recovery info, and the settings stay
 			// unchanged.
-			AppUtils.showDialog(21, prefs.getRecoveryInfo(),
+			AppUtils.showDialog(21, prefs.getQuestion(),
 					getSupportFragmentManager());
 		} else {
 			// Clear password and set flag indicating it is disabled.
@@ -95,7 +98,7 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	
 	@Override
 	public void verifyAnswer(String answer) {
-		final String response = AppUtils.hash(answer);
+		final String response = AppUtils.sha1Hex(answer);
 		if (!response.equals(prefs.getAnswer())) {
 			AppUtils.showDialog(11, "N/A",
 					getSupportFragmentManager());
@@ -106,7 +109,7 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	
 	@Override
 	public void showRecoveryInfo() {
-		AppUtils.showDialog(20, prefs.getRecoveryInfo(),
+		AppUtils.showDialog(20, prefs.getQuestion(),
 				getSupportFragmentManager());
 	}
 	
@@ -115,12 +118,12 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 		// Add a check to see if a child dialog is showing, if not handle BACK.
 		PasswordDialogFragment pwdialog = (PasswordDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("password");
-		QuestionDialogFragment qadrdialog = (QuestionDialogFragment) getSupportFragmentManager()
+		SecurityQuestionDialogFragment qadrdialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("question");
 		// The double-press rule applies only while a "password" or "question" dialog exists and
-		// its m() is true. Otherwise the default BACK handling runs.
-		if (((pwdialog != null) && pwdialog.m())
-				|| ((qadrdialog != null) && qadrdialog.m())) {
+		// it is resumed (showing). Otherwise the default BACK handling runs.
+		if (((pwdialog != null) && pwdialog.isResumed())
+				|| ((qadrdialog != null) && qadrdialog.isResumed())) {
 			// Making sure BACK was pressed twice to avoid accidental exit.
 			if (backPressedOnce) {
 				// A second press while the flag is set returns result 999 and finishes.
@@ -128,8 +131,8 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 				finish();
 			}
 			backPressedOnce = true;
-			AppUtils.showMessage(this, getResources().getString(
-					StringId.double_back_exit));
+			AppUtils.showToast(this, getResources().getString(
+					StringIds.double_back_exit));
 			final Handler mHandler = new Handler();
 			// The task gets this activity after 2000 ms. backPressedOnce is package-visible so the
 			// task can reach it.

@@ -4,16 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import com.talnonix.commondiary.AppSettings;
+import app.resources.AppSettings;
 import com.talnonix.commondiary.AppState;
-import com.talnonix.commondiary.PasswordDialogFragment;
+import app.settings.PasswordDialogFragment;
 import com.talnonix.commondiary.PasswordCallback;
-import com.talnonix.commondiary.QuestionDialogFragment;
+import app.settings.SecurityQuestionDialogFragment;
 import com.talnonix.commondiary.DateRangeListener;
-import com.talnonix.commondiary.StringId;
+import app.resources.StringIds;
 import com.talnonix.commondiary.utils.AppUtils;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import app.settings.SettingsFragment;
+import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ResetListener;
+import android.widget.Toast;
 
 import java.util.Calendar;
 
@@ -22,7 +29,7 @@ import java.util.Calendar;
  * hash of the input with the stored hash.
  */
 public class SettingsActivity extends FragmentActivity implements PasswordCallback,
-		DateRangeListener {
+		DateRangeListener, ResetListener, PositionListener, BackgroundListener {
 
 	private AppSettings prefs;
 	boolean backPressedOnce = false;
@@ -33,12 +40,12 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 		AppUtils.setupActivity(this);
 		prefs = AppSettings.getInstance(getApplicationContext());
 		// Dynamically create a theme-lookup to get the resource id.
-		int temp = getResources().getIdentifier("AppTheme" + prefs.getThemeIndex(),
+		int temp = getResources().getIdentifier("AppTheme" + prefs.prefs.getString("settings_key_theme", prefs.defaultTheme),
 												"style", getApplicationContext().getPackageName());
 		// The theme must be set after super.onCreate and before the fragment is added, or the
 		// fragment inflates without it. For example, index 2 gives the style "AppTheme2".
 		setTheme(temp);
-		getFragmentManager().beginTransaction().replace(android.R.id.content,
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
 				new SettingsFragment()).commit();
 	}
 
@@ -60,7 +67,7 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.b.a.a.p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -68,16 +75,16 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 		// Saved before super.onStop so the stop time is always written.
 		AppState.getInstance().setStopTime(Calendar.getInstance().getTimeInMillis());
 		super.onStop();
-		com.google.b.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override
 	public void disablePassword(String pw) {
 		// Only hashes are compared, never the plain text.
-		final String pin = AppUtils.hash(pw);
+		final String pin = AppUtils.sha1Hex(pw);
 		if (!pin.equals(prefs.getPassword())) {
 			// A mismatch shows dialog 21 with the recovery info and changes no settings.
-			AppUtils.showDialog(21, prefs.getRecoveryInfo(),
+			AppUtils.showDialog(21, prefs.getQuestion(),
 					getSupportFragmentManager());
 		} else {
 			// Clear password and set flag indicating it is disabled.
@@ -95,7 +102,7 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	
 	@Override
 	public void verifyAnswer(String answer) {
-		final String response = AppUtils.hash(answer);
+		final String response = AppUtils.sha1Hex(answer);
 		if (!response.equals(prefs.getAnswer())) {
 			AppUtils.showDialog(11, "N/A",
 					getSupportFragmentManager());
@@ -106,7 +113,7 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	
 	@Override
 	public void showRecoveryInfo() {
-		AppUtils.showDialog(20, prefs.getRecoveryInfo(),
+		AppUtils.showDialog(20, prefs.getQuestion(),
 				getSupportFragmentManager());
 	}
 	
@@ -115,12 +122,12 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 		// Add a check to see if a child dialog is showing, if not handle BACK.
 		PasswordDialogFragment pwdialog = (PasswordDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("password");
-		QuestionDialogFragment qadrdialog = (QuestionDialogFragment) getSupportFragmentManager()
+		SecurityQuestionDialogFragment qadrdialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("question");
 		// Double-press handling applies only while a "password" or "question" dialog exists and
-		// its m() is true. Otherwise BACK behaves normally.
-		if (((pwdialog != null) && pwdialog.m())
-				|| ((qadrdialog != null) && qadrdialog.m())) {
+		// it is resumed (showing). Otherwise BACK behaves normally.
+		if (((pwdialog != null) && pwdialog.isResumed())
+				|| ((qadrdialog != null) && qadrdialog.isResumed())) {
 			// Making sure BACK was pressed twice to avoid accidental exit.
 			if (backPressedOnce) {
 				// A second press while the flag is set returns result 999 and finishes.
@@ -128,13 +135,38 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 				finish();
 			}
 			backPressedOnce = true;
-			AppUtils.showMessage(this, getResources().getString(
-					StringId.double_back_exit));
+			AppUtils.showToast(this, getResources().getString(
+					StringIds.double_back_exit));
 			final Handler mHandler = new Handler();
 			// The task receives this activity after 2000 ms. backPressedOnce is package-visible
 			// for the task.
 			mHandler.postDelayed(new SettingsExitResetTask(this), 2000);
 		} else
 			super.onBackPressed();
+	}
+
+	// SettingsFragment's host callbacks: the reminder, its messages, and a restart after a change.
+	@Override
+	public void onReset() {
+		AppUtils.cancelReminder(this);
+	}
+
+	@Override
+	public void setSelectable(boolean selectable) {
+		AppUtils.scheduleReminder(this, selectable);
+	}
+
+	@Override
+	public void onPosition(int id, int value) {
+		Toast.makeText(this, value, id).show();
+	}
+
+	@Override
+	public void onClose() {
+		recreate();
+	}
+
+	@Override
+	public void onOpen() {
 	}
 }

@@ -1,0 +1,168 @@
+package app.diary.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.backup.UnzipTask;
+import app.backup.ZipTask;
+import app.resources.AppSettings;
+import app.resources.DiaryRepository;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import app.settings.callbacks.ZipCreateListener;
+import app.settings.callbacks.ZipExtractListener;
+
+import com.dropbox.core.android.AuthActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J24: Dropbox link, save and restore against the local replacement of the Dropbox API. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupFragmentTest extends MainActivityTestBase {
+
+    LocalDropboxServer dropbox;
+
+    @Before
+    public void linkDropbox() throws Exception {
+        dropbox = new LocalDropboxServer();
+        dropbox.accounts.put("token-1", "me@diary.test");
+        AppSettings.getInstance(activity).editor.putString("dropbox_server_api.dropboxapi.com", dropbox.url())
+                .putString("dropbox_server_content.dropboxapi.com", dropbox.url()).commit();
+        // the sign-in service's answer, as Dropbox's AuthActivity leaves it
+        AuthActivity.result = new Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, "token-1")
+                .putExtra(AuthActivity.EXTRA_ACCESS_SECRET, "oauth2:").putExtra(AuthActivity.EXTRA_UID, "7");
+    }
+
+    @After
+    public void stop() {
+        AuthActivity.result = null;
+        dropbox.stop();
+    }
+
+    static long entries(File db) {
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(sql, "rate");
+        } finally {
+            sql.close();
+        }
+    }
+
+    @Test
+    public void linkSaveAndRestore() throws Exception {
+        long saved = DatabaseUtils.queryNumEntries(DiaryRepository.getInstance(activity).getReadableDatabase(), "rate");
+        BackupFragment backup = open(ViewIds.drawer_backup, BackupFragment.class);
+        await(() -> "me@diary.test".equals(backup.emailText.getText().toString()));
+        assertEquals("token-1", AppSettings.getInstance(activity).prefs.getString("ACCESS_TOKEN", null));
+        assertEquals(0, backup.saveButton.getVisibility());
+
+        backup.saveButton.performClick();
+        String uploaded = activity.getString(StringIds.dropbox_upload_successful);
+        await(() -> uploaded.equals(backup.progressText.getText().toString()));
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(dropbox.files.get("me@diary.test/diary_backup.zip")))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) names.add(e.getName());
+        }
+        assertTrue(names.toString(), names.contains("database/rateyourday"));
+        assertFalse(new File(backup.backupDir, "diary_backup.zip").exists());
+
+        DiaryRepository.getInstance(activity).getWritableDatabase().delete("rate", null, null);
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        String exit = null;
+        try {
+            backup.restoreButton.performClick();
+            assertEquals(6, question());
+            activity.onQuestionConfirmed(6);
+            for (int i = 0; i < 400 && exit == null; i++) {
+                try {
+                    ShadowLooper.idleMainLooper();
+                } catch (RuntimeException restart) {
+                    exit = String.valueOf(restart.getMessage());
+                }
+                Thread.sleep(20);
+            }
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertTrue(exit, exit.contains("exit 0"));
+        Intent relaunch = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(relaunch);
+        assertEquals(activity.getComponentName(), relaunch.getComponent());
+        assertEquals(saved, entries(activity.getDatabasePath("rateyourday")));
+    }
+
+    @Test
+    public void restoreWithoutBackupKeepsTheDiary() throws Exception {
+        BackupFragment backup = open(ViewIds.drawer_backup, BackupFragment.class);
+        await(() -> "me@diary.test".equals(backup.emailText.getText().toString()));
+        long before = entries(activity.getDatabasePath("rateyourday"));
+        activity.onQuestionConfirmed(6);
+        String none = activity.getString(StringIds.no_backup_to_restore);
+        await(() -> none.equals(backup.progressText.getText().toString()));
+        assertTrue(backup.restoreButton.isEnabled());
+        assertEquals(before, entries(activity.getDatabasePath("rateyourday")));
+    }
+
+    @Test
+    public void zipRoundTripSkipsEntriesOutsideTheTarget() throws Exception {
+        File root = Files.createTempDirectory("diary").toFile();
+        File photo = new File(root, "photos/IMG_1.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        File zip = new File(root, "backup.zip");
+        int[] result = {0, 0};
+        new ZipTask(new ZipCreateListener() {
+            @Override public void onBegin() { }
+            @Override public void onEnd(int code) { result[0] = code; }
+        }, root.getPath(), new File[] {photo}, zip).execute();
+        await(() -> result[0] != 0);
+        assertEquals(20, result[0]);
+        File evil = new File(root, "evil.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(evil))) {
+            out.putNextEntry(new ZipEntry("../outside.txt"));
+            out.write(9);
+            out.putNextEntry(new ZipEntry("database/rateyourday"));
+            out.write(8);
+        }
+        File target = new File(root, "restore");
+        for (File archive : new File[] {zip, evil}) {
+            result[1] = 0;
+            new UnzipTask(new ZipExtractListener() {
+                @Override public void onDismiss() { }
+                @Override public void onProgress(int code) { result[1] = code; }
+            }, archive, target).execute();
+            await(() -> result[1] != 0);
+            assertEquals(20, result[1]);
+        }
+        assertEquals(3, new File(target, "photos/IMG_1.jpg").length());
+        assertEquals(1, new File(target, "database/rateyourday").length());
+        assertFalse(new File(root, "outside.txt").exists());
+    }
+}

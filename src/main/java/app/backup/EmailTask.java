@@ -123,6 +123,8 @@ public class EmailTask extends AsyncTask
 				host = "mail.mailo.com";
 			}
 
+			// The settings settings_key_smtp_host and settings_key_smtp_port, when set, send the mail
+			// through another server (the tests use one on this machine).
 			props.put("mail.smtp.host", addresses.prefs.getString("settings_key_smtp_host", host));
 			props.put("mail.smtp.user", sender);
 			props.put("mail.smtp.password", password);

@@ -27,7 +27,6 @@ import app.settings.callbacks.ResetListener;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.gms.analytics.HitBuilders;

@@ -32,11 +32,13 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J16 custom backgrounds, J23 HTML export and J25 upgrade screens, opened from MainActivity's drawer. */
@@ -125,9 +127,12 @@ public class BackgroundAndExportTest extends MainActivityTestBase {
         assertTrue(page.purchaseButton.isEnabled());
 
         activity.skuDetails.add(new SkuDetails("{\"productId\":\"diary_export\",\"type\":\"inapp\",\"price\":\"1 EUR\"}"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         page.purchaseButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.lastBackPress > 0);
+        // the billing stand-in is not connected, so the host shows its billing error
+        android.widget.TextView error = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(StringIds.inapp_service_unavailable), error.getText().toString());
 
         deliverPurchase("diary_export");
         activity.getSupportFragmentManager().popBackStackImmediate();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -29,8 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** J11: month grid from the week-start setting with each day's emotion; prev/next/swipe; a day tap shows that day. */
+/** J11: month grid from the week-start setting with each day's emotion; picker/today/prev/next/swipe; a day tap shows that day. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
 
@@ -48,6 +50,13 @@ public class CalendarFragmentTest {
         idle();
         CalendarFragment f = find(a, CalendarFragment.class);
         String thisTitle = f.monthTitle.getText().toString();
+        f.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_monthly_find));
+        f.datePicker.updateDate(2019, Calendar.JUNE, 1);
+        f.datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("June 2019", f.monthTitle.getText().toString());
+        f.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_monthly_today));
+        assertEquals(thisTitle, f.monthTitle.getText().toString());
         f.getView().findViewById(ViewIds.previous_month_icon).performClick();
         idle();
         assertNotEquals(thisTitle, f.monthTitle.getText().toString());

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 
@@ -27,6 +30,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryPhotosTest {
@@ -81,5 +85,19 @@ public class EntryPhotosTest {
         BufferedImage turned = ImageIO.read(photo);
         assertEquals(48, turned.getWidth());
         assertEquals(64, turned.getHeight());
+    }
+
+    // J7: a photo taken with the camera (menu "add photo", request 8) is kept with the entry
+    @Test
+    public void cameraPhotoIsAdded() throws Exception {
+        MainActivity activity = EntryScreens.start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        EntryEditFragment editor = EntryScreens.tap(activity, ViewIds.entry_display_edit_b);
+        editor.onMenuItemClick(new RoboMenuItem(ViewIds.attachments_add_photo));
+        jpeg(new File(editor.createdImagePath), 64, 48);
+        editor.onActivityResult(8, Activity.RESULT_OK, null);
+        assertEquals(editor.createdImageName, DiaryRepository.getInstance(activity).getPhotos(editor.entry).get(0).name);
+        assertEquals(1, editor.photosLayout.getChildCount());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.AppUtils;
@@ -82,7 +83,8 @@ public class SearchFragmentTest {
                 new DiaryEntry("2020-01-10 09:30", 4, 3, "Long WALK home", "2,5"),
                 new DiaryEntry("2020-01-12", 3, 2, "walk again", ""),
                 new DiaryEntry("2020-02-01", 5, 3, "reading", "15"));
-        SearchView searchView = (SearchView) shadowOf(a).getOptionsMenu().findItem(ViewIds.menu_daily_search).getActionView();
+        SearchView searchView = (SearchView) ((Toolbar) a.findViewById(ViewIds.drawer_toolbar)).getMenu()
+                .findItem(ViewIds.menu_daily_search).getActionView();
         searchView.setQuery("walk", true);
         idle();
         SearchFragment f = find(a, SearchFragment.class);

@@ -112,12 +112,14 @@ public class SettingsFragmentTest {
         assertEquals(activity.getString(StringIds.tutorial_activated), ShadowToast.getTextOfLatestToast());
     }
 
-    // J20: a language chosen from the list becomes its summary
+    // J20: a language chosen from the list applies its locale and becomes the summary
     @Test
     public void languageSummaryFollowsChoice() {
         SettingsFragment screen = open(ViewIds.drawer_settings, SettingsFragment.class);
+        assertTrue(screen.languagePref.callChangeListener("fr"));
         screen.languagePref.setValue("fr");
         idle();
+        assertEquals("fr", screen.getResources().getConfiguration().locale.getLanguage());
         assertEquals("Français", screen.languagePref.getSummary().toString());
     }
 

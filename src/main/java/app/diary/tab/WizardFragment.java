@@ -24,7 +24,6 @@ import app.dialogs.EmptyPageListener;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-
 import me.relex.circleindicator.CircleIndicator;
 
 import static app.dialogs.AppUtils.setBackgroundImage;

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity
 
         QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
 
-        AcknowledgePurchaseResponseListener, EmailCallback {
+        AcknowledgePurchaseResponseListener, EmailCallback, app.diary.core.listeners.SettingsListener {
 
 
 
@@ -2507,6 +2507,16 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onThemeChanged() {
         refreshMainColor();
+    }
+
+    @Override
+    public void onBackgroundChanged() {
+        refreshBackgroundTab();
+    }
+
+    @Override
+    public void onTextColorChanged() {
+        refreshFontTab();
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.talnonix.commondiary.MainActivity;
 import com.talnonix.handydiary.R;
 
 import org.junit.Before;
@@ -36,7 +37,7 @@ import app.resources.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class WizardFragmentTest {
 
-    TabsHostActivity activity;
+    MainActivity activity;
     WizardFragment wizard;
     AppSettings settings;
 
@@ -45,7 +46,7 @@ public class WizardFragmentTest {
         DiaryRepository.sInstance = null;
         AppSettings.instance = null;
         AppConfig.instance = null;
-        activity = Robolectric.buildActivity(TabsHostActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         wizard = (WizardFragment) activity.getSupportFragmentManager().findFragmentByTag(WizardFragment.class.getCanonicalName());
         settings = AppSettings.getInstance(activity);
@@ -63,7 +64,7 @@ public class WizardFragmentTest {
 
     Dialog dialog(String tag) {
         idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return ((DialogFragment) wizard.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     // J3 + J13: the first start shows the four pages; a theme chosen in the grid is stored and applied

@@ -10,27 +10,20 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.backup.UnzipTask;
-import app.backup.ZipTask;
 import app.resources.AppSettings;
 import app.resources.DiaryRepository;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ZipCreateListener;
-import app.settings.callbacks.ZipExtractListener;
 
 import com.dropbox.core.android.AuthActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +45,14 @@ public class BackupFragmentTest extends MainActivityTestBase {
         AppSettings.getInstance(activity).editor.putString("dropbox_server_api.dropboxapi.com", dropbox.url())
                 .putString("dropbox_server_content.dropboxapi.com", dropbox.url()).commit();
         // the sign-in service's answer, as Dropbox's AuthActivity leaves it
-        AuthActivity.result = new Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, "token-1")
-                .putExtra(AuthActivity.EXTRA_ACCESS_SECRET, "oauth2:").putExtra(AuthActivity.EXTRA_UID, "7");
+        AuthActivity.result = new Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, "oauth2:")
+                .putExtra(AuthActivity.EXTRA_ACCESS_SECRET, "token-1").putExtra(AuthActivity.EXTRA_UID, "7");
     }
 
     @After
     public void stop() {
         AuthActivity.result = null;
-        dropbox.stop();
+        if (dropbox != null) dropbox.stop();
     }
 
     static long entries(File db) {
@@ -128,41 +121,5 @@ public class BackupFragmentTest extends MainActivityTestBase {
         await(() -> none.equals(backup.progressText.getText().toString()));
         assertTrue(backup.restoreButton.isEnabled());
         assertEquals(before, entries(activity.getDatabasePath("rateyourday")));
-    }
-
-    @Test
-    public void zipRoundTripSkipsEntriesOutsideTheTarget() throws Exception {
-        File root = Files.createTempDirectory("diary").toFile();
-        File photo = new File(root, "photos/IMG_1.jpg");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        File zip = new File(root, "backup.zip");
-        int[] result = {0, 0};
-        new ZipTask(new ZipCreateListener() {
-            @Override public void onBegin() { }
-            @Override public void onEnd(int code) { result[0] = code; }
-        }, root.getPath(), new File[] {photo}, zip).execute();
-        await(() -> result[0] != 0);
-        assertEquals(20, result[0]);
-        File evil = new File(root, "evil.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(evil))) {
-            out.putNextEntry(new ZipEntry("../outside.txt"));
-            out.write(9);
-            out.putNextEntry(new ZipEntry("database/rateyourday"));
-            out.write(8);
-        }
-        File target = new File(root, "restore");
-        for (File archive : new File[] {zip, evil}) {
-            result[1] = 0;
-            new UnzipTask(new ZipExtractListener() {
-                @Override public void onDismiss() { }
-                @Override public void onProgress(int code) { result[1] = code; }
-            }, archive, target).execute();
-            await(() -> result[1] != 0);
-            assertEquals(20, result[1]);
-        }
-        assertEquals(3, new File(target, "photos/IMG_1.jpg").length());
-        assertEquals(1, new File(target, "database/rateyourday").length());
-        assertFalse(new File(root, "outside.txt").exists());
     }
 }

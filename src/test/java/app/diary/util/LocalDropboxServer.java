@@ -64,7 +64,9 @@ public class LocalDropboxServer {
                 return;
             }
             String header = ex.getRequestHeaders().getFirst("Dropbox-API-Arg");
-            JSONObject arg = new JSONObject(header != null ? header : body.length > 0 ? new String(body, StandardCharsets.UTF_8) : "{}");
+            // the argument comes in the Dropbox-API-Arg header (content calls) or as the JSON body ("null" when none)
+            String text = header != null ? header : new String(body, StandardCharsets.UTF_8);
+            JSONObject arg = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
             String path = user + arg.optString("path").toLowerCase(Locale.ROOT);
             switch (ex.getRequestURI().getPath().substring(3)) {
                 case "users/get_current_account":

@@ -3,6 +3,7 @@ package app.diary.util;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,8 @@ public abstract class MainActivityTestBase {
         DiaryUtils.dropboxClient = null;
         BaseDropboxFragment.requestConfig = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the first-run wizard was already seen
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("wizard_proposed", true).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }

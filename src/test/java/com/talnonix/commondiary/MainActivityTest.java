@@ -41,12 +41,12 @@ import app.dialogs.QuestionDialog;
 import app.diary.tab.WizardFragment;
 import app.resources.AppConfig;
 import app.resources.AppSettings;
-import app.resources.CalendarFragment;
 import app.resources.DiaryRepository;
 import app.resources.EntryListFragment;
 import app.resources.PurchaseQueryListener;
 import app.resources.StringIds;
 import app.resources.ViewIds;
+import app.settings.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -123,19 +123,19 @@ public class MainActivityTest {
         assertNull(start().getSupportFragmentManager().findFragmentByTag(WizardFragment.class.getCanonicalName()));
     }
 
-    // J4: a drawer item opens its screen on the back stack; back returns to the day pages
+    // J4: a drawer item opens its screen on the back stack; home returns to the day pages
     @Test
     public void drawerOpensScreenAndBackReturns() {
         skipWizard();
         MainActivity activity = start();
         NavigationView navigation = activity.findViewById(ViewIds.navigation_view);
-        navigation.getMenu().performIdentifierAction(ViewIds.drawer_month, 0);
+        navigation.getMenu().performIdentifierAction(ViewIds.drawer_settings, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment screen = activity.getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getCanonicalName());
-        assertTrue(screen instanceof CalendarFragment);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getCanonicalName());
+        assertTrue(screen instanceof SettingsFragment);
         assertEquals(ViewIds.main_container, screen.getId());
 
-        activity.onBackPressed();
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());

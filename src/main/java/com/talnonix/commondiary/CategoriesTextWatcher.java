@@ -1,32 +1,11 @@
 package com.talnonix.commondiary;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Re-runs the search when the category filter label changes. The adapter's filter runs the query of
- * AdapterFilterListener, which reads the filters from the settings.
+ * Re-runs the search when the category filter label changes, as SearchTextWatcher does.
  */
-class CategoriesTextWatcher implements TextWatcher {
-
-    final SearchActivity activity;
+class CategoriesTextWatcher extends SearchTextWatcher {
 
     CategoriesTextWatcher(SearchActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (activity.resultsAdapter != null) {
-            activity.resultsAdapter.getFilter().filter(s);
-        }
+        super(activity);
     }
 }

@@ -112,6 +112,14 @@ public class BackupFragmentTest extends MainActivityTestBase {
     }
 
     @Test
+    public void loginButtonStartsDropboxSignIn() {
+        AuthActivity.result = null;
+        BackupFragment backup = open(ViewIds.drawer_backup, BackupFragment.class);
+        backup.loginButton.performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void restoreWithoutBackupKeepsTheDiary() throws Exception {
         BackupFragment backup = open(ViewIds.drawer_backup, BackupFragment.class);
         await(() -> "me@diary.test".equals(backup.emailText.getText().toString()));

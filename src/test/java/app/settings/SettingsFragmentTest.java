@@ -3,7 +3,6 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,11 +100,14 @@ public class SettingsFragmentTest {
     @Test
     public void reminderOffAndTutorial() {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         SettingsFragment screen = open(ViewIds.drawer_settings, SettingsFragment.class);
         screen.findPreference("settings_key_notif_enabled").performClick();
         idle();
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        // Android drops an alarm whose PendingIntent is cancelled; Robolectric keeps it listed
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            assertTrue(shadowOf(alarm.operation).isCanceled());
+        }
 
         settings.editor.putBoolean("key_popup_categories", false).commit();
         screen.findPreference("settings_key_activate_tutorial").performClick();

@@ -34,6 +34,7 @@ import app.dialogs.AppUtils;
 
 import com.talnonix.commondiary.MainActivity;
 import com.dropbox.core.android.Auth;
+import com.dropbox.core.android.AuthActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -452,10 +453,12 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
         loginButton.setOnClickListener(v -> Auth.startOAuth2Authentication(context, context.getString(StringIds.dropbox_app_key)));
         logoutButton = root.findViewById(ViewIds.dropbox_logout);
         logoutButton.setOnClickListener(v -> {
-            // Removing the token is all that logout does here. isLinked turns false, and
-            // updateViews hides the backup controls.
+            // Removing the token, the last sign-in result and the client unlinks the account.
+            // isLinked turns false, and updateViews hides the backup controls.
             settings.editor.putString("ACCESS_TOKEN", null);
             settings.editor.commit();
+            AuthActivity.result = null;
+            DiaryUtils.dropboxClient = null;
 
             updateViews();
         });

@@ -289,9 +289,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
     }
 
     private void goToToday() {
-        // This assigns the reference instead of copying it, so later month steps mutate
-        // todayCalendar as well. The adapter still holds the Calendar passed in onCreate.
-        currentCalendar = todayCalendar;
+        currentCalendar.setTimeInMillis(todayCalendar.getTimeInMillis());
         refreshCalendar();
     }
 

@@ -3,12 +3,14 @@ package app.diary.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import app.resources.AppSettings;
 import app.resources.DiaryRepository;
@@ -109,6 +111,18 @@ public class BackupFragmentTest extends MainActivityTestBase {
         assertNotNull(relaunch);
         assertEquals(activity.getComponentName(), relaunch.getComponent());
         assertEquals(saved, entries(activity.getDatabasePath("rateyourday")));
+    }
+
+    @Test
+    public void logoutLastsAfterLeavingTheScreen() throws Exception {
+        BackupFragment backup = open(ViewIds.drawer_backup, BackupFragment.class);
+        await(() -> "me@diary.test".equals(backup.emailText.getText().toString()));
+        backup.logoutButton.performClick();
+        activity.onBackPressed();
+        BackupFragment again = open(ViewIds.drawer_backup, BackupFragment.class);
+        assertEquals(View.VISIBLE, again.loginButton.getVisibility());
+        assertEquals(View.GONE, again.emailLayout.getVisibility());
+        assertNull(AppSettings.getInstance(activity).prefs.getString("ACCESS_TOKEN", null));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.talnonix.commondiary.utils.ShowDeviceInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -120,6 +121,22 @@ public class LegacyScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_next));
         assertEquals(2021, activity.currentCalendar.get(Calendar.YEAR));
         assertEquals(Calendar.JANUARY, activity.currentCalendar.get(Calendar.MONTH));
+    }
+
+    // J29: after "today", the grid, the month and a tapped day stay on one calendar.
+    @Test
+    public void calendarTodayMovesTheGrid() {
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        for (int id : new int[] {ViewIds.menu_previous, ViewIds.menu_previous, ViewIds.menu_today, ViewIds.menu_next}) {
+            activity.onOptionsItemSelected(new RoboMenuItem(id));
+        }
+        Calendar shown = activity.currentCalendar;
+        assertEquals(shown.get(Calendar.MONTH), activity.calendarAdapter.month.get(Calendar.MONTH));
+        GridView grid = activity.findViewById(ViewIds.gridview);
+        grid.performItemClick(null, Arrays.asList(activity.calendarAdapter.dayLabels).indexOf("15"), 0);
+        shown.set(Calendar.DATE, 15);
+        assertEquals(DiaryUtils.formatCalendar(shown, "yyyy-MM-dd"),
+                shadowOf(activity).getResultIntent().getStringExtra("selectedDate"));
     }
 
     // J30: the photo of "imagePath" shows in the GestureImageView.

@@ -751,6 +751,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         ImageView backgroundImageView = rootView.findViewById(R.id.rate_edition_background);
         AppUtils.setBackgroundImage(this.getContext(), this.themeSettings, backgroundImageView,
                 this.themeSettings.getCustomDayBackground());
+        rootView.setBackgroundColor(this.themeSettings.getBackgroundColor());
         
         return rootView;
     }

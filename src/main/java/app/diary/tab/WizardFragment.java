@@ -173,6 +173,7 @@ public class WizardFragment extends Fragment {
         // set the background image
         background = view.findViewById(R.id.wizard_background);
         setBackgroundImage(getContext(), AppSettings.getInstance(getContext()), background, null);
+        view.setBackgroundColor(AppSettings.getInstance(getContext()).getBackgroundColor());
 
         return view;
     }

@@ -9,16 +9,15 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.talnonix.commondiary.MainActivity;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import jakarta.mail.internet.MimeMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,41 +35,21 @@ import app.resources.PasswordLockDialogFragment;
 @RunWith(RobolectricTestRunner.class)
 public class EmailTaskTest {
 
-    final StringBuilder received = new StringBuilder();
-
-    /** A one-message SMTP server on this machine: records the envelope and the data. */
-    int serve() throws Exception {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try (Socket socket = server.accept(); ServerSocket s = server) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-                OutputStream out = socket.getOutputStream();
-                out.write("220 localhost\r\n".getBytes());
-                for (String line; (line = in.readLine()) != null; ) {
-                    synchronized (received) { received.append(line).append('\n'); }
-                    String reply = "250 OK";
-                    if (line.startsWith("DATA")) {
-                        out.write("354 go\r\n".getBytes());
-                        while (!(line = in.readLine()).equals(".")) {
-                            synchronized (received) { received.append(line).append('\n'); }
-                        }
-                    } else if (line.startsWith("QUIT")) {
-                        reply = "221 bye";
-                    }
-                    out.write((reply + "\r\n").getBytes());
-                    if (line.startsWith("QUIT")) break;
-                }
-            } catch (Exception ignored) {
-            }
-        }).start();
-        return server.getLocalPort();
-    }
+    /** The provider's accounts are not ours: any sender and password are taken. */
+    final GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort())
+            .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 
     @Before
     public void setUp() {
+        smtp.start();
         DiaryRepository.sInstance = null;
         AppSettings.instance = null;
         AppConfig.instance = null;
+    }
+
+    @After
+    public void stopSmtp() {
+        smtp.stop();
     }
 
     // J19: lock screen -> reset -> question 10 -> a new random password mailed over SMTP and stored
@@ -81,7 +60,7 @@ public class EmailTaskTest {
                 .putString("settings_key_question", "Pet").putString("settings_key_answer", AppUtils.sha1Hex("rex"))
                 .putString("settings_key_email", "me@example.com")
                 .putString("settings_key_smtp_host", "127.0.0.1")
-                .putString("settings_key_smtp_port", String.valueOf(serve())).commit();
+                .putString("settings_key_smtp_port", String.valueOf(smtp.getSmtp().getPort())).commit();
         settings.setPassword(AppUtils.sha1Hex("1234"));
         settings.setPasswordEnabled(true);
 
@@ -100,10 +79,10 @@ public class EmailTaskTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        String mail;
-        synchronized (received) { mail = received.toString(); }
-        assertTrue(mail, mail.contains("RCPT TO:<me@example.com>"));
-        assertTrue(mail, mail.contains(activity.newPassword));
+        MimeMessage[] mails = smtp.getReceivedMessages();
+        assertEquals(1, mails.length);
+        assertEquals("me@example.com", mails[0].getAllRecipients()[0].toString());
+        assertTrue(GreenMailUtil.getBody(mails[0]).contains(activity.newPassword));
         assertEquals(AppUtils.sha1Hex(activity.newPassword), settings.getPassword());
     }
 }

@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import localdropbox.LocalDropboxServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package app.diary.util;
+package localdropbox;
 
 import com.dropbox.core.v2.common.UserRootInfo;
 import com.dropbox.core.v2.files.FileMetadata;
@@ -29,7 +29,7 @@ import java.util.TreeMap;
  * It keeps accounts (token → e-mail) and each account's files in memory and answers as Dropbox does
  * (JSON bodies, Dropbox-API-Arg / Dropbox-API-Result headers, 401/409 errors). Tests point the app at it
  * through the settings "dropbox_server_api.dropboxapi.com" and "dropbox_server_content.dropboxapi.com".
- * It lives in the test tree because only tests start it; the app itself links the real Dropbox SDK.
+ * Only tests start it; the app itself links the real Dropbox SDK.
  */
 public class LocalDropboxServer {
 

@@ -173,25 +173,28 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
                 progressText.setText("Export completed");
             }
 
-            FragmentManager fm = getParentFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
+            // After onDetach there is no fragment manager to show the location dialog in.
+            if (context != null) {
+                FragmentManager fm = getParentFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
 
-            // DialogFragment.show() requires a FragmentTransaction and adds the dialog
-            // to the fragment manager with the given tag.
-            // Remove existing fragment if necessary.
-            Fragment prev = fm.findFragmentByTag(MessageDialog.class.getCanonicalName());
-            if (prev != null) {
-                ft.remove(prev);
-            }
+                // DialogFragment.show() requires a FragmentTransaction and adds the dialog
+                // to the fragment manager with the given tag.
+                // Remove existing fragment if necessary.
+                Fragment prev = fm.findFragmentByTag(MessageDialog.class.getCanonicalName());
+                if (prev != null) {
+                    ft.remove(prev);
+                }
 
-            // Create and show the dialog.
-            DialogFragment messageDialog = MessageDialog.newInstance(
-                    context.getString(StringIds.export_location));
-            // Showing after state is saved throws IllegalStateException; the dialog is dropped in
-            // that case.
-            try {
-                messageDialog.show(ft, MessageDialog.class.getCanonicalName());
-            } catch (IllegalStateException ignored) {
+                // Create and show the dialog.
+                DialogFragment messageDialog = MessageDialog.newInstance(
+                        context.getString(StringIds.export_location));
+                // Showing after state is saved throws IllegalStateException; the dialog is dropped in
+                // that case.
+                try {
+                    messageDialog.show(ft, MessageDialog.class.getCanonicalName());
+                } catch (IllegalStateException ignored) {
+                }
             }
         }
         else {

@@ -116,6 +116,7 @@ public class FeatureFragment extends Fragment {
 
         // Defaults apply only when a key is absent, as with a fragment made without newInstance;
         // they describe the no-ads feature.
+        if (getArguments() == null) setArguments(new Bundle());
         title = getArguments().getString("featureTitle", getString(StringIds.upgrade_no_ads));
         message = getArguments().getString("featureMessage", getString(StringIds.upgrade_no_ads_presentation1));
         drawableRes = getArguments().getInt("featureDrawable", DrawableRes.no_ads1);
@@ -146,16 +147,16 @@ public class FeatureFragment extends Fragment {
             }
             iv.setBackgroundResource(drawableRes);
             int[] size = AppUtils.getScreenSize(getActivity().getWindowManager().getDefaultDisplay());
-            int screenWidth = size[0];
-            int screenHeight = size[1];
+            int screenWidth = size[1];
+            int screenHeight = size[0];
             // Orientation 2 is landscape, where the height is the shorter side; the image width is
             // a third of that side, for example 1080 gives 360.
             int smallestPixelWidth = currentOrientation == 2 ? screenHeight : screenWidth;
             int ivWidht = smallestPixelWidth / 3;
             int ivHeight = Math.round(ivWidht * ratio);
 
-            // LayoutParams take width first, so ivHeight becomes the width and ivWidht the height.
-            iv.setLayoutParams(new LinearLayout.LayoutParams(ivHeight, ivWidht));
+            // LayoutParams take width first.
+            iv.setLayoutParams(new LinearLayout.LayoutParams(ivWidht, ivHeight));
         }
         else {
             if (currentOrientation == 2) {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import app.resources.StringIds;
 import app.settings.callbacks.DownloadCallback;
 
+import com.dropbox.core.DbxDownloader;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.InvalidAccessTokenException;
 import com.dropbox.core.v2.DbxClientV2;
@@ -61,8 +62,8 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
             outputStream = new FileOutputStream(myFile);
             // The remote backup is always the fixed name at the root of the account, written into
             // the local file.
-            client.files().download(File.separator + "diary_backup.zip").download(outputStream,
-                    new DownloadProgressListener(this, myFile));
+            DbxDownloader<FileMetadata> downloader = client.files().download(File.separator + "diary_backup.zip");
+            downloader.download(outputStream, new DownloadProgressListener(this, downloader.getResult().getSize()));
 
             // Key 20 marks a finished download.
             messageMap.put(20, "");

@@ -2,28 +2,25 @@ package app.backup;
 
 import com.dropbox.core.util.IOUtil;
 
-import java.io.File;
-
 /**
- * Reports download progress to the task as a percentage of the local file's length.
+ * Reports download progress to the task as a percentage of the remote file's size.
  */
 public class DownloadProgressListener implements IOUtil.ProgressListener {
-    public final File file;
+    public final long size;
     public final DownloadBackupTask task;
 
-    public DownloadProgressListener(DownloadBackupTask task, File file) {
+    public DownloadProgressListener(DownloadBackupTask task, long size) {
         this.task = task;
-        this.file = file;
+        this.size = size;
     }
 
     @Override
     public void onProgress(long progress) {
         int percentComplete = 0;
-        // A zero length, as before any bytes are written, would divide by zero, so progress stays
-        // at 0 until the file has content.
-        if (file.length() > 0) {
-            // The file is still being written, so its length grows; 500 of 1000 bytes reports 50.
-            percentComplete = Math.round(((float) progress / file.length()) * 100);
+        // A zero size would divide by zero, so an empty file reports 0.
+        if (size > 0) {
+            // For example, 500 of 1000 bytes reports 50.
+            percentComplete = Math.round(((float) progress / size) * 100);
         }
 
         DownloadBackupTask.reportProgress(task, new Integer[]{percentComplete});

@@ -32,14 +32,16 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public Integer doInBackground(Void... voids) {
 
-        File dir = DiaryUtils.getExternalDir(activityRef.get(), "database");
+        MainActivity activity = activityRef.get();
+        File dir = activity == null ? null : DiaryUtils.getExternalDir(activity, "database");
         if (dir == null) {
-            // Status 22 is returned when no external directory is available; nothing is copied.
+            // Status 22 is returned when no external directory is available, or the activity is
+            // gone; nothing is copied.
             return 22;
         }
 
         // The final argument selects the copy mode passed to copyFile; import passes 0 here.
-        return DiaryUtils.copyFile(activityRef.get().getDatabasePath("rateyourday"), new File(dir,
+        return DiaryUtils.copyFile(activity.getDatabasePath("rateyourday"), new File(dir,
                 "rateyourday"), 1);
     }
 

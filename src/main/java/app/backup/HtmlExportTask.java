@@ -344,16 +344,19 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                         stream = new FileOutputStream(fileName, true);
                         output = new OutputStreamWriter(stream);
                         output.append(writer.toString());
+                        writer = new StringWriter();
+                        serializer.setOutput(writer);
                     } catch (IOException ex) {
                         output.flush();
                         output.close();
+                        cursor.close();
                         // Any write failure here is reported as full external storage, whatever
                         // the actual cause.
                         return StringIds.external_storage_full;
                     }
 
                     // Collect the months of each year for the navigation
-                    if (previousMonth != null && !previousMonth.equals(monthValue))
+                    if (previousMonth != null && (!previousMonth.equals(monthValue) || !previousYear.equals(entryYear)))
                         monthsList.add(previousMonth);
 
                     // On a year change, the months gathered so far belong to the previous year;

@@ -32,16 +32,17 @@ public class ImportDatabaseTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public Integer doInBackground(Void... voids) {
 
-        File dir = DiaryUtils.getExternalDir(activityRef.get(), "database");
+        MainActivity activity = activityRef.get();
+        File dir = activity == null ? null : DiaryUtils.getExternalDir(activity, "database");
         if (dir == null) {
-            // Status 22 means no external directory was available, so the app database is left
-            // untouched.
+            // Status 22 means no external directory was available, or the activity is gone, so
+            // the app database is left untouched.
             return 22;
         }
 
         // Source and destination are swapped relative to the export task, overwriting the live
         // database with the external copy.
-        return DiaryUtils.copyFile(new File(dir, "rateyourday"), activityRef.get().getDatabasePath("rateyourday"), 0);
+        return DiaryUtils.copyFile(new File(dir, "rateyourday"), activity.getDatabasePath("rateyourday"), 0);
     }
 
     @Override

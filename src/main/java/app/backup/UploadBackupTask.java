@@ -64,6 +64,8 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
             // Retry up to 5 times.
             for (int i = 0; i < 5; i++) {
                 try {
+                    // The stream of an earlier attempt is closed before the next one opens.
+                    if (inputStream != null) inputStream.close();
                     FileInputStream fis = new FileInputStream(localFile);
                     this.inputStream = fis;
                     // Each attempt opens a new stream and skips to the offset the server is known
@@ -117,7 +119,9 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                     try {
                         Thread.sleep(backoffMillis);
                     } catch (InterruptedException ignored) {
-                        System.exit(1);
+                        // Cancelled while waiting: the upload stops.
+                        names.put(StringIds.dropbox_transfer_error, "");
+                        return names;
                     }
                 } catch (NetworkIOException ex) {
                     // A network failure is retried at once from the current offset.

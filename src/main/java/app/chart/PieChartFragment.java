@@ -117,7 +117,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
                 if (calendar.get(Calendar.MONTH) <= calendar.getActualMinimum(Calendar.MONTH)) {
                     calendar.set((calendar.get(Calendar.YEAR)-1), calendar.getActualMaximum(Calendar.MONTH), 1);
                 } else {
-                    calendar.set(Calendar.MONTH, (calendar.get(Calendar.MONTH)-1));
+                    calendar.add(Calendar.MONTH, -1);
                 }
                 loadPieData();
             }
@@ -130,7 +130,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
                 if (calendar.get(Calendar.MONTH) >= calendar.getActualMaximum(Calendar.MONTH)) {
                     calendar.set((calendar.get(Calendar.YEAR) + 1), calendar.getActualMinimum(Calendar.MONTH), 1);
                 } else {
-                    calendar.set(calendar.MONTH, (calendar.get(Calendar.MONTH)+1));
+                    calendar.add(Calendar.MONTH, 1);
                 }
                 loadPieData();
             }

@@ -189,9 +189,8 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
                     // a number, and data holds the stack id.
                     entries.add(new Entry(cursor.getInt(0), cursor.getInt(1), Integer.valueOf(cursor.getInt(2))));
                 } while (cursor.moveToNext());
-                // The cursor is closed only when it had at least one row.
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } else {
             ArrayList<Attribute> categories = dbHelper.getCategoryAttributes((String) null);
             if (categories.size() <= 0) {
@@ -214,8 +213,8 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
                     do {
                         entries.add(new Entry(cursor.getInt(0), cursor.getInt(1), Integer.valueOf(cursor.getInt(2))));
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
             }
         }
 

@@ -361,6 +361,8 @@ public class AppUtils{
 		else if (key != null && key.equals("no_background") == false) { // use a bundled drawable resource
 			final int resId = context.getResources().getIdentifier(key, "drawable", context.getPackageName());
 			if (resId == 0) { // resource does not exist, set a solid background color
+				target.setImageDrawable(null);
+				target.setAlpha(1f);
 				int bcolor = settings.getBackgroundColor();
 				target.setBackgroundColor(bcolor);
 			}
@@ -511,7 +513,7 @@ public class AppUtils{
 			s = s + " " + res.getString(StringIds.to2) + " ";
 
 			if (to.equals(MAX_DATE)) {
-				s = s + " " + res.getString(StringIds.end);
+				s = s + res.getString(StringIds.end);
 			}
 			else {
 				s = s + to;

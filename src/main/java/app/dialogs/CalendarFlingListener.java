@@ -75,9 +75,9 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
                     }
                     else
                     {
-                        // For other months only the month changes, so the day of the month is
-                        // kept. For example, January 31 may roll over into March.
-                        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+                        // For other months the day of the month is kept where the next month has it;
+                        // January 31 becomes the last day of February.
+                        calendar.add(Calendar.MONTH, 1);
                     }
 
                     listener.onTick();
@@ -94,7 +94,7 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
                     }
                     else
                     {
-                        this.calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+                        this.calendar.add(Calendar.MONTH, -1);
                     }
 
                     listener.onTick();

@@ -153,11 +153,11 @@ public class CategoriesFragment extends Fragment {
                                 String text = input.getText().toString();
                                 // An empty name changes nothing; the keyboard is still hidden.
                                 if (text.length() > 0) {
-                                    attribute.label = text;
                                     int result;
-                                    // A name that already exists is not written. Result -1 then
-                                    // skips the refresh.
+                                    // A name that already exists is not written, and the row keeps
+                                    // its label. Result -1 then skips the refresh.
                                     if (!dbHelper.categoryExists(text)) {
+                                        attribute.label = text;
                                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                                         ContentValues values = new ContentValues();
                                         values.put("_id", attribute.index);
@@ -242,6 +242,7 @@ public class CategoriesFragment extends Fragment {
                             }
 
                             selectedAttributes.clear();
+                            adapter.notifyDataSetChanged();
                             mode.finish();
 
                             // Both preference keys are removed after every confirmed delete, even

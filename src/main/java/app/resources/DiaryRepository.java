@@ -160,8 +160,8 @@ public class DiaryRepository extends SQLiteOpenHelper {
                         )
                 );
             } while( cursor.moveToNext() );
-            cursor.close();
         }
+        if( cursor != null ) cursor.close();
         return list;
     }
 
@@ -200,8 +200,8 @@ public class DiaryRepository extends SQLiteOpenHelper {
                         cursor.getString( 3 ),
                         cursor.getString( 4 )
                 );
-                cursor.close();
             }
+            if( cursor != null ) cursor.close();
         }
         return entry;
     }
@@ -228,9 +228,8 @@ public class DiaryRepository extends SQLiteOpenHelper {
         );
         if( cursor != null && cursor.moveToFirst() ){
             date = cursor.getString( 0 );
-            cursor.close();
-
         }
+        if( cursor != null ) cursor.close();
         return date;
     }
 
@@ -324,10 +323,10 @@ public class DiaryRepository extends SQLiteOpenHelper {
 
         if( cursor != null && cursor.getCount() > 0 ){
             found = true;
-            cursor.close();
         } else {
             found = false;
         }
+        if( cursor != null ) cursor.close();
 
         return found;
     }
@@ -476,10 +475,10 @@ public class DiaryRepository extends SQLiteOpenHelper {
 
         if( cursor != null && cursor.getCount() > 0 ){
             found = true;
-            cursor.close();
         } else {
             found = false;
         }
+        if( cursor != null ) cursor.close();
 
         if( !found ) {
             db = this.getWritableDatabase();

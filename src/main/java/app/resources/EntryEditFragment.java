@@ -284,8 +284,8 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int maxImageSize = AppConfig.getInstance(this.getContext()).maxImageSize;
         if (requestCode == PICK_IMAGES_CODE) {
-            // A null result intent is reported as not downloadable whatever the result code.
-            if (data == null) {
+            // A null result intent is reported as not downloadable, unless the picker was cancelled.
+            if (data == null && resultCode != Activity.RESULT_CANCELED) {
                 Toast.makeText(this.getContext(), R.string.photo_not_downloadable, Toast.LENGTH_LONG).show();
                 return;
             }

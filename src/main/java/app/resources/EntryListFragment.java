@@ -134,8 +134,8 @@ public class EntryListFragment extends Fragment implements Serializable {
                             )
                     );
                 } while( cursor.moveToNext() );
-                cursor.close();
             }
+            if( cursor != null ) cursor.close();
         }
         entries = list;
     }

@@ -55,9 +55,7 @@ public class EntryMenuClickListener implements View.OnClickListener {
             menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class)
                     .invoke(menuPopupHelper, true);
         } catch (Exception e) {
-            // unable to force the icons, show the menu as it is
-            popup.show();
-            return;
+            // unable to force the icons, the menu is shown as it is below
         }
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -65,7 +65,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
             } else {
                 resetButton.setVisibility(View.GONE);
             }
-            passwordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             String question = settings.getQuestion() + " ?";
             questionLabel.setText(question);
             questionLabel.setVisibility(View.VISIBLE);
@@ -117,6 +117,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
             public void onBackPressed() {
                 if (resetPending) {
                     if (getActivity() != null) getActivity().finish();
+                    return;
                 }
 
                 resetPending = true;

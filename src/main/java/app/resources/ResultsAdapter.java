@@ -100,6 +100,9 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (emotionDrawable > 0) {
                     Drawable drawable = ContextCompat.getDrawable(context, emotionDrawable);
                     rowHolder.emotionView.setImageDrawable(drawable);
+                    // a recycled row may come from an entry without emotion
+                    rowHolder.emotionView.setVisibility(View.VISIBLE);
+                    rowHolder.mainView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
                 } else {
                     applyNoEmotionLayout(rowHolder);
                 }
@@ -117,6 +120,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AppUtils.applyFont(context.getAssets(), rowHolder.notesText, settings.getTextFont());
         rowHolder.notesText.setTextColor(settings.getTextColor());
         rowHolder.notesText.setMaxLines(settings.getLvMaxLines());
+        rowHolder.notesText.setTag(false);
         rowHolder.notesText.setText(notes);
         rowHolder.actionsButton.setOnClickListener(new EntryMenuClickListener(context, rowHolder.getAdapterPosition(), date));
     }

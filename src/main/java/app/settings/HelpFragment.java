@@ -28,7 +28,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.util.ArrayList;
 
 /**
  * Help screen with a FAQ entry and two entries that open an email chooser addressed to
@@ -163,10 +162,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
                     final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, addresses);
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    final ArrayList<String> extra_text = new ArrayList<>();
-                    extra_text.add(message);
-                    // The body is passed as a one-element string list, not as a plain String.
-                    emailIntent.putStringArrayListExtra(Intent.EXTRA_TEXT, extra_text);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, message);
                     emailIntent.setType("message/rfc822");
                     // Any failure to start the chooser is recorded, and the click is reported as
                     // unhandled by returning false.

@@ -35,6 +35,7 @@ import app.dialogs.AppUtils;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import java.util.Locale;
 
 public class SecurityQuestionDialogFragment extends DialogFragment {
     
@@ -201,7 +202,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
                 } else {
                     question = (String) questionSpinner.getSelectedItem();
                 }
-                final String answer = AppUtils.sha1Hex(answerField.getText().toString());
+                final String answer = AppUtils.sha1Hex(answerField.getText().toString().toLowerCase(Locale.ENGLISH));
                 pendingQuestionAnswer = new String[]{question, answer};
                 AppUtils.toggleKeyboard(answerField, false);
                 dismiss();

@@ -58,8 +58,9 @@ implements
     public Preference notifFrequencyPref;
 
     /**
-     * The last preference change decides this flag. Max lines, week start, notification frequency
-     * and password frequency reset it to false. Other keys and the tutorial action set it to true.
+     * Any preference change sets this flag, and it stays set until the screen closes, except that
+     * max lines, week start, notification frequency and password frequency leave it as it was. The
+     * tutorial action sets it too.
      */
     public boolean settingsChanged = false;
 
@@ -264,11 +265,12 @@ implements
      */
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
     {
+        boolean changedBefore = settingsChanged;
         settingsChanged = true;
 
         switch (key) {
             case "settings_key_lv_max_lines":{
-                settingsChanged = false;
+                settingsChanged = changedBefore;
                 maxLinesPref.setSummary(maxLinesPref.getEntry());
                 break;
             }
@@ -277,18 +279,18 @@ implements
                 break;
             }
             case "settings_key_week_starting_day":{
-                settingsChanged = false;
+                settingsChanged = changedBefore;
                 weekStartPref.setSummary(weekStartPref.getEntry());
                 break;
             }
             // Notification frequency rebuilds the weekday summary, not a list entry summary.
             case "settings_key_notif_frequency":{
-                settingsChanged = false;
+                settingsChanged = changedBefore;
                 updateWeekStartSummary();
                 break;
             }
             case "settings_key_password_frequency":{
-                settingsChanged = false;
+                settingsChanged = changedBefore;
                 passwordFrequencyPref.setSummary(passwordFrequencyPref.getEntry());
                 break;
             }

@@ -19,6 +19,7 @@ import androidx.preference.Preference;
 import app.diary.util.DiaryUtils;
 import app.diary.util.MainActivityTestBase;
 import app.resources.AppSettings;
+import app.resources.Attachment;
 import app.resources.DiaryEntry;
 import app.resources.DiaryRepository;
 import app.resources.StringIds;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,6 +72,8 @@ public class BackgroundAndExportTest extends MainActivityTestBase {
         assertEquals("IMG_1.jpg", AppSettings.getInstance(activity).getCustomDayBackground());
         picker.gridView.performItemClick(null, 0, 0);
         assertNull(AppSettings.getInstance(activity).getCustomDayBackground());
+        picker.gridView.performItemClick(null, 0, 0);
+        assertEquals("IMG_1.jpg", AppSettings.getInstance(activity).getCustomDayBackground());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         picker.getDialog().findViewById(ViewIds.add_photo_fab).performClick();
@@ -82,10 +86,15 @@ public class BackgroundAndExportTest extends MainActivityTestBase {
         assertEquals(new File(picker.filePaths.get(1)).getName(), AppSettings.getInstance(activity).getCustomDayBackground());
     }
 
+    // native graphics, where a photo that is no picture decodes to nothing
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void htmlExportAsksBeforeOverwritingAndWritesTheDiary() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date());
         DiaryRepository.getInstance(activity).saveRate(new DiaryEntry(now, 4, 3, "Swam in the lake", "1"));
+        File broken = new File(DiaryUtils.getExternalDir(activity, "photos"), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+        DiaryRepository.getInstance(activity).savePhoto(new Attachment(now, "broken.jpg", Uri.fromFile(broken).toString(), "image/jpeg"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ExportFragment export = open(ViewIds.drawer_export, ExportFragment.class);
         export.exportButton.performClick();
@@ -99,6 +108,16 @@ public class BackgroundAndExportTest extends MainActivityTestBase {
         assertTrue(page.startsWith("<!DOCTYPE html>"));
         assertTrue(page.contains("Swam in the lake"));
         assertTrue(page.contains(String.format("#%06X", 0xFFFFFF & AppSettings.getInstance(activity).getExportDiaryColor())));
+    }
+
+    @Test
+    public void exportEndingAfterTheScreenWasLeft() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExportFragment export = open(ViewIds.drawer_export, ExportFragment.class);
+        activity.onQuestionConfirmed(8);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        await(() -> export.exportButton.isEnabled());
+        assertEquals("Export completed", export.progressText.getText().toString());
     }
 
     @Test
@@ -125,6 +144,11 @@ public class BackgroundAndExportTest extends MainActivityTestBase {
         assertEquals(4, pages.adapter.getCount());
         FeatureFragment page = (FeatureFragment) pages.getChildFragmentManager().getFragments().get(0);
         assertTrue(page.purchaseButton.isEnabled());
+        // the image is a third of the screen's short side wide, at 9:16
+        android.view.ViewGroup.LayoutParams image = page.getView().findViewById(ViewIds.feature_image_iv).getLayoutParams();
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals(Math.min(screen.widthPixels, screen.heightPixels) / 3, image.width);
+        assertEquals(Math.round(image.width * 0.5625f), image.height);
 
         activity.skuDetails.add(new SkuDetails("{\"productId\":\"diary_export\",\"type\":\"inapp\",\"price\":\"1 EUR\"}"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);

@@ -69,11 +69,7 @@ public class CalendarFragmentTest {
         int smi7 = a.getResources().getIdentifier("ic_smi7", "drawable", a.getPackageName());
         assertEquals(smi7, shadowOf(((ImageView) day2.findViewById(ViewIds.calendar_item_emotion)).getDrawable()).getCreatedFromResId());
 
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 300, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 300, 0));
-        idle();
+        swipe(grid, 100, 500);
         last.add(Calendar.MONTH, -1);
         assertEquals(last.get(Calendar.MONTH), f.calendar.get(Calendar.MONTH));
         f.getView().findViewById(ViewIds.next_month_icon).performClick();
@@ -83,6 +79,30 @@ public class CalendarFragmentTest {
         idle();
         assertEquals(AppUtils.daysSinceStart(lastMonth + "-02", a.config), a.dailyPager.getCurrentItem());
         assertNull(find(a, CalendarFragment.class));
+    }
+
+    static void swipe(View grid, int fromX, int toX) {
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+        idle();
+    }
+
+    // J11: a swipe from the 31st still reaches the shorter month next to it
+    @Test
+    public void swipeFromThe31stReachesTheNextMonth() {
+        MainActivity a = SearchFragmentTest.start();
+        ((NavigationView) a.findViewById(ViewIds.navigation_view)).getMenu().performIdentifierAction(ViewIds.drawer_month, 0);
+        idle();
+        CalendarFragment f = find(a, CalendarFragment.class);
+        GridView grid = f.getView().findViewById(ViewIds.calendar_gv);
+        f.calendar.set(2021, Calendar.MARCH, 31);
+        swipe(grid, 100, 500);
+        assertEquals(Calendar.FEBRUARY, f.calendar.get(Calendar.MONTH));
+        f.calendar.set(2021, Calendar.JANUARY, 31);
+        swipe(grid, 500, 100);
+        assertEquals(Calendar.FEBRUARY, f.calendar.get(Calendar.MONTH));
     }
 
     @Test

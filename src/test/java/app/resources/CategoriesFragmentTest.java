@@ -75,17 +75,38 @@ public class CategoriesFragmentTest {
         db.saveRate(new DiaryEntry("2024-03-01 10:00", 3, 0, "", "1,3,5"));
         db.saveRate(new DiaryEntry("2024-03-02 10:00", 3, 0, "", "3"));
         CategoriesFragment categories = open(activity, EntryScreens.tap(activity, ViewIds.edit_entry_fab));
-        int work = position(categories, "Work");
-        categories.listView.setItemChecked(work, true);
-        ActionMode mode = (ActionMode) read(categories.listView, "mChoiceActionMode");
-        AbsListView.MultiChoiceModeListener menu = (AbsListView.MultiChoiceModeListener) read(categories.listView, "mMultiChoiceModeCallback");
-        menu.onActionItemClicked(mode, new RoboMenuItem(ViewIds.attributes_menu_delete));
+        contextual(categories, "Work", ViewIds.attributes_menu_delete);
         categories.deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals(-1, position(categories, "Work"));
         assertEquals("1,5", db.getRate("2024-03-01 10:00").categories);
         assertEquals("", db.getRate("2024-03-02 10:00").categories);
+    }
+
+    // J6: a rename to a name another category has is refused and changes nothing; another name is stored
+    @Test
+    public void renameRefusesATakenName() throws Exception {
+        MainActivity activity = EntryScreens.start();
+        CategoriesFragment categories = open(activity, EntryScreens.tap(activity, ViewIds.edit_entry_fab));
+        for (String name : new String[] {"Family", "Office"}) {
+            contextual(categories, "Work", ViewIds.attributes_menu_edit);
+            EntryScreens.firstOf(categories.editDialog.getWindow().getDecorView(), EditText.class).setText(name);
+            categories.editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            if (name.equals("Family")) assertTrue(position(categories, "Work") >= 0);
+        }
+        assertEquals(-1, position(categories, "Work"));
+        assertTrue(categories.dbHelper.categoryExists("Family"));
+        assertTrue(categories.dbHelper.categoryExists("Office"));
+    }
+
+    /** Checks the named row and picks an item of the contextual menu. */
+    static void contextual(CategoriesFragment categories, String name, int itemId) throws Exception {
+        categories.listView.setItemChecked(position(categories, name), true);
+        ActionMode mode = (ActionMode) read(categories.listView, "mChoiceActionMode");
+        AbsListView.MultiChoiceModeListener menu = (AbsListView.MultiChoiceModeListener) read(categories.listView, "mMultiChoiceModeCallback");
+        menu.onActionItemClicked(mode, new RoboMenuItem(itemId));
     }
 
     static Object read(Object target, String name) throws Exception {

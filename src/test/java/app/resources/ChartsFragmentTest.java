@@ -73,6 +73,13 @@ public class ChartsFragmentTest {
         PieChartFragment pie = find(a, PieChartFragment.class);
         // this month: the first-run entry (emotion 3) and one with emotion 7
         assertEquals(2, pie.pieChart.getData().getDataSet().getEntryCount());
+        // from the 31st the month steps still reach the shorter month next to it
+        pie.calendar.set(2021, Calendar.MARCH, 31);
+        pie.getView().findViewById(ViewIds.pie_chart_previous_month_icon).performClick();
+        assertEquals(Calendar.FEBRUARY, pie.calendar.get(Calendar.MONTH));
+        pie.calendar.set(2021, Calendar.JANUARY, 31);
+        pie.getView().findViewById(ViewIds.pie_chart_next_month_icon).performClick();
+        assertEquals(Calendar.FEBRUARY, pie.calendar.get(Calendar.MONTH));
 
         a.getSupportFragmentManager().popBackStackImmediate();
         open(a, 4);

@@ -109,4 +109,19 @@ public class SearchFragmentTest {
         assertEquals(AppUtils.daysSinceStart("2020-01-10 09:30", a.config), a.dailyPager.getCurrentItem());
         assertNull(find(a, SearchFragment.class));
     }
+
+    // J9: a row holder that showed an entry without emotion shows the emotion of the next entry it gets
+    @Test
+    public void recycledRowShowsTheEmotion() {
+        MainActivity a = start(new DiaryEntry("2020-01-05", 2, 0, "walk", ""), new DiaryEntry("2020-01-06", 2, 4, "walk", ""));
+        ((SearchView) ((Toolbar) a.findViewById(ViewIds.drawer_toolbar)).getMenu()
+                .findItem(ViewIds.menu_daily_search).getActionView()).setQuery("walk", true);
+        idle();
+        SearchFragment f = find(a, SearchFragment.class);
+        ResultsAdapter.RowViewHolder holder = row(f, 0);
+        f.adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.emotionView.getVisibility());
+        f.adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.emotionView.getVisibility());
+    }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talnonix.commondiary.MainActivity;
@@ -126,6 +127,18 @@ public class SettingsFragmentTest {
         assertEquals("Français", screen.languagePref.getSummary().toString());
     }
 
+    // J20: a thumb size change restarts the app when the screen closes, even after a list-lines change
+    @Test
+    public void thumbSizeChangeRestartsOnClose() {
+        SettingsFragment screen = open(ViewIds.drawer_settings, SettingsFragment.class);
+        for (ListPreference list : new ListPreference[] {screen.thumbSizePref, screen.maxLinesPref}) {
+            CharSequence[] values = list.getEntryValues();
+            list.setValue(values[values[0].equals(list.getValue()) ? 1 : 0].toString());
+        }
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(activity.isFinishing());
+    }
+
     // J22: About shows the version, opens the store page and the credits page
     @Test
     public void aboutVersionRateCredits() {
@@ -150,5 +163,6 @@ public class SettingsFragmentTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Version: 1.0\n"));
     }
 }

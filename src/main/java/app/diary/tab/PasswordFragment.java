@@ -67,12 +67,14 @@ public class PasswordFragment extends Fragment {
                             settings.getAnswer().length() <= 0) {
                         showQuestionDialog(PasswordFragment.this);
                     } else {
-                        // Authentication is only enabled once an email is also set; without one,
-                        // nothing is saved or shown.
+                        // With an email set, authentication is enabled at once; without one, the
+                        // email is asked for next, as the other pieces are.
                         if (settings.getEmail().length() > 0) {
                             authLayout.setVisibility(View.VISIBLE);
                             passwordDelimiter.setVisibility(View.VISIBLE);
                             settings.setPasswordEnabled(true);
+                        } else {
+                            showEmailDialog(PasswordFragment.this);
                         }
                     }
                 } else {

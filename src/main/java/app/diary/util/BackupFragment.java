@@ -207,7 +207,6 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
             restoreButton.setEnabled(true);
         } else
         {
-            String error = context.getString(pair.getKey());
             try
             {
                 progressText.setText(context.getString(pair.getKey()));

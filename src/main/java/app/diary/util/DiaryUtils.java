@@ -157,6 +157,8 @@ public class DiaryUtils {
 
     public static String[] encodeThumbnail(String path, int maxPx) {
         Bitmap theBitmap = decodeScaledBitmap(path, maxPx, false);
+        // A photo that cannot be decoded is written as an empty image, so the export goes on.
+        if (theBitmap == null) return new String[]{"", "0"};
         int w = theBitmap.getWidth();
         int h = theBitmap.getHeight();
         int square = h > w ? w : h;
@@ -661,9 +663,9 @@ public class DiaryUtils {
                             "content://downloads/my_downloads"
                     };
                     for (String contentUriPrefix : contentUriPrefixesToTry) {
-                        final Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse(contentUriPrefix), Long.parseLong(id));
                         try {
+                            final Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse(contentUriPrefix), Long.parseLong(id));
                             String path = getDataColumn(context, contentUri, null, null);
                             if (path != null) {
                                 filepath = path;
@@ -784,9 +786,9 @@ public class DiaryUtils {
             if(tempBitmap == null) { return 21; }
             ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
             if (tempBitmap.compress(format, quality, byteArrayBitmapStream)) {
-                FileOutputStream fos = new FileOutputStream(toFile);
-                fos.write(byteArrayBitmapStream.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(toFile)) {
+                    fos.write(byteArrayBitmapStream.toByteArray());
+                }
             } else {
                 return 21;
             }
@@ -1212,6 +1214,7 @@ public class DiaryUtils {
 
             byte[] b = new byte[in_s.available()];
             in_s.read(b);
+            in_s.close();
             str = new String(b);
         } catch (Exception e) {
             e.getMessage();

@@ -266,9 +266,9 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         if (currentCalendar.get(Calendar.MONTH) == currentCalendar.getActualMinimum(Calendar.MONTH)) {
             currentCalendar.set((currentCalendar.get(Calendar.YEAR) - 1), currentCalendar.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            // Only MONTH is changed here, so DAY_OF_MONTH is kept. Going back from March 31 asks
-            // for February 31, which a lenient Calendar turns into an early March date.
-            currentCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH) - 1);
+            // The day of the month is kept where the previous month has it; March 31 becomes the
+            // last day of February.
+            currentCalendar.add(Calendar.MONTH, -1);
         }
         refreshCalendar();
     }
@@ -279,7 +279,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         if (currentCalendar.get(Calendar.MONTH) == currentCalendar.getActualMaximum(Calendar.MONTH)) {
             currentCalendar.set((currentCalendar.get(Calendar.YEAR) + 1), currentCalendar.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            currentCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH) + 1);
+            currentCalendar.add(Calendar.MONTH, 1);
         }
         refreshCalendar();
     }
@@ -383,6 +383,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
                 // Code 999 signals to the caller that the user left from a security dialog.
                 setResult(999, new Intent());
                 finish();
+                return;
             }
             exitPending = true;
             AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));

@@ -165,8 +165,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
          * CUSTOMIZE ADS
          * ========================================= */
 		adView = (AdView) findViewById(ViewIds.adview);
-		// The banner is hidden when ads are not enabled, but a request is still loaded into it
-		// later in onCreate.
+		// The banner is hidden when ads are not enabled, and no request is loaded into it then.
 		boolean isApaCompliant = AppUtils.areAdsEnabled(this);
 		if (isApaCompliant) {
 			adView.setVisibility(View.VISIBLE);
@@ -291,9 +290,9 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		listView.setAdapter(resultsAdapter);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		if (isApaCompliant) adView.loadAd(adRequest);
 		
-		// The banner above loads regardless; this only gates the extra ad shown by AdsHelper when
+		// The banner above loads only when ads are enabled; this only gates the extra ad shown by AdsHelper when
 		// ads were not removed.
 		if (!AppState.getInstance().isAdsRemoved()) {
 			AdsHelper.show(this);

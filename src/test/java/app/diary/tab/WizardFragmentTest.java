@@ -138,7 +138,7 @@ public class WizardFragmentTest {
         Dialog question = dialog("app.settings.SecurityQuestionDialogFragment");
         ((Spinner) question.findViewById(ViewIds.question_spinner)).setSelection(1);
         idle();
-        ((EditText) question.findViewById(ViewIds.question_answer)).setText("rex");
+        ((EditText) question.findViewById(ViewIds.question_answer)).setText("Rex");
         question.findViewById(ViewIds.question_ok).performClick();
         assertEquals(activity.getResources().getStringArray(R.array.questions_strings)[1], settings.getQuestion());
         assertEquals("6e6c26f0ffbf2a2da2c45d548bcec0b96ddd4d38", settings.getAnswer());
@@ -151,6 +151,20 @@ public class WizardFragmentTest {
         assertEquals("me@example.com", settings.getEmail());
         assertTrue(password.passwordCheckBox.isChecked());
         assertEquals(activity.getString(R.string.modify_password), password.passwordText.getText().toString());
+    }
+
+    // J17: with password and question set, ticking protection asks for the e-mail, which is optional
+    @Test
+    public void protectionWithoutEmailAsksForIt() {
+        settings.setPassword(AppUtils.sha1Hex("1234"));
+        settings.editor.putString("settings_key_question", "Pet").putString("settings_key_answer", AppUtils.sha1Hex("rex")).commit();
+        PasswordFragment password = page(3);
+        password.passwordCheckBox.setChecked(true);
+        dialog("app.diary.core.dialogs.EmailDialog").findViewById(ViewIds.email_cancel).performClick();
+        idle();
+        assertTrue(settings.isPasswordEnabled());
+        assertTrue(password.passwordCheckBox.isChecked());
+        assertEquals(View.VISIBLE, password.authLayout.getVisibility());
     }
 
     // J17: changing a password needs the old one; short or mismatched new ones are refused

@@ -146,4 +146,14 @@ public class BackupFragmentTest extends MainActivityTestBase {
         assertTrue(backup.restoreButton.isEnabled());
         assertEquals(before, entries(activity.getDatabasePath("rateyourday")));
     }
+
+    @Test
+    public void restoreEndingAfterTheScreenWasLeft() throws Exception {
+        BackupFragment backup = open(ViewIds.drawer_backup, BackupFragment.class);
+        await(() -> "me@diary.test".equals(backup.emailText.getText().toString()));
+        activity.onQuestionConfirmed(6);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        await(() -> backup.restoreButton.isEnabled());
+        assertEquals("An error occurred, please try again.", backup.progressText.getText().toString());
+    }
 }

@@ -121,6 +121,13 @@ public class LegacyScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_next));
         assertEquals(2021, activity.currentCalendar.get(Calendar.YEAR));
         assertEquals(Calendar.JANUARY, activity.currentCalendar.get(Calendar.MONTH));
+        // from the 31st the steps still reach the shorter month next to it
+        activity.currentCalendar.set(2021, Calendar.MARCH, 31);
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_previous));
+        assertEquals(Calendar.FEBRUARY, activity.currentCalendar.get(Calendar.MONTH));
+        activity.currentCalendar.set(2021, Calendar.JANUARY, 31);
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_next));
+        assertEquals(Calendar.FEBRUARY, activity.currentCalendar.get(Calendar.MONTH));
     }
 
     // J29: after "today", the grid, the month and a tapped day stay on one calendar.

@@ -134,6 +134,7 @@ public class AboutActivity extends FragmentActivity implements PasswordCallback,
 				// activity.
 				setResult(999, new Intent());
 				finish();
+				return;
 			}
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(

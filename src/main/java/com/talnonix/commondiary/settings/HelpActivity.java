@@ -129,6 +129,7 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 				// A second press while the flag is set returns result 999 and finishes.
 				setResult(999, new Intent());
 				finish();
+				return;
 			}
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(

@@ -133,6 +133,7 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 				// A second press while the flag is set returns result 999 and finishes.
 				setResult(999, new Intent());
 				finish();
+				return;
 			}
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(

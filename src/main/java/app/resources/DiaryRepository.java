@@ -444,8 +444,8 @@ public class DiaryRepository extends SQLiteOpenHelper {
                         )
                 );
             } while( cursor.moveToNext() );
-            cursor.close();
         }
+        if( cursor != null ) cursor.close();
         return attributes;
     }
 

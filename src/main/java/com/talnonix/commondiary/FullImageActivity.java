@@ -140,6 +140,7 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
             if (exitPending) {
                 setResult(999, new Intent());
                 finish();
+                return;
             }
             exitPending = true;
             AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));

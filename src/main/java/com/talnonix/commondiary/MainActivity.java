@@ -836,6 +836,8 @@ public class MainActivity extends AppCompatActivity
 
                 super.onBackPressed();
 
+                return;
+
             }
 
 

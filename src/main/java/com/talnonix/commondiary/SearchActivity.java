@@ -867,12 +867,13 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		if ((pwdDialog == null || !pwdDialog.isResumed()) && (questionDialog == null || !questionDialog.isResumed())) {
 			super.onBackPressed();
 		} else {
-			// The flag is set after this check, so the first press only arms it; finish() here
-			// does not return early, so the toast and reset task still run on the exiting press.
+			// The flag is set after this check, so the first press only arms it; the exiting press
+			// returns after finish().
 			if (backPressedOnce) {
 				Intent intent = new Intent();
 				setResult(999, intent);
 				finish();
+				return;
 			}
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));

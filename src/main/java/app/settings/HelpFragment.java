@@ -28,7 +28,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-
 /**
  * Help screen with a FAQ entry and two entries that open an email chooser addressed to
  * supportEmail.

@@ -19,7 +19,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.settings.callbacks.PositionListener;
 import app.dialogs.AppUtils;
-import app.dialogs.EmptyPageListener;
+import app.dialogs.EmptyPageTransformer;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -208,7 +208,7 @@ public class FeaturesManagerFragment extends Fragment {
         View view = inflater.inflate(LayoutRes.features_manager_fragment, container, false);
 
         pager = (ViewPager) view.findViewById(ViewIds.features_pager);
-        pager.setPageTransformer(true, new EmptyPageListener());
+        pager.setPageTransformer(true, new EmptyPageTransformer());
         // adapter can still be null here if creating it failed in onCreate.
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -20,7 +20,7 @@ import app.resources.AppSettings;
 import app.diary.core.R;
 import app.settings.callbacks.BackgroundListener;
 import app.settings.callbacks.PositionListener;
-import app.dialogs.EmptyPageListener;
+import app.dialogs.EmptyPageTransformer;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -96,7 +96,7 @@ public class WizardFragment extends Fragment {
 
         // configure the view pager
         pager = view.findViewById(R.id.wizard_pager);
-        pager.setPageTransformer(true, new EmptyPageListener());
+        pager.setPageTransformer(true, new EmptyPageTransformer());
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float offset, int offsetPixels) { }

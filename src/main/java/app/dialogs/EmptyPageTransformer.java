@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Implements the ViewPager listener interface and adds no behavior of its own.
+ * A ViewPager page transformer that leaves the pages as they are.
  */
-public class EmptyPageListener implements ViewPager.PageTransformer{
+public class EmptyPageTransformer implements ViewPager.PageTransformer{
 	public void transformPage(View page, float position){}
 }

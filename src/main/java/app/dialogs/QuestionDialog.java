@@ -30,7 +30,7 @@ public class QuestionDialog extends DialogFragment
     {
         super.onAttach(activity);
 
-        if (23 > Build.VERSION.SDK_INT)
+        if (Build.VERSION_CODES.M > Build.VERSION.SDK_INT)
         {
             try
             {

@@ -30,7 +30,7 @@ public class TimePickerDialogFragment extends DialogFragment implements android.
 	{
 		super.onAttach(activity);
 
-		if (23 > Build.VERSION.SDK_INT)
+		if (Build.VERSION_CODES.M > Build.VERSION.SDK_INT)
 		{
 			try
 			{

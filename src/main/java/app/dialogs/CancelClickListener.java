@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog without telling the listener anything.
  */
-public class CancelClickListener implements android.content.DialogInterface.OnClickListener
+public class CancelClickListener implements DialogInterface.OnClickListener
 {
     public CancelClickListener(QuestionDialog dialog)
     {

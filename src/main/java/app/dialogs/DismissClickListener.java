@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog when the button is pressed. The dialog passed to the constructor is not kept.
  */
-public class DismissClickListener implements android.content.DialogInterface.OnClickListener
+public class DismissClickListener implements DialogInterface.OnClickListener
 {
     public DismissClickListener(MessageDialog dialog)
     {

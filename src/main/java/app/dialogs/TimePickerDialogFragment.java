@@ -16,7 +16,7 @@ import app.settings.callbacks.DiaryActionListener;
 /**
  * A time picker that passes the chosen hour and minute to the hosting activity.
  */
-public class TimePickerDialogFragment extends DialogFragment implements android.app.TimePickerDialog.OnTimeSetListener
+public class TimePickerDialogFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener
 {
 	//******************************************************************************************************************
 	//* Attributes

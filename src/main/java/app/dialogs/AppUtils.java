@@ -731,7 +731,7 @@ public class AppUtils{
 		emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-		final CharSequence body = HtmlCompat.fromHtml(htmlText, 0);
+		final CharSequence body = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		ctx.startActivity(Intent.createChooser(emailIntent, ctx.getText(StringIds.share)));
@@ -741,7 +741,7 @@ public class AppUtils{
 	{
 		InputMethodManager imm = (InputMethodManager) target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (showSoftKeyboard) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 2);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		else if (target.getApplicationWindowToken() != null) {
 			imm.hideSoftInputFromWindow(target.getApplicationWindowToken(), 0);
@@ -763,7 +763,7 @@ public class AppUtils{
 		final int dateOfMonth = c.get(Calendar.DAY_OF_MONTH);
 		String result = "<b><big>" + day + " <font color='" + colorInt + "'>" + dateOfMonth + "</font>" + "</big> <small>" + month + " " + YEAR
 				+ "</small>" + "</b>";
-		return HtmlCompat.fromHtml(result, 0);
+		return HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_MODE_LEGACY);
 	}
 
 	public static float dpToPx(Context context, float dp)

@@ -353,7 +353,6 @@ public class AppUtils{
 			}
 			catch (Exception e) {
 				setBackgroundImage(context, settings, target, null); // recursive call
-				e.getMessage();
 				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 
@@ -363,8 +362,7 @@ public class AppUtils{
 			if (resId == 0) { // resource does not exist, set a solid background color
 				target.setImageDrawable(null);
 				target.setAlpha(1f);
-				int bcolor = settings.getBackgroundColor();
-				target.setBackgroundColor(bcolor);
+				target.setBackgroundColor(settings.getBackgroundColor());
 			}
 			else {
 				try {
@@ -391,8 +389,7 @@ public class AppUtils{
 			// solid color.
 			target.setImageDrawable(null);
 			target.setAlpha(1f);
-			int bcolor = settings.getBackgroundColor();
-			target.setBackgroundColor(bcolor);
+			target.setBackgroundColor(settings.getBackgroundColor());
 		}
 	}
 

@@ -754,11 +754,11 @@ public class AppUtils{
 
 	public static CharSequence formatDateHeader(Calendar c, Locale locale, int colorInt)
 	{
-		final int YEAR = c.get(Calendar.YEAR);
+		final int year = c.get(Calendar.YEAR);
 		final String day = new SimpleDateFormat("EEEE", locale).format(c.getTimeInMillis());
 		final String month = new SimpleDateFormat("MMM", locale).format(c.getTimeInMillis());
 		final int dateOfMonth = c.get(Calendar.DAY_OF_MONTH);
-		String result = "<b><big>" + day + " <font color='" + colorInt + "'>" + dateOfMonth + "</font>" + "</big> <small>" + month + " " + YEAR
+		String result = "<b><big>" + day + " <font color='" + colorInt + "'>" + dateOfMonth + "</font>" + "</big> <small>" + month + " " + year
 				+ "</small>" + "</b>";
 		return HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_MODE_LEGACY);
 	}

@@ -122,11 +122,11 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         // Any other chart type leaves attributes null, so the adapter below gets a null list.
         if (chartType.equals("chart_number_of_emotions")) {
             //set emotions as internal units
-            setAttributes(AppConfig.getInstance(getContext()).getRatingAttributes(), dbHelper.getCategoryAttributes((String) null),
+            setAttributes(AppConfig.getInstance(getContext()).getRatingAttributes(), dbHelper.getCategoryAttributes(null),
                     "< " + getContext().getResources().getString(StringIds.category) + " >");
         } else if (chartType.equals("chart_number_of_categories")) {
             //set categories as internal units
-            setAttributes(dbHelper.getCategoryAttributes((String) null), AppConfig.getInstance(getContext()).getRatingAttributes(),
+            setAttributes(dbHelper.getCategoryAttributes(null), AppConfig.getInstance(getContext()).getRatingAttributes(),
                     "< " + getContext().getResources().getString(StringIds.emotion) + " >");
         }
         ArrayAdapter<Attribute> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, attributes);
@@ -192,7 +192,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
             }
             if (cursor != null) cursor.close();
         } else {
-            ArrayList<Attribute> categories = dbHelper.getCategoryAttributes((String) null);
+            ArrayList<Attribute> categories = dbHelper.getCategoryAttributes(null);
             if (categories.size() <= 0) {
                 entries = new ArrayList<>();
             } else {
@@ -278,7 +278,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         } else if (chartType.equals("chart_number_of_categories")) {
             // Colours are counted by categories, while stacks are indexed up to maxCategory;
             // colours repeat once the count passes the number of colours.
-            set.setColors(buildColors(dbHelper.getCategoryAttributes((String) null).size()));
+            set.setColors(buildColors(dbHelper.getCategoryAttributes(null).size()));
         }
         set.setStackLabels(stackLabels);
 
@@ -307,7 +307,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
     }
 
     @Override
-    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(MenuIds.bar, menu);
     }
@@ -318,7 +318,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
         if (id == ViewIds.actionToggleValues) {
             // Assumes drawChart has already set data; before that getData is null.
-            for (IBarDataSet set : ((BarData) chart.getData()).getDataSets()) {
+            for (IBarDataSet set : chart.getData().getDataSets()) {
                 BarDataSet bSet = (BarDataSet) set;
                 bSet.setDrawValues(!bSet.isDrawValuesEnabled());
             }

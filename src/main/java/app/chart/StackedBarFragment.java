@@ -218,7 +218,6 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
             }
         }
 
-        int _maxCategory = maxCategory;
         int index = 0;
         ArrayList<String> xVals = new ArrayList<>();
         ArrayList<BarEntry> vals = new ArrayList<BarEntry>();
@@ -227,7 +226,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
         // Slot id-1 holds the count for id, so an id above maxCategory or below 1 throws
         // ArrayIndexOutOfBoundsException.
-        float[] yVals = new float[_maxCategory];
+        float[] yVals = new float[maxCategory];
         for (Entry e : entries) {
             // A null entry stops the whole loop, not just skips it.
             if (e == null) break;
@@ -260,7 +259,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
                 }
 
                 // A fresh array is needed because the BarEntry above holds the previous one.
-                yVals = new float[_maxCategory];
+                yVals = new float[maxCategory];
                 yVals[((int) e.getData()) - 1] = e.getX();
                 dt = dtCurr;
             }
@@ -331,8 +330,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        Object object = adapterView.getItemAtPosition(i);
-        Attribute attribute = (Attribute) object;
+        Attribute attribute = (Attribute) adapterView.getItemAtPosition(i);
         // Selecting the placeholder (id 0) redraws without a filter.
         drawChart(attribute.index);
     }

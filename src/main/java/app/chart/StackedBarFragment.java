@@ -144,10 +144,10 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
         if (getActivity() != null) {
             AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
-            Tracker mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("StackedBarF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("StackedBarF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

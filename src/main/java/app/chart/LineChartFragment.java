@@ -320,8 +320,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 LineData data = new LineData(dataSets);
 
                 // Average ratings use their own value formatter; all other chart types use the integer formatter.
-        String chartType1 = getArguments().getString(ARGUMENT_CHART_TYPE, "");
-                if (ARGUMENT_AVERAGE_RATING.equals(chartType1))
+                if (ARGUMENT_AVERAGE_RATING.equals(chartType))
                         data.setValueFormatter(new StarValueFormatter());
                 else
                         data.setValueFormatter(new IntValueFormatter());

@@ -124,11 +124,11 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 // Initialize interface components:
 
                 // "Category" selection spinner (dropdown menu)
-                categorySpinner = (Spinner) ratingsChartView.findViewById(ViewIds.spinner);
+                categorySpinner = ratingsChartView.findViewById(ViewIds.spinner);
                 categorySpinner.setOnItemSelectedListener(this);
 
                 // "Emotion" selection spinner (dropdown menu)
-                emotionSpinner = (Spinner) ratingsChartView.findViewById(ViewIds.spinner2);
+                emotionSpinner = ratingsChartView.findViewById(ViewIds.spinner2);
                 emotionSpinner.setOnItemSelectedListener(this);
 
                 ArrayList<Attribute> categories = dbHelper.getCategoryAttributes(null);
@@ -147,7 +147,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 emotionSpinner.setAdapter(ratingAdapter);
 
                 // Initialize the line chart component and its formatting styles:
-                lineChart = (LineChart) ratingsChartView.findViewById(ViewIds.chart1);
+                lineChart = ratingsChartView.findViewById(ViewIds.chart1);
         lineChart.setOnChartValueSelectedListener(this);
                 Description description = new Description();
                 description.setText("");

@@ -107,8 +107,8 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
         ViewGroup pieChartView = (ViewGroup) inflater.inflate(layoutId, container, false);
 
         // Initialize the month navigation components:
-        monthLabel = (TextView) pieChartView.findViewById(ViewIds.pie_chart_current_month_viewed);
-        ImageView previousMonthIcon = (ImageView) pieChartView.findViewById(ViewIds.pie_chart_previous_month_icon);
+        monthLabel = pieChartView.findViewById(ViewIds.pie_chart_current_month_viewed);
+        ImageView previousMonthIcon = pieChartView.findViewById(ViewIds.pie_chart_previous_month_icon);
         previousMonthIcon.setOnClickListener(new View.OnClickListener() { // <-- go to the previous month
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
                 loadPieData();
             }
         });
-        ImageView nextMonthIcon = (ImageView) pieChartView.findViewById(ViewIds.pie_chart_next_month_icon);
+        ImageView nextMonthIcon = pieChartView.findViewById(ViewIds.pie_chart_next_month_icon);
         nextMonthIcon.setOnClickListener(new View.OnClickListener() { // <-- go to the next month
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
             }
         });
 
-        pieChart = (PieChart) pieChartView.findViewById(ViewIds.chart1);
+        pieChart = pieChartView.findViewById(ViewIds.chart1);
         pieChart.setHoleColor(Color.argb(80, 255, 255, 255));
         // Slice values are shown as shares of the month's total, e.g. 3 of 7 entries is 42.86,
         // labelled "43%".

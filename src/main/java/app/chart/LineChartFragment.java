@@ -119,16 +119,16 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
 
                 // attachToRoot is false because the fragment manager adds the view to the
                 // container.
-                ViewGroup ratingsChartView = (ViewGroup) inflater.inflate(layoutId, container,false);
+                ViewGroup lineChartView = (ViewGroup) inflater.inflate(layoutId, container,false);
 
                 // Initialize interface components:
 
                 // "Category" selection spinner (dropdown menu)
-                categorySpinner = ratingsChartView.findViewById(ViewIds.spinner);
+                categorySpinner = lineChartView.findViewById(ViewIds.spinner);
                 categorySpinner.setOnItemSelectedListener(this);
 
                 // "Emotion" selection spinner (dropdown menu)
-                emotionSpinner = ratingsChartView.findViewById(ViewIds.spinner2);
+                emotionSpinner = lineChartView.findViewById(ViewIds.spinner2);
                 emotionSpinner.setOnItemSelectedListener(this);
 
                 ArrayList<Attribute> categories = dbHelper.getCategoryAttributes(null);
@@ -147,7 +147,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 emotionSpinner.setAdapter(ratingAdapter);
 
                 // Initialize the line chart component and its formatting styles:
-                lineChart = ratingsChartView.findViewById(ViewIds.chart1);
+                lineChart = lineChartView.findViewById(ViewIds.chart1);
         lineChart.setOnChartValueSelectedListener(this);
                 Description description = new Description();
                 description.setText("");
@@ -182,8 +182,8 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 // Adds 10 dp above the plot area for the axis labels drawn on top.
                 lineChart.setExtraTopOffset(10f);
 
-                ratingsChartView.setBackgroundColor(AppSettings.getInstance(getContext()).getBackgroundColor());
-                return ratingsChartView;
+                lineChartView.setBackgroundColor(AppSettings.getInstance(getContext()).getBackgroundColor());
+                return lineChartView;
         }
 
         @Override

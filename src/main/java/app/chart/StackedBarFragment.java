@@ -122,11 +122,11 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         // Any other chart type leaves attributes null, so the adapter below gets a null list.
         if (chartType.equals("chart_number_of_emotions")) {
             //set emotions as internal units
-            setAttributes(AppConfig.getInstance(getContext()).getRatingAttributes(), dbHelper.getCategoryAttributes((String) null),
+            setAttributes(AppConfig.getInstance(getContext()).getRatingAttributes(), dbHelper.getCategoryAttributes(null),
                     "< " + getContext().getResources().getString(StringIds.category) + " >");
         } else if (chartType.equals("chart_number_of_categories")) {
             //set categories as internal units
-            setAttributes(dbHelper.getCategoryAttributes((String) null), AppConfig.getInstance(getContext()).getRatingAttributes(),
+            setAttributes(dbHelper.getCategoryAttributes(null), AppConfig.getInstance(getContext()).getRatingAttributes(),
                     "< " + getContext().getResources().getString(StringIds.emotion) + " >");
         }
         ArrayAdapter<Attribute> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, attributes);
@@ -144,10 +144,10 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
         if (getActivity() != null) {
             AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
-            Tracker mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("StackedBarF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("StackedBarF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -192,7 +192,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
             }
             if (cursor != null) cursor.close();
         } else {
-            ArrayList<Attribute> categories = dbHelper.getCategoryAttributes((String) null);
+            ArrayList<Attribute> categories = dbHelper.getCategoryAttributes(null);
             if (categories.size() <= 0) {
                 entries = new ArrayList<>();
             } else {
@@ -218,7 +218,6 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
             }
         }
 
-        int _maxCategory = maxCategory;
         int index = 0;
         ArrayList<String> xVals = new ArrayList<>();
         ArrayList<BarEntry> vals = new ArrayList<BarEntry>();
@@ -227,7 +226,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
         // Slot id-1 holds the count for id, so an id above maxCategory or below 1 throws
         // ArrayIndexOutOfBoundsException.
-        float[] yVals = new float[_maxCategory];
+        float[] yVals = new float[maxCategory];
         for (Entry e : entries) {
             // A null entry stops the whole loop, not just skips it.
             if (e == null) break;
@@ -260,7 +259,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
                 }
 
                 // A fresh array is needed because the BarEntry above holds the previous one.
-                yVals = new float[_maxCategory];
+                yVals = new float[maxCategory];
                 yVals[((int) e.getData()) - 1] = e.getX();
                 dt = dtCurr;
             }
@@ -278,7 +277,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         } else if (chartType.equals("chart_number_of_categories")) {
             // Colours are counted by categories, while stacks are indexed up to maxCategory;
             // colours repeat once the count passes the number of colours.
-            set.setColors(buildColors(dbHelper.getCategoryAttributes((String) null).size()));
+            set.setColors(buildColors(dbHelper.getCategoryAttributes(null).size()));
         }
         set.setStackLabels(stackLabels);
 
@@ -307,7 +306,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
     }
 
     @Override
-    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(MenuIds.bar, menu);
     }
@@ -318,7 +317,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
         if (id == ViewIds.actionToggleValues) {
             // Assumes drawChart has already set data; before that getData is null.
-            for (IBarDataSet set : ((BarData) chart.getData()).getDataSets()) {
+            for (IBarDataSet set : chart.getData().getDataSets()) {
                 BarDataSet bSet = (BarDataSet) set;
                 bSet.setDrawValues(!bSet.isDrawValuesEnabled());
             }
@@ -331,8 +330,7 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        Object object = adapterView.getItemAtPosition(i);
-        Attribute attribute = (Attribute) object;
+        Attribute attribute = (Attribute) adapterView.getItemAtPosition(i);
         // Selecting the placeholder (id 0) redraws without a filter.
         drawChart(attribute.index);
     }

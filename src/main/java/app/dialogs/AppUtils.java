@@ -353,7 +353,6 @@ public class AppUtils{
 			}
 			catch (Exception e) {
 				setBackgroundImage(context, settings, target, null); // recursive call
-				e.getMessage();
 				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 
@@ -363,8 +362,7 @@ public class AppUtils{
 			if (resId == 0) { // resource does not exist, set a solid background color
 				target.setImageDrawable(null);
 				target.setAlpha(1f);
-				int bcolor = settings.getBackgroundColor();
-				target.setBackgroundColor(bcolor);
+				target.setBackgroundColor(settings.getBackgroundColor());
 			}
 			else {
 				try {
@@ -391,8 +389,7 @@ public class AppUtils{
 			// solid color.
 			target.setImageDrawable(null);
 			target.setAlpha(1f);
-			int bcolor = settings.getBackgroundColor();
-			target.setBackgroundColor(bcolor);
+			target.setBackgroundColor(settings.getBackgroundColor());
 		}
 	}
 
@@ -731,7 +728,7 @@ public class AppUtils{
 		emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-		final CharSequence body = HtmlCompat.fromHtml(htmlText, 0);
+		final CharSequence body = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		ctx.startActivity(Intent.createChooser(emailIntent, ctx.getText(StringIds.share)));
@@ -741,7 +738,7 @@ public class AppUtils{
 	{
 		InputMethodManager imm = (InputMethodManager) target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (showSoftKeyboard) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 2);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		else if (target.getApplicationWindowToken() != null) {
 			imm.hideSoftInputFromWindow(target.getApplicationWindowToken(), 0);
@@ -757,13 +754,13 @@ public class AppUtils{
 
 	public static CharSequence formatDateHeader(Calendar c, Locale locale, int colorInt)
 	{
-		final int YEAR = c.get(Calendar.YEAR);
+		final int year = c.get(Calendar.YEAR);
 		final String day = new SimpleDateFormat("EEEE", locale).format(c.getTimeInMillis());
 		final String month = new SimpleDateFormat("MMM", locale).format(c.getTimeInMillis());
 		final int dateOfMonth = c.get(Calendar.DAY_OF_MONTH);
-		String result = "<b><big>" + day + " <font color='" + colorInt + "'>" + dateOfMonth + "</font>" + "</big> <small>" + month + " " + YEAR
+		String result = "<b><big>" + day + " <font color='" + colorInt + "'>" + dateOfMonth + "</font>" + "</big> <small>" + month + " " + year
 				+ "</small>" + "</b>";
-		return HtmlCompat.fromHtml(result, 0);
+		return HtmlCompat.fromHtml(result, HtmlCompat.FROM_HTML_MODE_LEGACY);
 	}
 
 	public static float dpToPx(Context context, float dp)

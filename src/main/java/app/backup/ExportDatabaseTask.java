@@ -2,7 +2,7 @@ package app.backup;
 
 import android.os.AsyncTask;
 
-import app.settings.callbacks.ExportCallback;
+import app.settings.callbacks.DatabaseExportCallback;
 import app.diary.util.DiaryUtils;
 
 import com.talnonix.commondiary.MainActivity;
@@ -17,16 +17,16 @@ import java.lang.ref.WeakReference;
 public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     public WeakReference<MainActivity> activityRef;
-    public ExportCallback callback;
+    public DatabaseExportCallback callback;
 
-    public ExportDatabaseTask(MainActivity mainActivity, ExportCallback exportCallback) {
+    public ExportDatabaseTask(MainActivity mainActivity, DatabaseExportCallback databaseExportCallback) {
         activityRef = new WeakReference<>(mainActivity);
-        callback = exportCallback;
+        callback = databaseExportCallback;
     }
 
     @Override
     public void onPreExecute() {
-        callback.onStarted();
+        callback.onExportStarted();
     }
 
     @Override
@@ -47,6 +47,6 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPostExecute(Integer message) {
-        callback.selectItem(message);
+        callback.onExportFinished(message);
     }
 }

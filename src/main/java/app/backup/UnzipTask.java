@@ -54,7 +54,7 @@ public class UnzipTask extends AsyncTask
 	//******************************************************************************************************************
 	public void onPreExecute()
 	{
-		this.listener.onDismiss();
+		this.listener.onUnzipStarted();
 	}
 
 	//******************************************************************************************************************
@@ -186,6 +186,6 @@ public class UnzipTask extends AsyncTask
 			}
 		}
 		
-		listener.onProgress((Integer)result);
+		listener.onUnzipFinished((Integer)result);
 	}
 }

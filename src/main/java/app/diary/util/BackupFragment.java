@@ -20,9 +20,9 @@ import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.settings.callbacks.DownloadCallback;
-import app.settings.callbacks.ExportCallback;
+import app.settings.callbacks.DatabaseExportCallback;
 import app.settings.callbacks.ImportCallback;
-import app.settings.callbacks.NameMapListener;
+import app.settings.callbacks.UploadCallback;
 import app.settings.callbacks.ZipCreateListener;
 import app.settings.callbacks.ZipExtractListener;
 import app.backup.ExportDatabaseTask;
@@ -48,7 +48,7 @@ import java.util.Map;
  * A fragment which allows one to log in or out of Dropbox, as well as show the
  * name and email address of the current user.
  */
-public class BackupFragment extends BaseDropboxFragment implements ExportCallback, ZipCreateListener, NameMapListener,
+public class BackupFragment extends BaseDropboxFragment implements DatabaseExportCallback, ZipCreateListener, UploadCallback,
         DownloadCallback, ZipExtractListener, ImportCallback {
 
     public Context context;
@@ -73,7 +73,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     public String progressFormat;
 
     @Override
-    public void showPage(int code) {
+    public void onImportFinished(int code) {
 
         // Code 20 restarts the app. Any other code is used as a string resource id for the status
         // text, and the buttons are enabled again.
@@ -115,7 +115,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void selectItem(int code) {
+    public void onExportFinished(int code) {
         // Code 20 moves the save chain on to zipping. Any other code ends the chain with that
         // message.
         if (code == 20)
@@ -149,13 +149,13 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onInit() {
+    public void onUploadStarted() {
         progressText.setText(formatProgress(0));
 
     }
 
     @Override
-    public void onProgress(int code) {
+    public void onUnzipFinished(int code) {
         if (code == 20)
         {
             // The old database is dropped before ImportDatabaseTask runs. This import step is not
@@ -183,13 +183,13 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onIndex(int arg0) {
+    public void onDownloadProgress(int progress) {
         progressText.setText(formatProgress(-1));
 
     }
 
     @Override
-    public void loadNames(HashMap<Integer, String> map) {
+    public void onDownloadFinished(HashMap<Integer, String> map) {
         // Only the first entry is read, so the map should hold exactly one. An empty map throws
         // NoSuchElementException here.
         Map.Entry<Integer, String> pair = map.entrySet().iterator().next();
@@ -221,10 +221,10 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void applyNames(HashMap<Integer, String> map) {
+    public void onUploadFinished(HashMap<Integer, String> map) {
         Map.Entry<Integer, String> pair = map.entrySet().iterator().next();
-        // Same key rules as loadNames. In every case this ends the upload, so the buttons come
-        // back and the local zip is deleted.
+        // Same key rules as onDownloadFinished. In every case this ends the upload, so the buttons
+        // come back and the local zip is deleted.
         if (pair.getKey() == 20)
         {
             try
@@ -258,12 +258,12 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onCode(int progress) {
+    public void onUploadProgress(int progress) {
         progressText.setText(formatProgress(progress));
     }
 
     @Override
-    public void onStarted() {
+    public void onExportStarted() {
 
         saveButton.setEnabled(false);
         restoreButton.setEnabled(false);
@@ -277,7 +277,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onFinish() {
+    public void onDownloadStarted() {
         // Buttons stay disabled here; a later callback in the chain enables them.
         saveButton.setEnabled(false);
         restoreButton.setEnabled(false);
@@ -285,7 +285,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onShow() {
+    public void onImportStarted() {
         try
         {
             progressText.setText(context.getString(StringIds.backup_restoration));
@@ -296,7 +296,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onDismiss() {
+    public void onUnzipStarted() {
         try
         {
             progressText.setText(context.getString(StringIds.backup_preparation));
@@ -307,7 +307,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onBegin() {
+    public void onZipStarted() {
         try
         {
             progressText.setText(context.getString(StringIds.backup_creation));
@@ -318,7 +318,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onEnd(int code) {
+    public void onZipFinished(int code) {
         // Code 20 uploads the new zip, but only when a token is stored and a client exists.
         // Otherwise nothing more happens and the buttons stay disabled.
         if (code == 20)

@@ -1,9 +1,9 @@
 package app.settings.callbacks;
 
 /**
- * onEnd receives the item count as an int.
+ * onZipFinished receives the result code as an int.
  */
 public interface ZipCreateListener {
-    void onBegin();
-    void onEnd(int itemCount);
+    void onZipStarted();
+    void onZipFinished(int code);
 }

@@ -3,7 +3,7 @@ package app.settings.callbacks;
 /**
  * Two abstract methods, so this cannot be written as a lambda.
  */
-public interface ExportCallback {
-    void onStarted();
-    void selectItem(int item);
+public interface DatabaseExportCallback {
+    void onExportStarted();
+    void onExportFinished(int code);
 }

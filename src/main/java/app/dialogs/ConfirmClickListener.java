@@ -17,7 +17,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int id)
     {
         // The question id defaults to 0 when the argument is missing.
-        this.dialog.listener.onChange(this.dialog.getArguments().getInt("question", 0));
+        this.dialog.listener.onQuestionConfirmed(this.dialog.getArguments().getInt("question", 0));
 
         dialogInterface.dismiss();
     }

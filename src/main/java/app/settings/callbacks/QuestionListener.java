@@ -1,8 +1,8 @@
 package app.settings.callbacks;
 
 /**
- * A single abstract method taking an int code.
+ * A single abstract method taking the question id.
  */
 public interface QuestionListener {
-    void onChange(int code);
+    void onQuestionConfirmed(int questionId);
 }

@@ -2482,11 +2482,6 @@ public class MainActivity extends AppCompatActivity
     // Host callbacks: the fragments and dialogs reach the methods above through these interfaces
 
     @Override
-    public void onChange(int code) {
-        onQuestionConfirmed(code);
-    }
-
-    @Override
     public void onLayout() {
         refreshBackgroundTab();
     }

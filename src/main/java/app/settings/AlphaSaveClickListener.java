@@ -23,14 +23,14 @@ public class AlphaSaveClickListener implements DialogInterface.OnClickListener {
                 seekBar.getProgress());
             settings.editor.commit();
             
-            owner.listener.onLayout();
+            owner.listener.refreshBackgroundTab();
         } else {
             AppSettings settings = AppSettings.getInstance(owner.getContext());
             settings.editor.putInt("settings_key_card_view_alpha",
                 seekBar.getProgress());
             settings.editor.commit();
             
-            owner.listener.updateCardViewAlpha();
+            owner.listener.refreshCardColor();
         }
     }
 }

@@ -23,7 +23,7 @@ public class BackgroundChoiceListener implements DialogInterface.OnClickListener
         // commit() writes synchronously, so the new background is stored before the listener is
         // told.
         settings.editor.commit();
-        fragment.listener.onLayout();
+        fragment.listener.refreshBackgroundTab();
         // A NullPointerException from dismiss() is swallowed, and the saved choice stands.
         try {
             fragment.dismiss();

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 /**
@@ -21,13 +21,13 @@ import app.dialogs.AppUtils;
  * saves nothing.
  */
 public class BackgroundDialog extends DialogFragment {
-    public ViewStateListener listener;
+    public SettingsListener listener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            listener = (ViewStateListener) context;
+            listener = (SettingsListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -39,7 +39,7 @@ public class BackgroundDialog extends DialogFragment {
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                listener = (ViewStateListener) activity;
+                listener = (SettingsListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }

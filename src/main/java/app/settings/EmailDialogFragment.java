@@ -25,7 +25,7 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialog;
 
@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentManager;
 public class EmailDialogFragment extends DialogFragment {
     
     public String pendingEmail = null;
-    public ViewStateListener callback;
+    public SettingsListener callback;
     public AppSettings settings;
     
     public EditText emailField;
@@ -51,7 +51,7 @@ public class EmailDialogFragment extends DialogFragment {
         super.onAttach(context);
         settings = AppSettings.getInstance(context);
         try {
-            callback = (ViewStateListener) context;
+            callback = (SettingsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                 + " must implement the listeners");
@@ -65,7 +65,7 @@ public class EmailDialogFragment extends DialogFragment {
         if (Build.VERSION.SDK_INT < 23) {
             settings = AppSettings.getInstance(activity);
             try {
-                callback = (ViewStateListener) activity;
+                callback = (SettingsListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                     + " must implement the listeners");
@@ -214,7 +214,7 @@ public class EmailDialogFragment extends DialogFragment {
             }
         }
         
-        callback.onSecuritySettingsChanged();
+        callback.refreshPasswordTab();
         
         super.onDismiss(dialog);
     }

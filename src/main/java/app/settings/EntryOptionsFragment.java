@@ -17,7 +17,7 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 
 /**
  * Dialog with a seek bar for one of two stored transparency percentages. The "type" argument picks
@@ -25,18 +25,18 @@ import app.settings.callbacks.ViewStateListener;
  */
 public class EntryOptionsFragment extends DialogFragment {
 
-    public ViewStateListener listener;
+    public SettingsListener listener;
     public int alphaType;
 
     /**
-     * The host must implement ViewStateListener. If it does not, this fails at attach time instead
+     * The host must implement SettingsListener. If it does not, this fails at attach time instead
      * of on first use.
      */
     @Override
     public void onAttach(@NonNull final Context context) {
         super.onAttach(context);
         try {
-            listener = (ViewStateListener) context;
+            listener = (SettingsListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -48,7 +48,7 @@ public class EntryOptionsFragment extends DialogFragment {
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                listener = (ViewStateListener) activity;
+                listener = (SettingsListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }

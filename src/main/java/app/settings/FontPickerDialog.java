@@ -17,7 +17,7 @@ import app.resources.AppSettings;
 import app.resources.ArrayRes;
 import app.resources.StringIds;
 import app.dialogs.AppUtils;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -26,13 +26,13 @@ import java.util.Arrays;
 
 /**
  * Single-choice list of fonts. The chosen value is written to settings_key_text_font. The host
- * must implement ViewStateListener, which is notified on every dismiss.
+ * must implement SettingsListener, which is notified on every dismiss.
  */
 public class FontPickerDialog extends androidx.fragment.app.DialogFragment
 implements
         DialogInterface.OnClickListener
 {
-    public ViewStateListener fontListener;
+    public SettingsListener fontListener;
     public AppSettings prefs;
     public String[] fontValues;
     public String[] fontNames;
@@ -46,7 +46,7 @@ implements
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                fontListener = (ViewStateListener) activity;
+                fontListener = (SettingsListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -101,7 +101,7 @@ implements
     public void onDismiss(DialogInterface dialog)
     {
         // Called for both selection and cancel, so the host reloads either way.
-        fontListener.onLoad();
+        fontListener.refreshFontTab();
         super.onDismiss(dialog);
     }
 
@@ -157,7 +157,7 @@ implements
     {
         super.onAttach(context);
         try {
-            fontListener = (ViewStateListener) context;
+            fontListener = (SettingsListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }

@@ -25,7 +25,7 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentManager;
 public class PasswordDialogFragment extends DialogFragment {
     
     public String pendingPassword = null;
-    public ViewStateListener callback;
+    public SettingsListener callback;
     public AppSettings settings;
     
     public EditText oldPasswordField;
@@ -52,7 +52,7 @@ public class PasswordDialogFragment extends DialogFragment {
         super.onAttach(context);
         settings = AppSettings.getInstance(context);
         try {
-            callback = (ViewStateListener) context;
+            callback = (SettingsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                 + " must implement the listeners");
@@ -66,7 +66,7 @@ public class PasswordDialogFragment extends DialogFragment {
         if (Build.VERSION.SDK_INT < 23) {
             settings = AppSettings.getInstance(activity);
             try {
-                callback = (ViewStateListener) activity;
+                callback = (SettingsListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                     + " must implement the listeners");
@@ -264,7 +264,7 @@ public class PasswordDialogFragment extends DialogFragment {
         settings.setPasswordEnabled(hasPassword
             && hasSecurityQuestion);
         
-        callback.onSecuritySettingsChanged();
+        callback.refreshPasswordTab();
         
         super.onDismiss(dialog);
     }

@@ -29,7 +29,7 @@ import app.resources.ArrayRes;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -40,7 +40,7 @@ import java.util.Locale;
 public class SecurityQuestionDialogFragment extends DialogFragment {
     
     public String[] pendingQuestionAnswer = null;
-    public ViewStateListener callback;
+    public SettingsListener callback;
     public AppSettings settings;
     
     public Spinner questionSpinner;
@@ -57,7 +57,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         super.onAttach(context);
         settings = AppSettings.getInstance(context);
         try {
-            callback = (ViewStateListener) context;
+            callback = (SettingsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                 + " must implement the listeners");
@@ -71,7 +71,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         if (Build.VERSION.SDK_INT < 23) {
             settings = AppSettings.getInstance(activity);
             try {
-                callback = (ViewStateListener) activity;
+                callback = (SettingsListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                     + " must implement the listeners");
@@ -269,7 +269,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         settings.setPasswordEnabled(hasPassword
             && hasSecurityQuestion);
         
-        callback.onSecuritySettingsChanged();
+        callback.refreshPasswordTab();
         
         super.onDismiss(dialog);
     }

@@ -15,7 +15,7 @@ import android.widget.CheckedTextView;
 import app.resources.AppSettings;
 import app.resources.ArrayRes;
 import app.resources.StringIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -24,13 +24,13 @@ import java.util.Arrays;
 
 /**
  * Single-choice list of text sizes. The chosen value is written to settings_key_text_size. The
- * host must implement ViewStateListener, which is notified on every dismiss.
+ * host must implement SettingsListener, which is notified on every dismiss.
  */
 public class TextSizeDialog extends androidx.fragment.app.DialogFragment
 implements
         DialogInterface.OnClickListener
 {
-    public ViewStateListener dismissListener;
+    public SettingsListener dismissListener;
     public AppSettings prefs;
     public String[] sizeValues;
     public String[] sizeNames;
@@ -43,7 +43,7 @@ implements
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                dismissListener = (ViewStateListener) activity;
+                dismissListener = (SettingsListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -97,7 +97,7 @@ implements
     public void onDismiss(DialogInterface dialog)
     {
         // Runs on both selection and cancel.
-        dismissListener.onLoad();
+        dismissListener.refreshFontTab();
         super.onDismiss(dialog);
     }
 
@@ -144,7 +144,7 @@ implements
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            dismissListener = (ViewStateListener) context;
+            dismissListener = (SettingsListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }

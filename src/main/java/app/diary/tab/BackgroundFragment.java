@@ -22,7 +22,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.diary.core.dialogs.EntryOptionsFragment;
 import app.diary.core.dialogs.WallpaperDialog;
-import app.diary.core.listeners.SettingsListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -86,7 +86,7 @@ public class BackgroundFragment extends Fragment {
                         settings.editor.commit();
                         // Saved with commit, which writes synchronously, so the listener reads the
                         // new value.
-                        listener.onBackgroundChanged();
+                        listener.refreshBackgroundTab();
                     }
                 });
                 builder.setNegativeButton(getString(StringIds.cancel), new DialogInterface.OnClickListener() {
@@ -196,7 +196,7 @@ public class BackgroundFragment extends Fragment {
         } else {
             settings.editor.putString("settings_key_background", "no_background");
             settings.editor.commit();
-            listener.onBackgroundChanged();
+            listener.refreshBackgroundTab();
             wallpaperLayout.setVisibility(View.GONE);
             transparencyLayout.setVisibility(View.GONE);
             colorLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.diary.core.dialogs.FontDialog;
 import app.diary.core.dialogs.TextSizeDialog;
-import app.diary.core.listeners.SettingsListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 import com.flask.colorpicker.ColorPickerView;
@@ -117,7 +117,7 @@ public class FontFragment extends Fragment {
                         settings.editor.putInt("settings_key_text_color", i);
                         settings.editor.commit();
                         // Commit writes synchronously, so the listener sees the new colour.
-                        listener.onTextColorChanged();
+                        listener.refreshFontTab();
                     }
                 });
                 builder.setNegativeButton(getString(StringIds.cancel), new DialogInterface.OnClickListener() {

@@ -19,7 +19,7 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.AttrIds;
 import app.resources.ViewIds;
-import app.diary.core.listeners.SettingsListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 import com.talnonix.commondiary.MainActivity;
@@ -97,7 +97,7 @@ public class ThemeFragment extends Fragment {
                     /**
                      * We finally notify the parent activity and we change the welcome bar color.
                      */
-                    listener.onThemeChanged();
+                    listener.refreshMainColor();
                     welcome.setBackgroundColor(AppUtils.getThemeColor(getContext(),
                             AttrIds.mainColor));
                 }

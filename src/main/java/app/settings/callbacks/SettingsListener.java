@@ -3,13 +3,13 @@ package app.settings.callbacks;
 /**
  * Eight abstract methods with no defaults.
  */
-public interface ViewStateListener {
+public interface SettingsListener {
     void onHide();
-    void onLayout();
-    void onLoad();
+    void refreshBackgroundTab();
+    void refreshFontTab();
     void onResumed();
     void onSave();
-    void updateCardViewAlpha();
-    void onSecuritySettingsChanged();
-    void onThemeChanged();
+    void refreshCardColor();
+    void refreshPasswordTab();
+    void refreshMainColor();
 }

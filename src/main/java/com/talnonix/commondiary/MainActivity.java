@@ -73,7 +73,7 @@ import app.settings.callbacks.PositionListener;
 import app.settings.callbacks.ResetListener;
 import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.EmailCallback;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.settings.callbacks.FeatureListener;
 import app.settings.callbacks.PhotoListener;
 import app.settings.callbacks.QuestionListener;
@@ -125,11 +125,11 @@ public class MainActivity extends AppCompatActivity
 
         implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        BackgroundListener, ViewStateListener, PhotoListener, PositionListener, ResetListener,
+        BackgroundListener, SettingsListener, PhotoListener, PositionListener, ResetListener,
 
         QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
 
-        AcknowledgePurchaseResponseListener, EmailCallback, app.diary.core.listeners.SettingsListener {
+        AcknowledgePurchaseResponseListener, EmailCallback {
 
 
 
@@ -2480,41 +2480,6 @@ public class MainActivity extends AppCompatActivity
     }
 
     // Host callbacks: the fragments and dialogs reach the methods above through these interfaces
-
-    @Override
-    public void onLayout() {
-        refreshBackgroundTab();
-    }
-
-    @Override
-    public void onLoad() {
-        refreshFontTab();
-    }
-
-    @Override
-    public void updateCardViewAlpha() {
-        refreshCardColor();
-    }
-
-    @Override
-    public void onSecuritySettingsChanged() {
-        refreshPasswordTab();
-    }
-
-    @Override
-    public void onThemeChanged() {
-        refreshMainColor();
-    }
-
-    @Override
-    public void onBackgroundChanged() {
-        refreshBackgroundTab();
-    }
-
-    @Override
-    public void onTextColorChanged() {
-        refreshFontTab();
-    }
 
     @Override
     public void onHide() {

@@ -23,7 +23,7 @@ import app.resources.MenuRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -73,7 +73,7 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
         return true;
     }
 
-    public BackgroundListener listener;
+    public RestartListener listener;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -103,9 +103,9 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The hosting activity must implement BackgroundListener; onDetach calls it without a
+            // The hosting activity must implement RestartListener; onDetach calls it without a
             // null check, so attaching to any other host fails here at once.
-            listener = (BackgroundListener) context;
+            listener = (RestartListener) context;
         } catch (ClassCastException e1) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -163,7 +163,7 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
     @Override
     public void onDetach() {
         // The host is told before the super call, while listener is still set from onAttach.
-        listener.onClose();
+        listener.restartActivity();
         super.onDetach();
     }
 

@@ -56,7 +56,7 @@ import app.dialogs.AppUtils;
 import app.dialogs.TimePickerDialogFragment;
 import app.emoticon.EmoticonGridAdapter;
 import app.emoticon.EmotionGridAdapter;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.PhotoListener;
 import app.settings.EntryOptionsFragment;
@@ -413,11 +413,11 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement all three listener interfaces. BackgroundListener
+            // The host activity must implement all three listener interfaces. RestartListener
             // is cast only to check this.
             this.entryListener = (DiaryActionListener) context;
             this.photoListener = (PhotoListener) context;
-            BackgroundListener backgroundListener = (BackgroundListener) context;
+            RestartListener restartListener = (RestartListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }

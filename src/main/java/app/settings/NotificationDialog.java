@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import app.resources.AppSettings;
 import app.resources.ArrayRes;
 import app.resources.StringIds;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -24,16 +24,16 @@ import java.util.Set;
  */
 public class NotificationDialog extends DialogFragment {
     public Set<String> selectedDays;
-    public BackgroundListener listener;
+    public RestartListener listener;
 
 
     @Override
     public void onAttach(Context context) {
-        // The host must implement BackgroundListener. Below M the Activity overload also assigns
+        // The host must implement RestartListener. Below M the Activity overload also assigns
         // it.
         super.onAttach(context);
         try {
-            listener = (BackgroundListener) context;
+            listener = (RestartListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }
@@ -45,7 +45,7 @@ public class NotificationDialog extends DialogFragment {
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                listener = (BackgroundListener) activity;
+                listener = (RestartListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }

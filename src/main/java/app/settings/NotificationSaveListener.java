@@ -19,9 +19,9 @@ public class NotificationSaveListener implements DialogInterface.OnClickListener
         // The checked weekdays are stored as Calendar day numbers in string form.
         Set<String> days = fragment.selectedDays;
         settings.editor.putStringSet("settings_key_notif_frequency", days);
-        // commit() writes synchronously, so the set is stored before onOpen() runs.
+        // commit() writes synchronously, so the set is stored before onReminderDaysSaved() runs.
         settings.editor.commit();
-        fragment.listener.onOpen();
+        fragment.listener.onReminderDaysSaved();
 
     }
 }

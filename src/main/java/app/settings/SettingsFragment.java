@@ -21,7 +21,7 @@ import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
 import app.settings.callbacks.ResetListener;
 
@@ -37,8 +37,8 @@ import java.util.Locale;
 
 /**
  * Preference screen shown inside the settings_fragment layout. The host activity must implement
- * ResetListener, PositionListener and BackgroundListener. A screen closed after a relevant change
- * triggers BackgroundListener.onClose.
+ * ResetListener, PositionListener and RestartListener. A screen closed after a relevant change
+ * triggers RestartListener.restartActivity.
  */
 public class SettingsFragment extends PreferenceFragmentCompat
 implements
@@ -46,7 +46,7 @@ implements
 {
     public ResetListener notificationListener;
     public PositionListener messageListener;
-    public BackgroundListener settingsChangeListener;
+    public RestartListener restartListener;
     public AppSettings settings;
     public Locale locale;
 
@@ -92,7 +92,7 @@ implements
         try {
             notificationListener = (ResetListener) context;
             messageListener = (PositionListener) context;
-            settingsChangeListener = (BackgroundListener) context;
+            restartListener = (RestartListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -226,7 +226,7 @@ implements
                 settings.editor.putBoolean("key_popup_list_row", true);
                 settings.editor.commit();
 
-                // Marks the screen changed so onClose fires when it detaches.
+                // Marks the screen changed so restartActivity is called when it detaches.
                 settingsChanged = true;
                 messageListener.onPosition(0, StringIds.tutorial_activated);
                 return true;
@@ -241,7 +241,7 @@ implements
     {
         // Runs before super.onDetach so the host hears about changes while still attached.
         if (settingsChanged) {
-            settingsChangeListener.onClose();
+            restartListener.restartActivity();
         }
         super.onDetach();
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.AppSettings;
 import app.diary.core.R;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
 import app.dialogs.EmptyPageListener;
 
@@ -43,11 +43,11 @@ public class WizardFragment extends Fragment {
     public ImageView background;
 
     /**
-     * Both fields hold the hosting activity, cast in onAttach. onDetach calls callbacks.onClose,
-     * so the host must implement both interfaces.
+     * Both fields hold the hosting activity, cast in onAttach. onDetach calls
+     * callbacks.restartActivity, so the host must implement both interfaces.
      */
     public PositionListener listener;
-    public BackgroundListener callbacks;
+    public RestartListener callbacks;
 
 
     @Override
@@ -81,7 +81,7 @@ public class WizardFragment extends Fragment {
             // Both casts use the same context, so one activity must implement both listeners. The
             // rethrow adds the context to the message.
             listener = (PositionListener) context;
-            callbacks = (BackgroundListener) context;
+            callbacks = (RestartListener) context;
         }
         catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
@@ -192,7 +192,7 @@ public class WizardFragment extends Fragment {
     @Override
     public void onDetach() {
         // callbacks is only non-null if onAttach succeeded, and the host is told before detaching.
-        callbacks.onClose();
+        callbacks.restartActivity();
         super.onDetach();
     }
 

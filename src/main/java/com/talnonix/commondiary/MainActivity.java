@@ -68,7 +68,7 @@ import app.diary.tab.BackgroundFragment;
 import app.diary.tab.WizardFragment;
 import app.diary.tab.FontFragment;
 import app.diary.tab.PasswordFragment;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
 import app.settings.callbacks.ResetListener;
 import app.settings.callbacks.DiaryActionListener;
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
 
         implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        BackgroundListener, SettingsListener, PhotoListener, PositionListener, ResetListener,
+        RestartListener, SettingsListener, PhotoListener, PositionListener, ResetListener,
 
         QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
 
@@ -2559,12 +2559,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClose() {
-        restartActivity();
-    }
-
-    @Override
-    public void onOpen() {
+    public void onReminderDaysSaved() {
         // the receiver reads the chosen days when the alarm fires
     }
 

@@ -17,7 +17,7 @@ import com.talnonix.commondiary.utils.AppUtils;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import app.settings.SettingsFragment;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
 import app.settings.callbacks.ResetListener;
 import android.widget.Toast;
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * hash of the input with the stored hash.
  */
 public class SettingsActivity extends FragmentActivity implements PasswordCallback,
-		DateRangeListener, ResetListener, PositionListener, BackgroundListener {
+		DateRangeListener, ResetListener, PositionListener, RestartListener {
 
 	private AppSettings prefs;
 	boolean backPressedOnce = false;
@@ -163,11 +163,11 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	}
 
 	@Override
-	public void onClose() {
+	public void restartActivity() {
 		recreate();
 	}
 
 	@Override
-	public void onOpen() {
+	public void onReminderDaysSaved() {
 	}
 }

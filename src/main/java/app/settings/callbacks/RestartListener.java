@@ -3,7 +3,7 @@ package app.settings.callbacks;
 /**
  * Both methods must be implemented; there are no default bodies.
  */
-public interface BackgroundListener {
-    void onClose();
-    void onOpen();
+public interface RestartListener {
+    void restartActivity();
+    void onReminderDaysSaved();
 }

@@ -23,7 +23,7 @@ import app.resources.ViewIds;
 import app.dialogs.AppUtils;
 import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
-import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.ReminderListener;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -37,14 +37,14 @@ import java.util.Locale;
 
 /**
  * Preference screen shown inside the settings_fragment layout. The host activity must implement
- * ResetListener, PositionListener and RestartListener. A screen closed after a relevant change
+ * ReminderListener, PositionListener and RestartListener. A screen closed after a relevant change
  * triggers RestartListener.restartActivity.
  */
 public class SettingsFragment extends PreferenceFragmentCompat
 implements
         SharedPreferences.OnSharedPreferenceChangeListener
 {
-    public ResetListener notificationListener;
+    public ReminderListener reminderListener;
     public PositionListener messageListener;
     public RestartListener restartListener;
     public AppSettings settings;
@@ -90,7 +90,7 @@ implements
     {
         super.onAttach(context);
         try {
-            notificationListener = (ResetListener) context;
+            reminderListener = (ReminderListener) context;
             messageListener = (PositionListener) context;
             restartListener = (RestartListener) context;
         } catch (final ClassCastException e) {
@@ -172,9 +172,9 @@ implements
                 // Unboxing assumes the checkbox always delivers a non-null Boolean.
                 boolean selected = (boolean) newValue;
                 if (selected) {
-                    notificationListener.setSelectable(true);
+                    reminderListener.setReminderEnabled(true);
                 } else {
-                    notificationListener.onReset();
+                    reminderListener.cancelReminder();
                 }
                 return true;
             }

@@ -70,7 +70,7 @@ import app.diary.tab.FontFragment;
 import app.diary.tab.PasswordFragment;
 import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
-import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.ReminderListener;
 import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.EmailCallback;
 import app.settings.callbacks.SettingsListener;
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
 
         implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        RestartListener, SettingsListener, PhotoListener, PositionListener, ResetListener,
+        RestartListener, SettingsListener, PhotoListener, PositionListener, ReminderListener,
 
         QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
 
@@ -2491,16 +2491,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onSave() {
-    }
-
-    @Override
-    public void onReset() {
-        cancelReminder();
-    }
-
-    @Override
-    public void setSelectable(boolean selectable) {
-        setReminderEnabled(selectable);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import app.settings.SettingsFragment;
 import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.PositionListener;
-import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.ReminderListener;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * hash of the input with the stored hash.
  */
 public class SettingsActivity extends FragmentActivity implements PasswordCallback,
-		DateRangeListener, ResetListener, PositionListener, RestartListener {
+		DateRangeListener, ReminderListener, PositionListener, RestartListener {
 
 	private AppSettings prefs;
 	boolean backPressedOnce = false;
@@ -148,13 +148,13 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 
 	// SettingsFragment's host callbacks: the reminder, its messages, and a restart after a change.
 	@Override
-	public void onReset() {
+	public void cancelReminder() {
 		AppUtils.cancelReminder(this);
 	}
 
 	@Override
-	public void setSelectable(boolean selectable) {
-		AppUtils.scheduleReminder(this, selectable);
+	public void setReminderEnabled(boolean on) {
+		AppUtils.scheduleReminder(this, on);
 	}
 
 	@Override

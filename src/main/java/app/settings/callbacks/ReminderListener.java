@@ -3,7 +3,7 @@ package app.settings.callbacks;
 /**
  * Both methods must be implemented; there are no default bodies.
  */
-public interface ResetListener {
-    void onReset();
-    void setSelectable(boolean selectable);
+public interface ReminderListener {
+    void cancelReminder();
+    void setReminderEnabled(boolean on);
 }

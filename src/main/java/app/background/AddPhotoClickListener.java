@@ -57,7 +57,7 @@ public class AddPhotoClickListener implements View.OnClickListener {
                 fragment.pickerListener.onUpdate();
                 ((AppCompatActivity) fragment.context).startActivityForResult(Intent.createChooser(intent, title), id);
             } else {
-                fragment.errorListener.onPosition(1, StringIds.error_occurred);
+                fragment.errorListener.showToast(1, StringIds.error_occurred);
             }
         }
     }

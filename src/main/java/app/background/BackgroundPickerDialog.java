@@ -18,7 +18,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.diary.util.DiaryUtils;
 import app.settings.callbacks.PhotoListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class BackgroundPickerDialog extends DialogFragment {
 
     public PhotoListener pickerListener;
-    public PositionListener errorListener;
+    public ToastListener errorListener;
     /**
      * selectedPosition is overwritten from the adapter once the dialog view is built.
      */
@@ -53,7 +53,7 @@ public class BackgroundPickerDialog extends DialogFragment {
         // versions the Context overload does it.
         if (Build.VERSION.SDK_INT < 23) {
             try {
-                errorListener = (PositionListener) activity;
+                errorListener = (ToastListener) activity;
                 pickerListener = (PhotoListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
@@ -78,7 +78,7 @@ public class BackgroundPickerDialog extends DialogFragment {
             }
         } else {
             // When there is no folder the list stays empty and the dialog shows its empty layout.
-            errorListener.onPosition(1, StringIds.external_storage_not_found);
+            errorListener.showToast(1, StringIds.external_storage_not_found);
         }
     }
 
@@ -114,7 +114,7 @@ public class BackgroundPickerDialog extends DialogFragment {
             }
         } else {
             // The path was listed at creation time, so a file deleted since then ends here.
-            errorListener.onPosition(1, StringIds.error_occurred);
+            errorListener.showToast(1, StringIds.error_occurred);
         }
     }
 
@@ -188,7 +188,7 @@ public class BackgroundPickerDialog extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            errorListener = (PositionListener) context;
+            errorListener = (ToastListener) context;
             pickerListener = (PhotoListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");

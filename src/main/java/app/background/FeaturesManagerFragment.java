@@ -17,7 +17,7 @@ import app.resources.DrawableRes;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.AppUtils;
 import app.dialogs.EmptyPageListener;
 
@@ -25,11 +25,11 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Shows one sku's feature pages in a swipeable pager with previous and next buttons. The host
- * activity must implement PositionListener, or attaching throws.
+ * activity must implement ToastListener, or attaching throws.
  */
 public class FeaturesManagerFragment extends Fragment {
 
-    public PositionListener listener;
+    public ToastListener listener;
     public String sku;
 
     public FragmentPagerAdapter adapter;
@@ -181,7 +181,7 @@ public class FeaturesManagerFragment extends Fragment {
         try {
             // Rethrows with a message naming the context, so the log shows which host is missing
             // the interface.
-            listener = (PositionListener) context;
+            listener = (ToastListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -198,7 +198,7 @@ public class FeaturesManagerFragment extends Fragment {
             adapter = new UpgradePagerAdapter(getChildFragmentManager());
         } catch (NoSuchMethodError e) {
             // Without an adapter the host shows a notice instead
-            listener.onPosition(1, StringIds.features_will_arrive_soon);
+            listener.showToast(1, StringIds.features_will_arrive_soon);
         }
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.AppUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
@@ -48,7 +48,7 @@ public class CategoriesFragment extends Fragment {
     public ListView listView;
     public MenuItem editMenuItem;
     public Context context;
-    public PositionListener listener;
+    public ToastListener listener;
     public AlertDialog addDialog;
     public AlertDialog deleteDialog;
     public AlertDialog editDialog;
@@ -63,10 +63,10 @@ public class CategoriesFragment extends Fragment {
         // Kept so the action-mode and menu callbacks can build dialogs later.
         this.context = context;
 
-        // The host activity must implement PositionListener. Any other host fails at attach with a
+        // The host activity must implement ToastListener. Any other host fails at attach with a
         // ClassCastException that names the context.
         try {
-            listener = (PositionListener) context;
+            listener = (ToastListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -254,7 +254,7 @@ public class CategoriesFragment extends Fragment {
                             settings.editor.commit();
 
                             // Tells the host with position 0 and the deleted message id.
-                            listener.onPosition(0, StringIds.deleted);
+                            listener.showToast(0, StringIds.deleted);
                         }
 
                     });

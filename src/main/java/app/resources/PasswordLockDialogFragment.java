@@ -25,12 +25,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Locale;
 
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.AppUtils;
 
 public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFragment {
 
-    public PositionListener listener;
+    public ToastListener listener;
     public AppSettings settings;
     public TextView questionLabel;
     public AppCompatEditText passwordInput;
@@ -80,7 +80,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                listener = (PositionListener) activity;
+                listener = (ToastListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                         + " must implement ToastListener");
@@ -121,7 +121,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
                 }
 
                 resetPending = true;
-                listener.onPosition(Toast.LENGTH_SHORT, StringIds.double_back_exit);
+                listener.showToast(Toast.LENGTH_SHORT, StringIds.double_back_exit);
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -174,7 +174,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
                     if (AppUtils.sha1Hex(passwordInput.getText().toString()).equals(settings.getPassword())) {
                         dismiss = true;
                     } else {
-                        listener.onPosition(Toast.LENGTH_LONG, StringIds.password_wrong);
+                        listener.showToast(Toast.LENGTH_LONG, StringIds.password_wrong);
                     }
                 } else {
                     if (AppUtils.sha1Hex(passwordInput.getText().toString()).equals(settings.getAnswer()) || // hashcode of the original answer
@@ -183,7 +183,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
                         dismiss = true;
                         resetPassword = true;
                     } else {
-                        listener.onPosition(Toast.LENGTH_LONG, StringIds.answer_wrong);
+                        listener.showToast(Toast.LENGTH_LONG, StringIds.answer_wrong);
                     }
                 }
                 if (dismiss || resetPassword) {
@@ -191,7 +191,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
                         settings.editor.putString("settings_key_password", "");
                         settings.editor.commit();
                         settings.setPasswordEnabled(false);
-                        listener.onPosition(Toast.LENGTH_LONG, StringIds.back_settings_new_password);
+                        listener.showToast(Toast.LENGTH_LONG, StringIds.back_settings_new_password);
                     }
                     dismiss();
                     AppUtils.toggleKeyboard(passwordInput, false);
@@ -250,7 +250,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
         super.onAttach(context);
 
         try {
-            listener = (PositionListener) context;
+            listener = (ToastListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement ToastListener");

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.NavigationListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.AppUtils;
 import app.diary.util.DiaryUtils;
 
@@ -34,7 +34,7 @@ public class PhotoViewerFragment extends DialogFragment {
 
     public NavigationListener actionListener;
     public DiaryActionListener dateListener;
-    public PositionListener messageListener;
+    public ToastListener messageListener;
     public PhotoView photoView;
     public Bitmap photoBitmap;
     public String photoUriString;
@@ -77,7 +77,7 @@ public class PhotoViewerFragment extends DialogFragment {
         photoBitmap = DiaryUtils.decodeScaledBitmap(photoUriString, size, false);
         // messageListener is already set here because onAttach runs before onCreate.
         if (photoBitmap == null) {
-            messageListener.onPosition(0, StringIds.photo_not_exist);
+            messageListener.showToast(0, StringIds.photo_not_exist);
             this.dismiss();
         }
     }
@@ -110,7 +110,7 @@ public class PhotoViewerFragment extends DialogFragment {
                             getString(StringIds.confirmation_deletion),
                             getString(StringIds.photo_deletion));
                 } else {
-                    messageListener.onPosition(0, StringIds.error_occurred);
+                    messageListener.showToast(0, StringIds.error_occurred);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class PhotoViewerFragment extends DialogFragment {
         try {
             actionListener = (NavigationListener) context;
             dateListener = (DiaryActionListener) context;
-            messageListener = (PositionListener) context;
+            messageListener = (ToastListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -158,7 +158,7 @@ public class PhotoViewerFragment extends DialogFragment {
             try {
                 actionListener = (NavigationListener) activity;
                 dateListener = (DiaryActionListener) activity;
-                messageListener = (PositionListener) activity;
+                messageListener = (ToastListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -184,11 +184,11 @@ public class PhotoViewerFragment extends DialogFragment {
                         actionListener.onBack();
                     }
                 } else if (operationResult == 10) {
-                    messageListener.onPosition(1, StringIds.external_storage_not_found);
+                    messageListener.showToast(1, StringIds.external_storage_not_found);
                 } else if (operationResult == 12) {
-                    messageListener.onPosition(1, StringIds.external_storage_full);
+                    messageListener.showToast(1, StringIds.external_storage_full);
                 } else {
-                    messageListener.onPosition(1, StringIds.cannot_save_photo);
+                    messageListener.showToast(1, StringIds.cannot_save_photo);
                 }
             }
         }

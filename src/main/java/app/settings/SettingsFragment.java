@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
@@ -22,7 +23,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
 import app.settings.callbacks.RestartListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.settings.callbacks.ReminderListener;
 
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +38,7 @@ import java.util.Locale;
 
 /**
  * Preference screen shown inside the settings_fragment layout. The host activity must implement
- * ReminderListener, PositionListener and RestartListener. A screen closed after a relevant change
+ * ReminderListener, ToastListener and RestartListener. A screen closed after a relevant change
  * triggers RestartListener.restartActivity.
  */
 public class SettingsFragment extends PreferenceFragmentCompat
@@ -45,7 +46,7 @@ implements
         SharedPreferences.OnSharedPreferenceChangeListener
 {
     public ReminderListener reminderListener;
-    public PositionListener messageListener;
+    public ToastListener messageListener;
     public RestartListener restartListener;
     public AppSettings settings;
     public Locale locale;
@@ -91,7 +92,7 @@ implements
         super.onAttach(context);
         try {
             reminderListener = (ReminderListener) context;
-            messageListener = (PositionListener) context;
+            messageListener = (ToastListener) context;
             restartListener = (RestartListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
@@ -228,7 +229,7 @@ implements
 
                 // Marks the screen changed so restartActivity is called when it detaches.
                 settingsChanged = true;
-                messageListener.onPosition(0, StringIds.tutorial_activated);
+                messageListener.showToast(Toast.LENGTH_SHORT, StringIds.tutorial_activated);
                 return true;
             }
         });

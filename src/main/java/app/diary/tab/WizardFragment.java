@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.resources.AppSettings;
 import app.diary.core.R;
 import app.settings.callbacks.RestartListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.EmptyPageListener;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -46,7 +46,7 @@ public class WizardFragment extends Fragment {
      * Both fields hold the hosting activity, cast in onAttach. onDetach calls
      * callbacks.restartActivity, so the host must implement both interfaces.
      */
-    public PositionListener listener;
+    public ToastListener listener;
     public RestartListener callbacks;
 
 
@@ -63,7 +63,7 @@ public class WizardFragment extends Fragment {
         }
         catch (NoSuchMethodError error) {
             // listener is already set at this point because onAttach runs before onCreate.
-            listener.onPosition(1, R.string.features_will_arrive_soon);
+            listener.showToast(1, R.string.features_will_arrive_soon);
             FirebaseCrashlytics.getInstance().recordException(error);
         }
     }
@@ -80,7 +80,7 @@ public class WizardFragment extends Fragment {
         try {
             // Both casts use the same context, so one activity must implement both listeners. The
             // rethrow adds the context to the message.
-            listener = (PositionListener) context;
+            listener = (ToastListener) context;
             callbacks = (RestartListener) context;
         }
         catch (ClassCastException e) {

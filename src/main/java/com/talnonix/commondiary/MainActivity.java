@@ -69,7 +69,7 @@ import app.diary.tab.WizardFragment;
 import app.diary.tab.FontFragment;
 import app.diary.tab.PasswordFragment;
 import app.settings.callbacks.RestartListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.settings.callbacks.ReminderListener;
 import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.EmailCallback;
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
 
         implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        RestartListener, SettingsListener, PhotoListener, PositionListener, ReminderListener,
+        RestartListener, SettingsListener, PhotoListener, ToastListener, ReminderListener,
 
         QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
 
@@ -1296,7 +1296,7 @@ public class MainActivity extends AppCompatActivity
 
                     }
 
-                    photoDialog.messageListener.onPosition(0, StringIds.photo_deleted);
+                    photoDialog.messageListener.showToast(0, StringIds.photo_deleted);
 
                     photoDialog.dismiss();
 
@@ -2526,11 +2526,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void setRange(int first, int second, int third, int fourth, boolean all) {
         onDateSet(first, second, third, fourth, all);
-    }
-
-    @Override
-    public void onPosition(int id, int value) {
-        showToast(id, value);
     }
 
     @Override

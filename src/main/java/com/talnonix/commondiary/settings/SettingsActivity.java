@@ -18,7 +18,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import app.settings.SettingsFragment;
 import app.settings.callbacks.RestartListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.ToastListener;
 import app.settings.callbacks.ReminderListener;
 import android.widget.Toast;
 
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * hash of the input with the stored hash.
  */
 public class SettingsActivity extends FragmentActivity implements PasswordCallback,
-		DateRangeListener, ReminderListener, PositionListener, RestartListener {
+		DateRangeListener, ReminderListener, ToastListener, RestartListener {
 
 	private AppSettings prefs;
 	boolean backPressedOnce = false;
@@ -158,8 +158,8 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	}
 
 	@Override
-	public void onPosition(int id, int value) {
-		Toast.makeText(this, value, id).show();
+	public void showToast(int duration, int messageId) {
+		Toast.makeText(this, messageId, duration).show();
 	}
 
 	@Override

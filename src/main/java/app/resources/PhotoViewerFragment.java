@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import app.settings.callbacks.DiaryActionListener;
-import app.settings.callbacks.NavigationListener;
+import app.settings.callbacks.PhotoChangeListener;
 import app.settings.callbacks.ToastListener;
 import app.dialogs.AppUtils;
 import app.diary.util.DiaryUtils;
@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class PhotoViewerFragment extends DialogFragment {
 
-    public NavigationListener actionListener;
+    public PhotoChangeListener actionListener;
     public DiaryActionListener dateListener;
     public ToastListener messageListener;
     public PhotoView photoView;
@@ -141,7 +141,7 @@ public class PhotoViewerFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            actionListener = (NavigationListener) context;
+            actionListener = (PhotoChangeListener) context;
             dateListener = (DiaryActionListener) context;
             messageListener = (ToastListener) context;
         } catch (ClassCastException e) {
@@ -156,7 +156,7 @@ public class PhotoViewerFragment extends DialogFragment {
         // Repeats the casts only below API 23.
         if (Build.VERSION.SDK_INT < 23) {   // before Android M
             try {
-                actionListener = (NavigationListener) activity;
+                actionListener = (PhotoChangeListener) activity;
                 dateListener = (DiaryActionListener) activity;
                 messageListener = (ToastListener) activity;
             } catch (ClassCastException e) {
@@ -174,14 +174,14 @@ public class PhotoViewerFragment extends DialogFragment {
             // A missing file is skipped without any message.
             if (photoFile.exists()) {
                 int operationResult = DiaryUtils.rotatePhoto(photoFile, rotationRemainder, false);
-                // Result 20 refreshes according to photoType: type 3 calls showMessage and type 2
-                // calls onBack. Results 10 and 12 show the storage messages, and any other result
-                // shows the cannot-save message.
+                // Result 20 refreshes according to photoType: type 3 calls updateBackgroundFile and type
+                // 2 calls refreshEntryPhotos. Results 10 and 12 show the storage messages, and any other
+                // result shows the cannot-save message.
                 if (operationResult == 20) {
                     if (photoType == 3) {
-                        actionListener.showMessage(2, photoUriString);
+                        actionListener.updateBackgroundFile(2, photoUriString);
                     } else if (photoType == 2) {
-                        actionListener.onBack();
+                        actionListener.refreshEntryPhotos();
                     }
                 } else if (operationResult == 10) {
                     messageListener.showToast(1, StringIds.external_storage_not_found);

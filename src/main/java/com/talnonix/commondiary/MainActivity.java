@@ -75,6 +75,7 @@ import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.EmailCallback;
 import app.settings.callbacks.SettingsListener;
 import app.settings.callbacks.FeatureListener;
+import app.settings.callbacks.PhotoChangeListener;
 import app.settings.callbacks.PhotoListener;
 import app.settings.callbacks.QuestionListener;
 import app.resources.ChartsFragment;
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity
 
         RestartListener, SettingsListener, PhotoListener, ToastListener, ReminderListener,
 
-        QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
+        QuestionListener, FeatureListener, PhotoChangeListener, PurchasesUpdatedListener,
 
         AcknowledgePurchaseResponseListener, EmailCallback {
 
@@ -1288,11 +1289,11 @@ public class MainActivity extends AppCompatActivity
 
                     if (type == 3) {
 
-                        photoDialog.actionListener.showMessage(3, filePath);
+                        photoDialog.actionListener.updateBackgroundFile(3, filePath);
 
                     } else if (type == 2) {
 
-                        photoDialog.actionListener.onBack();
+                        photoDialog.actionListener.refreshEntryPhotos();
 
                     }
 
@@ -2526,16 +2527,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void setRange(int first, int second, int third, int fourth, boolean all) {
         onDateSet(first, second, third, fourth, all);
-    }
-
-    @Override
-    public void onBack() {
-        refreshEntryPhotos();
-    }
-
-    @Override
-    public void showMessage(int information, String text) {
-        updateBackgroundFile(information, text);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AddPhotoClickListener implements View.OnClickListener {
             }
             // An unknown type leaves id at -1 and shows an error instead of starting the picker.
             if (id >= 0) {
-                fragment.pickerListener.onUpdate();
+                fragment.pickerListener.markActivityExited();
                 ((AppCompatActivity) fragment.context).startActivityForResult(Intent.createChooser(intent, title), id);
             } else {
                 fragment.errorListener.showToast(1, StringIds.error_occurred);

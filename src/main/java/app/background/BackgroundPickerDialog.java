@@ -17,7 +17,7 @@ import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.diary.util.DiaryUtils;
-import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.ActivityExitListener;
 import app.settings.callbacks.ToastListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class BackgroundPickerDialog extends DialogFragment {
 
-    public PhotoListener pickerListener;
+    public ActivityExitListener pickerListener;
     public ToastListener errorListener;
     /**
      * selectedPosition is overwritten from the adapter once the dialog view is built.
@@ -54,7 +54,7 @@ public class BackgroundPickerDialog extends DialogFragment {
         if (Build.VERSION.SDK_INT < 23) {
             try {
                 errorListener = (ToastListener) activity;
-                pickerListener = (PhotoListener) activity;
+                pickerListener = (ActivityExitListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -189,7 +189,7 @@ public class BackgroundPickerDialog extends DialogFragment {
         super.onAttach(context);
         try {
             errorListener = (ToastListener) context;
-            pickerListener = (PhotoListener) context;
+            pickerListener = (ActivityExitListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement the listeners");
         }

@@ -58,7 +58,7 @@ import app.emoticon.EmoticonGridAdapter;
 import app.emoticon.EmotionGridAdapter;
 import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.DiaryActionListener;
-import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.ActivityExitListener;
 import app.settings.EntryOptionsFragment;
 import app.diary.util.DiaryUtils;
 import com.talnonix.commondiary.Attribute;
@@ -88,7 +88,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
     public AppSettings themeSettings;
     public DiaryRepository diaryDb;
     public DiaryActionListener entryListener;
-    public PhotoListener photoListener;
+    public ActivityExitListener photoListener;
     public CardView cardView;
     public ArrayList<Attachment> photos = new ArrayList<>();
     public String createdImagePath = null;
@@ -186,7 +186,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             // The listener is told about the photo request before the camera starts.
-            this.photoListener.onUpdate();
+            this.photoListener.markActivityExited();
             // Nothing is launched when no app can handle image capture.
             if (callCameraIntent.resolveActivity(context.getPackageManager()) != null) {
                 this.startActivityForResult(callCameraIntent, 8);
@@ -416,7 +416,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
             // The host activity must implement all three listener interfaces. RestartListener
             // is cast only to check this.
             this.entryListener = (DiaryActionListener) context;
-            this.photoListener = (PhotoListener) context;
+            this.photoListener = (ActivityExitListener) context;
             RestartListener restartListener = (RestartListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
@@ -899,7 +899,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                     "image/png",
             });
             photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-            this.photoListener.onUpdate();
+            this.photoListener.markActivityExited();
             this.startActivityForResult(Intent.createChooser(photoPickerIntent, this.getResources().getString(R.string.select_picture)),
                     PICK_IMAGES_CODE);
         }

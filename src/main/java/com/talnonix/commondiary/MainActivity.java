@@ -76,7 +76,7 @@ import app.settings.callbacks.EmailCallback;
 import app.settings.callbacks.SettingsListener;
 import app.settings.callbacks.FeatureListener;
 import app.settings.callbacks.PhotoChangeListener;
-import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.ActivityExitListener;
 import app.settings.callbacks.QuestionListener;
 import app.resources.ChartsFragment;
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
 
         implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        RestartListener, SettingsListener, PhotoListener, ToastListener, ReminderListener,
+        RestartListener, SettingsListener, ActivityExitListener, ToastListener, ReminderListener,
 
         QuestionListener, FeatureListener, PhotoChangeListener, PurchasesUpdatedListener,
 
@@ -2527,11 +2527,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void setRange(int first, int second, int third, int fourth, boolean all) {
         onDateSet(first, second, third, fourth, all);
-    }
-
-    @Override
-    public void onUpdate() {
-        markActivityExited();
     }
 
     @Override

@@ -176,7 +176,7 @@ public class FeatureFragment extends Fragment {
             purchaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onName(sku);
+                    listener.launchPurchase(sku);
                 }
             });
         }

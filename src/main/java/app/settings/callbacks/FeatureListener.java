@@ -4,5 +4,5 @@ package app.settings.callbacks;
  * A single abstract method taking the sku string.
  */
 public interface FeatureListener {
-    void onName(String sku);
+    void launchPurchase(String skuId);
 }

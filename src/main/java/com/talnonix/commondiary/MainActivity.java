@@ -2535,11 +2535,6 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onName(String sku) {
-        launchPurchase(sku);
-    }
-
-    @Override
     public void onPaused() {
         onDialogCancelled();
     }

@@ -2535,13 +2535,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPaused() {
+    public void onEmailStarted() {
         onDialogCancelled();
-    }
-
-    @Override
-    public void saveNames(HashMap<Integer, String> names, int flag) {
-        onEmailResult(names, flag);
     }
 
 }

@@ -62,7 +62,7 @@ public class TimePickerDialogFragment extends DialogFragment implements android.
 	{
 		// Called once when the user confirms a time. The hour is in the range 0 to 23 whatever the
 		// display format.
-		listener.onSelected(hourOfDay, minute);
+		listener.onTimeSet(hourOfDay, minute);
 	}
 
 	//******************************************************************************************************************

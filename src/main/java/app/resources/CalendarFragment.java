@@ -309,7 +309,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
                         dayOfTheMonth = "0" + dayOfTheMonth;
                     }
                     String formatedDate = DateFormat.format("yyyy-MM", calendar)+"-"+dayOfTheMonth;
-                    listener.setHeader(formatedDate);
+                    listener.showDate(formatedDate);
                 }
             }
         });

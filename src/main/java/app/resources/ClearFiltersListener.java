@@ -44,6 +44,6 @@ public class ClearFiltersListener implements DialogInterface.OnClickListener {
 		FilterAdapter.clearSelections(fragment, fragment.ratingAttributes);
 
 		fragment.prefs.setFiltersSelected(false);
-		fragment.listener.onClear();
+		fragment.listener.refreshSearchFilter();
 	}
 }

@@ -86,7 +86,7 @@ public class DatePickerFragment extends DialogFragment implements
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         if (process > 0) {
-            listener.setRange(process, year, month, day, isStartDate);
+            listener.onDateSet(process, year, month, day, isStartDate);
         }
     }
 

@@ -14,7 +14,7 @@ public class DateRangeOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         // Passes the checked option id and the fragment's own calendar objects, not copies.
         // listener is set in onAttach.
-        fragment.listener.setDateRange(
+        fragment.listener.onDateFilterSelected(
                 fragment.dateRangeGroup.getCheckedRadioButtonId(),
                 fragment.fromDate,
                 fragment.toDate);

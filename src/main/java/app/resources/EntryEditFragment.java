@@ -586,7 +586,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                             DiaryUtils.deleteFile(EntryEditFragment.this.getContext(), "photos", photo.name);
                         }
                         Toast.makeText(context, R.string.entry_deleted, Toast.LENGTH_SHORT).show();
-                        EntryEditFragment.this.entryListener.onDone();
+                        EntryEditFragment.this.entryListener.refreshPages();
                         EntryEditFragment.this.getParentFragmentManager().popBackStack();
                     }
                 });
@@ -727,7 +727,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 // again while the fragment leaves.
                 EntryEditFragment.this.saveOnPause = false;
                 EntryEditFragment.this.saveEntry();
-                EntryEditFragment.this.entryListener.onDone();
+                EntryEditFragment.this.entryListener.refreshPages();
                 AppUtils.toggleKeyboard(EntryEditFragment.this.notesEdit, false);
                 EntryEditFragment.this.getParentFragmentManager().popBackStack();
             }

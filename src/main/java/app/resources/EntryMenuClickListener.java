@@ -83,7 +83,7 @@ public class EntryMenuClickListener implements View.OnClickListener {
                         attachments = null;
                     }
                     // Position is passed so the caller can remove the row from its list.
-                    listener.addItems(entryId, position, attachments);
+                    listener.onEntryChanged(entryId, position, attachments);
                     Toast.makeText(context, StringIds.entry_deleted, Toast.LENGTH_SHORT).show();
                     return true;
                 } else if (id == ViewIds.search_item_share) {

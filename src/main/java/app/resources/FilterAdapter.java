@@ -177,7 +177,7 @@ public class FilterAdapter extends DialogFragment {
 
 	/**
 	 * Throws unless the host implements DiaryActionListener, so the apply and clear buttons can
-	 * call listener.onClear.
+	 * call listener.refreshSearchFilter.
 	 */
 	@Override
 	public void onAttach(Context context) {

@@ -51,6 +51,6 @@ public class FilterApplyListener implements DialogInterface.OnClickListener {
 			owner.prefs.setFiltersSelected(false);
 		}
 
-		owner.listener.onClear();
+		owner.listener.refreshSearchFilter();
 	}
 }

@@ -197,10 +197,10 @@ public class PhotoViewerFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // rotated stays true even if the net rotation is zero, so onDone fires after any rotate
-        // tap.
+        // rotated stays true even if the net rotation is zero, so refreshPages is called after any
+        // rotate tap.
         if (rotated)
-            dateListener.onDone();
+            dateListener.refreshPages();
         super.onDismiss(dialog);
     }
 

@@ -176,7 +176,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            ResultsAdapter.this.listener.setHeader(date);
+            ResultsAdapter.this.listener.showDate(date);
             return true;
         }
 

@@ -9,11 +9,11 @@ import java.util.Calendar;
  * Seven abstract methods with no defaults, so every implementer must supply all of them.
  */
 public interface DiaryActionListener {
-    void addItems(String day, int dayNumber, ArrayList<Attachment> attachments);
-    void onClear();
-    void onDone();
-    void onSelected(int selected, int total);
-    void setDateRange(int day, Calendar startDay, Calendar endDay);
-    void setHeader(String title);
-    void setRange(int first, int second, int third, int fourth, boolean all);
+    void onEntryChanged(String date, int position, ArrayList<Attachment> photos);
+    void refreshSearchFilter();
+    void refreshPages();
+    void onTimeSet(int hourOfDay, int minute);
+    void onDateFilterSelected(int dateFilterType, Calendar startDate, Calendar endDate);
+    void showDate(String date);
+    void onDateSet(int eventId, int year, int monthOfYear, int dayOfMonth, boolean isStartDate);
 }

@@ -2495,41 +2495,6 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void addItems(String day, int dayNumber, ArrayList<Attachment> attachments) {
-        onEntryChanged(day, dayNumber, attachments);
-    }
-
-    @Override
-    public void onClear() {
-        refreshSearchFilter();
-    }
-
-    @Override
-    public void onDone() {
-        refreshPages();
-    }
-
-    @Override
-    public void onSelected(int selected, int total) {
-        onTimeSet(selected, total);
-    }
-
-    @Override
-    public void setDateRange(int day, Calendar startDay, Calendar endDay) {
-        onDateFilterSelected(day, startDay, endDay);
-    }
-
-    @Override
-    public void setHeader(String title) {
-        showDate(title);
-    }
-
-    @Override
-    public void setRange(int first, int second, int third, int fourth, boolean all) {
-        onDateSet(first, second, third, fourth, all);
-    }
-
-    @Override
     public void onReminderDaysSaved() {
         // the receiver reads the chosen days when the alarm fires
     }

@@ -24,7 +24,7 @@ import app.resources.LayoutRes;
 import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.FlingListener;
+import app.settings.callbacks.MonthChangeListener;
 
 import com.talnonix.commondiary.Attribute;
 import com.github.mikephil.charting.charts.PieChart;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * Pie chart of how often each emotion was recorded in one month, with buttons to move between
  * months.
  */
-public class PieChartFragment extends Fragment implements OnChartValueSelectedListener, FlingListener {
+public class PieChartFragment extends Fragment implements OnChartValueSelectedListener, MonthChangeListener {
 
     public PieChart pieChart;
     public TextView monthLabel;
@@ -266,7 +266,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
     }
 
     @Override
-    public void onTick() {
+    public void onMonthChanged() {
         // Only the month label is refreshed; the chart data is not reloaded.
         updateMonthLabel();
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
-import app.settings.callbacks.FlingListener;
+import app.settings.callbacks.MonthChangeListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Calendar;
@@ -16,12 +16,12 @@ import java.util.Calendar;
  */
 public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListener
 {
-    public FlingListener listener;
+    public MonthChangeListener listener;
 
     public Calendar calendar;
 
     /**
-     * The fragment must implement FlingListener, otherwise the constructor throws.
+     * The fragment must implement MonthChangeListener, otherwise the constructor throws.
      */
     public CalendarFlingListener(Fragment fragment, Calendar calendar)
     {
@@ -29,11 +29,11 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
 
         try
         {
-            this.listener = (FlingListener)fragment;
+            this.listener = (MonthChangeListener)fragment;
         }
         catch (ClassCastException e)
         {
-            throw new ClassCastException(fragment.toString() + " must implement FlingListener");
+            throw new ClassCastException(fragment.toString() + " must implement MonthChangeListener");
         }
     }
 
@@ -80,7 +80,7 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
                         calendar.add(Calendar.MONTH, 1);
                     }
 
-                    listener.onTick();
+                    listener.onMonthChanged();
                     return true;
                 }
                 else if ((-xDiff > SWIPE_DISTANCE) && (Math.abs(velocityX) > SWIPE_CRITERIA))
@@ -97,7 +97,7 @@ public class CalendarFlingListener extends GestureDetector.SimpleOnGestureListen
                         this.calendar.add(Calendar.MONTH, -1);
                     }
 
-                    listener.onTick();
+                    listener.onMonthChanged();
                     return true;
                 }
             }

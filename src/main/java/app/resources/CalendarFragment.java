@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import app.dialogs.AppUtils;
 import app.dialogs.CalendarFlingListener;
 import app.settings.callbacks.DiaryActionListener;
-import app.settings.callbacks.FlingListener;
+import app.settings.callbacks.MonthChangeListener;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * should have the day number if available and the number of entries that were
  * registered to that date.
  */
-public class CalendarFragment extends Fragment implements FlingListener {
+public class CalendarFragment extends Fragment implements MonthChangeListener {
     
     public AppSettings settings;
     public GestureDetectorCompat gestureDetector;
@@ -319,7 +319,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Swipe gestures go to the fling detector, which changes the month through
-                // onTick.
+                // onMonthChanged.
                 return gestureDetector.onTouchEvent(event);
             }
         });
@@ -341,7 +341,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
     }
 
     @Override
-    public void onTick() {
+    public void onMonthChanged() {
         updateMonthView();
     }
     

@@ -3,6 +3,6 @@ package app.settings.callbacks;
 /**
  * A single abstract method, so a lambda can implement it.
  */
-public interface FlingListener {
-    void onTick();
+public interface MonthChangeListener {
+    void onMonthChanged();
 }

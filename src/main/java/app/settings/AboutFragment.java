@@ -75,8 +75,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
         final View aboutLayout = inflater.inflate(
             LayoutRes.about_fragment, container, false);
         
-        final ViewGroup mainFrame = (ViewGroup)
-            aboutLayout.findViewById(ViewIds.about_main_frame);
+        final ViewGroup mainFrame = aboutLayout.findViewById(ViewIds.about_main_frame);
         
         final View mainLayout = super.onCreateView(
             inflater, mainFrame, icicle);
@@ -104,7 +103,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
             "about_key_credits");
         final Preference changelog = findPreference(
             "about_key_changelog");
-        version.setSummary((CharSequence) versionName);
+        version.setSummary(versionName);
         rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0) {

@@ -85,13 +85,13 @@ public class EmailDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
-        emailField = (EditText) view.findViewById(
+        emailField = view.findViewById(
             ViewIds.email_address);
-        infoText = (TextView) view.findViewById(
+        infoText = view.findViewById(
             ViewIds.email_info);
-        okButton = (Button) view.findViewById(
+        okButton = view.findViewById(
             ViewIds.email_ok);
-        Button cancelButton = (Button) view.findViewById(
+        Button cancelButton = view.findViewById(
             ViewIds.email_cancel);
         
         // if there is already a saved email, use it

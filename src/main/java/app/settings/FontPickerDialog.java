@@ -144,7 +144,7 @@ implements
             }
             if (view != null) {
                 final CheckedTextView textView =
-                        (CheckedTextView) view.findViewById(android.R.id.text1);
+                        view.findViewById(android.R.id.text1);
                 // Each row is drawn in the font it names.
                 AppUtils.applyFont(assets, textView, fontValues[position]);
                 textView.setText(fontNames[position]);

@@ -86,17 +86,17 @@ public class PasswordDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
-        oldPasswordField = (EditText) view.findViewById(
+        oldPasswordField = view.findViewById(
             ViewIds.old_password);
-        newPasswordField = (EditText) view.findViewById(
+        newPasswordField = view.findViewById(
             ViewIds.new_password1);
-        confirmPasswordField = (EditText) view.findViewById(
+        confirmPasswordField = view.findViewById(
             ViewIds.new_password2);
-        infoText = (TextView) view.findViewById(
+        infoText = view.findViewById(
             ViewIds.password_info);
-        okButton = (Button) view.findViewById(
+        okButton = view.findViewById(
             ViewIds.password_ok);
-        Button cancelButton = (Button) view.findViewById(
+        Button cancelButton = view.findViewById(
             ViewIds.password_cancel);
         
         // show the keyboard

@@ -91,15 +91,15 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
-        questionSpinner = (Spinner) view.findViewById(
+        questionSpinner = view.findViewById(
             ViewIds.question_spinner);
-        customQuestionField = (EditText) view.findViewById(
+        customQuestionField = view.findViewById(
             ViewIds.question_custom);
-        answerField = (EditText) view.findViewById(
+        answerField = view.findViewById(
             ViewIds.question_answer);
-        okButton = (Button) view.findViewById(
+        okButton = view.findViewById(
             ViewIds.question_ok);
-        Button cancelButton = (Button) view.findViewById(
+        Button cancelButton = view.findViewById(
             ViewIds.question_cancel);
         
         // request answer EditText focus

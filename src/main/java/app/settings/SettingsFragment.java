@@ -142,13 +142,13 @@ implements
 
         // These keys must exist in the settings XML with these preference types, or the cast or
         // the following call fails.
-        maxLinesPref = (ListPreference) findPreference("settings_key_lv_max_lines");
+        maxLinesPref = findPreference("settings_key_lv_max_lines");
         maxLinesPref.setSummary(maxLinesPref.getEntry());
-        thumbSizePref = (ListPreference) findPreference("settings_key_thumb_size");
+        thumbSizePref = findPreference("settings_key_thumb_size");
         thumbSizePref.setSummary(thumbSizePref.getEntry());
-        weekStartPref = (ListPreference) findPreference("settings_key_week_starting_day");
+        weekStartPref = findPreference("settings_key_week_starting_day");
         weekStartPref.setSummary(weekStartPref.getEntry());
-        languagePref = (ListPreference) findPreference("settings_key_language");
+        languagePref = findPreference("settings_key_language");
         languagePref.setSummary(languagePref.getEntry());
         languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
@@ -165,7 +165,7 @@ implements
                 return true;
             }
         });
-        CheckBoxPreference enabledPref = (CheckBoxPreference) findPreference("settings_key_notif_enabled");
+        CheckBoxPreference enabledPref = findPreference("settings_key_notif_enabled");
         enabledPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
             public boolean onPreferenceChange(Preference preference, Object newValue)
@@ -180,10 +180,10 @@ implements
                 return true;
             }
         });
-        passwordFrequencyPref = (ListPreference) findPreference("settings_key_password_frequency");
+        passwordFrequencyPref = findPreference("settings_key_password_frequency");
         passwordFrequencyPref.setSummary(passwordFrequencyPref.getEntry());
 
-        notifFrequencyPref = (Preference) findPreference("settings_key_notif_frequency");
+        notifFrequencyPref = findPreference("settings_key_notif_frequency");
         // The summary is filled in before any change listener is registered.
         updateWeekStartSummary();
         notifFrequencyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
@@ -208,7 +208,7 @@ implements
             }
         });
 
-        Preference actTutorialPref = (Preference) findPreference("settings_key_activate_tutorial");
+        Preference actTutorialPref = findPreference("settings_key_activate_tutorial");
         actTutorialPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             public boolean onPreferenceClick(Preference preference)

@@ -134,7 +134,7 @@ implements
             }
             if (view != null) {
                 final CheckedTextView textView =
-                        (CheckedTextView) view.findViewById(android.R.id.text1);
+                        view.findViewById(android.R.id.text1);
                 textView.setText(sizeNames[position]);
             }
             return view;

@@ -68,7 +68,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This check must be done for API levels below 23
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             settings = AppSettings.getInstance(activity);
             try {
                 callback = (SettingsListener) activity;

@@ -76,10 +76,10 @@ implements
         if (getActivity() != null) {
             getActivity().setTitle(StringIds.settings);
             AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
-            Tracker mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("SettingsF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("SettingsF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -127,14 +127,14 @@ implements
         menu.clear();
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View viewLayout = inflater.inflate(LayoutRes.settings_fragment, container, false);
 
         ViewGroup viewContent = viewLayout.findViewById(ViewIds.settings_main_frame);
         // The inflated preference list is nested into settings_main_frame rather than returned
         // directly.
-        View prefLayout = super.onCreateView(inflater, viewContent, onSavedInstanceState);
+        View prefLayout = super.onCreateView(inflater, viewContent, savedInstanceState);
 
         if (prefLayout != null) {
             viewContent.addView(prefLayout);
@@ -185,7 +185,7 @@ implements
 
         notifFrequencyPref = findPreference("settings_key_notif_frequency");
         // The summary is filled in before any change listener is registered.
-        updateWeekStartSummary();
+        updateNotifFrequencySummary();
         notifFrequencyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             public boolean onPreferenceClick(Preference preference)
@@ -287,7 +287,7 @@ implements
             // Notification frequency rebuilds the weekday summary, not a list entry summary.
             case "settings_key_notif_frequency":{
                 settingsChanged = changedBefore;
-                updateWeekStartSummary();
+                updateNotifFrequencySummary();
                 break;
             }
             case "settings_key_password_frequency":{
@@ -309,7 +309,7 @@ implements
      * NumberFormatException, and an out-of-range one throws ArrayIndexOutOfBoundsException. With
      * no days the summary is empty.
      */
-    public void updateWeekStartSummary()
+    public void updateNotifFrequencySummary()
     {
         if (notifFrequencyPref != null) {
             boolean first = true;

@@ -67,11 +67,11 @@ public class HelpFragment extends PreferenceFragmentCompat {
         if (getActivity() != null) {
             getActivity().setTitle(StringIds.help);
 
-            final Tracker mTracker = ((AnalyticsApplication) getActivity().getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+            final Tracker tracker = ((AnalyticsApplication) getActivity().getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
             // Advertising id collection is enabled before the screen view is sent.
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("HelpF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("HelpF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             // A single purchase of any kind is enough to select the paid-support address.
             if(AppSettings.getInstance(getContext()).isNoAdsPurchased() || AppSettings.getInstance(getContext()).isCustomizationPurchased() || AppSettings.getInstance(getContext()).isChartsPurchased() || AppSettings.getInstance(getContext()).isExportPurchased() || AppSettings.getInstance(getContext()).isPackagePurchased()) {
@@ -121,12 +121,12 @@ public class HelpFragment extends PreferenceFragmentCompat {
         // The title is looked up by the resource name "app_name". Without a context, a fixed title
         // is used.
         final String appTitle = getContext() != null ? getResources().getString(getResources().getIdentifier("app_name", "string", getContext().getPackageName())) : "Diary";
-        final ViewGroup myFrameLayout = rootView.findViewById(ViewIds.help_main_frame);
+        final ViewGroup mainFrame = rootView.findViewById(ViewIds.help_main_frame);
         // The preference list is built inside help_main_frame and added to it. A null root leaves
         // the frame empty.
-        View root = super.onCreateView(inflater, myFrameLayout, savedInstanceState);
+        View root = super.onCreateView(inflater, mainFrame, savedInstanceState);
         if (root != null) {
-            myFrameLayout.addView(root);
+            mainFrame.addView(root);
         }
 
         Preference faqPreference = findPreference("help_key_faq");
@@ -149,13 +149,13 @@ public class HelpFragment extends PreferenceFragmentCompat {
                 final String deviceModel = Build.MODEL;
                 // Stays as the "unknown" string if the package lookup fails. The failure is
                 // recorded in Crashlytics.
-                String deviceVersion = getResources().getString(StringIds.unknown);
+                String appVersion = getResources().getString(StringIds.unknown);
                 try {
-                    deviceVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+                    appVersion = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
-                final String message = "Version: " + deviceVersion + "\n" +
+                final String message = "Version: " + appVersion + "\n" +
                         "Model: " + deviceModel + "\n\n";
                 try {
                     final Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -33,7 +33,7 @@ implements
         DialogInterface.OnClickListener
 {
     public SettingsListener fontListener;
-    public AppSettings prefs;
+    public AppSettings settings;
     public String[] fontValues;
     public String[] fontNames;
     public AssetManager assets;
@@ -58,10 +58,10 @@ implements
         // Only list positions are accepted; negative button ids and out-of-range values are
         // ignored.
         if (which >= 0 && which < fontValues.length) {
-            prefs.editor.putString("settings_key_text_font", fontValues[which]);
+            settings.editor.putString("settings_key_text_font", fontValues[which]);
             // The value is committed before dismissing, so the onDismiss listener reads the new
             // font.
-            prefs.editor.commit();
+            settings.editor.commit();
 
             if (dialog != null) {
                 try {
@@ -77,7 +77,7 @@ implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = AppSettings.getInstance(getContext());
+        settings = AppSettings.getInstance(getContext());
         assets = getContext().getAssets();
 
         // The two arrays are parallel: the same position gives a font value and its display name,
@@ -90,7 +90,7 @@ implements
     {
         final FontAdapter adapter = new FontAdapter(getContext());
         // If the stored font is not in the list, selected is -1.
-        int selected = Arrays.asList(fontValues).indexOf(prefs.getTextFont());
+        int selected = Arrays.asList(fontValues).indexOf(settings.getTextFont());
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setSingleChoiceItems(adapter, selected, this);

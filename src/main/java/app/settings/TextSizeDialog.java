@@ -31,7 +31,7 @@ implements
         DialogInterface.OnClickListener
 {
     public SettingsListener dismissListener;
-    public AppSettings prefs;
+    public AppSettings settings;
     public String[] sizeValues;
     public String[] sizeNames;
 
@@ -55,10 +55,10 @@ implements
         // Only list positions are accepted; negative button ids and out-of-range values are
         // ignored.
         if (which >= 0 && which < sizeValues.length) {
-            prefs.editor.putString("settings_key_text_size", sizeValues[which]);
+            settings.editor.putString("settings_key_text_size", sizeValues[which]);
             // The value is committed before dismissing, so the onDismiss listener reads the new
             // size.
-            prefs.editor.commit();
+            settings.editor.commit();
             if (dialog != null) {
                 try {
                     dialog.dismiss();
@@ -73,7 +73,7 @@ implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = AppSettings.getInstance(getContext());
+        settings = AppSettings.getInstance(getContext());
 
         // Values and display names are parallel arrays and must have equal length.
         sizeValues =
@@ -86,7 +86,7 @@ implements
     {
         final SizeAdapter adapter = new SizeAdapter();
         // If the stored size is not in the list, selected is -1.
-        int selected = Arrays.asList(sizeValues).indexOf(prefs.getTextSize());
+        int selected = Arrays.asList(sizeValues).indexOf(settings.getTextSize());
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setSingleChoiceItems(adapter, selected, this);

@@ -42,13 +42,13 @@ public class BackgroundAdapter extends ArrayAdapter<CharSequence> {
         String[] images = context.getResources().getStringArray(id);
         int length = images.length;
         imagePaths = new String[length];
-        int l;
+        int lastSeparator;
         for(int i = 0; i < length; i++){
-            l = images[i].lastIndexOf(File.separator);
+            lastSeparator = images[i].lastIndexOf(File.separator);
             // Keeps the file name between the last separator and the last '.', without "_repeat".
             // For example, "res/drawable/wood_repeat.png" becomes "wood". A path with no '.' makes
             // substring throw here.
-            imagePaths[i] = images[i].substring(l + 1, images[i].lastIndexOf('.')).replace("_repeat", "");
+            imagePaths[i] = images[i].substring(lastSeparator + 1, images[i].lastIndexOf('.')).replace("_repeat", "");
         }
     }
 

@@ -269,16 +269,16 @@ public class PasswordDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
     }
     
-    public final int validatePassword(String password1, String password2) {
-        if (password1 == null || password2 == null) {
+    public final int validatePassword(String password, String expected) {
+        if (password == null || expected == null) {
             return 1;
         }
         
-        if (password1.length() < 4) {
+        if (password.length() < 4) {
             return 3;
         }
         
-        if (!password1.equals(password2)) {
+        if (!password.equals(expected)) {
             return 2;
         }
         
@@ -286,9 +286,9 @@ public class PasswordDialogFragment extends DialogFragment {
     }
     
     public static void updateOkButton(PasswordDialogFragment fragment) {
-        final String password1 = fragment.newPasswordField.getText().toString();
-        final String password2 = fragment.confirmPasswordField.getText().toString();
-        final int resultCode = fragment.validatePassword(password1, password2);
+        final String newPassword = fragment.newPasswordField.getText().toString();
+        final String confirmPassword = fragment.confirmPasswordField.getText().toString();
+        final int resultCode = fragment.validatePassword(newPassword, confirmPassword);
         if (resultCode == 0) {
             
             fragment.okButton.setEnabled(true);

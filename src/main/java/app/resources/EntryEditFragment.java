@@ -56,9 +56,9 @@ import app.dialogs.AppUtils;
 import app.dialogs.TimePickerDialogFragment;
 import app.emoticon.EmoticonGridAdapter;
 import app.emoticon.EmotionGridAdapter;
-import app.settings.callbacks.BackgroundListener;
+import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.DiaryActionListener;
-import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.ActivityExitListener;
 import app.settings.EntryOptionsFragment;
 import app.diary.util.DiaryUtils;
 import com.talnonix.commondiary.Attribute;
@@ -88,7 +88,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
     public AppSettings themeSettings;
     public DiaryRepository diaryDb;
     public DiaryActionListener entryListener;
-    public PhotoListener photoListener;
+    public ActivityExitListener photoListener;
     public CardView cardView;
     public ArrayList<Attachment> photos = new ArrayList<>();
     public String createdImagePath = null;
@@ -186,7 +186,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             // The listener is told about the photo request before the camera starts.
-            this.photoListener.onUpdate();
+            this.photoListener.markActivityExited();
             // Nothing is launched when no app can handle image capture.
             if (callCameraIntent.resolveActivity(context.getPackageManager()) != null) {
                 this.startActivityForResult(callCameraIntent, 8);
@@ -413,11 +413,11 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement all three listener interfaces. BackgroundListener
+            // The host activity must implement all three listener interfaces. RestartListener
             // is cast only to check this.
             this.entryListener = (DiaryActionListener) context;
-            this.photoListener = (PhotoListener) context;
-            BackgroundListener backgroundListener = (BackgroundListener) context;
+            this.photoListener = (ActivityExitListener) context;
+            RestartListener restartListener = (RestartListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -586,7 +586,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                             DiaryUtils.deleteFile(EntryEditFragment.this.getContext(), "photos", photo.name);
                         }
                         Toast.makeText(context, R.string.entry_deleted, Toast.LENGTH_SHORT).show();
-                        EntryEditFragment.this.entryListener.onDone();
+                        EntryEditFragment.this.entryListener.refreshPages();
                         EntryEditFragment.this.getParentFragmentManager().popBackStack();
                     }
                 });
@@ -727,7 +727,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 // again while the fragment leaves.
                 EntryEditFragment.this.saveOnPause = false;
                 EntryEditFragment.this.saveEntry();
-                EntryEditFragment.this.entryListener.onDone();
+                EntryEditFragment.this.entryListener.refreshPages();
                 AppUtils.toggleKeyboard(EntryEditFragment.this.notesEdit, false);
                 EntryEditFragment.this.getParentFragmentManager().popBackStack();
             }
@@ -899,7 +899,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                     "image/png",
             });
             photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-            this.photoListener.onUpdate();
+            this.photoListener.markActivityExited();
             this.startActivityForResult(Intent.createChooser(photoPickerIntent, this.getResources().getString(R.string.select_picture)),
                     PICK_IMAGES_CODE);
         }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import app.settings.callbacks.DiaryActionListener;
-import app.settings.callbacks.NavigationListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.PhotoChangeListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.AppUtils;
 import app.diary.util.DiaryUtils;
 
@@ -32,9 +32,9 @@ import java.io.File;
  */
 public class PhotoViewerFragment extends DialogFragment {
 
-    public NavigationListener actionListener;
+    public PhotoChangeListener actionListener;
     public DiaryActionListener dateListener;
-    public PositionListener messageListener;
+    public ToastListener messageListener;
     public PhotoView photoView;
     public Bitmap photoBitmap;
     public String photoUriString;
@@ -77,7 +77,7 @@ public class PhotoViewerFragment extends DialogFragment {
         photoBitmap = DiaryUtils.decodeScaledBitmap(photoUriString, size, false);
         // messageListener is already set here because onAttach runs before onCreate.
         if (photoBitmap == null) {
-            messageListener.onPosition(0, StringIds.photo_not_exist);
+            messageListener.showToast(0, StringIds.photo_not_exist);
             this.dismiss();
         }
     }
@@ -110,7 +110,7 @@ public class PhotoViewerFragment extends DialogFragment {
                             getString(StringIds.confirmation_deletion),
                             getString(StringIds.photo_deletion));
                 } else {
-                    messageListener.onPosition(0, StringIds.error_occurred);
+                    messageListener.showToast(0, StringIds.error_occurred);
                 }
             }
         });
@@ -141,9 +141,9 @@ public class PhotoViewerFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            actionListener = (NavigationListener) context;
+            actionListener = (PhotoChangeListener) context;
             dateListener = (DiaryActionListener) context;
-            messageListener = (PositionListener) context;
+            messageListener = (ToastListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -156,9 +156,9 @@ public class PhotoViewerFragment extends DialogFragment {
         // Repeats the casts only below API 23.
         if (Build.VERSION.SDK_INT < 23) {   // before Android M
             try {
-                actionListener = (NavigationListener) activity;
+                actionListener = (PhotoChangeListener) activity;
                 dateListener = (DiaryActionListener) activity;
-                messageListener = (PositionListener) activity;
+                messageListener = (ToastListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -174,21 +174,21 @@ public class PhotoViewerFragment extends DialogFragment {
             // A missing file is skipped without any message.
             if (photoFile.exists()) {
                 int operationResult = DiaryUtils.rotatePhoto(photoFile, rotationRemainder, false);
-                // Result 20 refreshes according to photoType: type 3 calls showMessage and type 2
-                // calls onBack. Results 10 and 12 show the storage messages, and any other result
-                // shows the cannot-save message.
+                // Result 20 refreshes according to photoType: type 3 calls updateBackgroundFile and type
+                // 2 calls refreshEntryPhotos. Results 10 and 12 show the storage messages, and any other
+                // result shows the cannot-save message.
                 if (operationResult == 20) {
                     if (photoType == 3) {
-                        actionListener.showMessage(2, photoUriString);
+                        actionListener.updateBackgroundFile(2, photoUriString);
                     } else if (photoType == 2) {
-                        actionListener.onBack();
+                        actionListener.refreshEntryPhotos();
                     }
                 } else if (operationResult == 10) {
-                    messageListener.onPosition(1, StringIds.external_storage_not_found);
+                    messageListener.showToast(1, StringIds.external_storage_not_found);
                 } else if (operationResult == 12) {
-                    messageListener.onPosition(1, StringIds.external_storage_full);
+                    messageListener.showToast(1, StringIds.external_storage_full);
                 } else {
-                    messageListener.onPosition(1, StringIds.cannot_save_photo);
+                    messageListener.showToast(1, StringIds.cannot_save_photo);
                 }
             }
         }
@@ -197,10 +197,10 @@ public class PhotoViewerFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // rotated stays true even if the net rotation is zero, so onDone fires after any rotate
-        // tap.
+        // rotated stays true even if the net rotation is zero, so refreshPages is called after any
+        // rotate tap.
         if (rotated)
-            dateListener.onDone();
+            dateListener.refreshPages();
         super.onDismiss(dialog);
     }
 

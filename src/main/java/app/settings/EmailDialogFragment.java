@@ -25,7 +25,7 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialog;
 
@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentManager;
 public class EmailDialogFragment extends DialogFragment {
     
     public String pendingEmail = null;
-    public ViewStateListener callback;
+    public SettingsListener callback;
     public AppSettings settings;
     
     public EditText emailField;
@@ -51,7 +51,7 @@ public class EmailDialogFragment extends DialogFragment {
         super.onAttach(context);
         settings = AppSettings.getInstance(context);
         try {
-            callback = (ViewStateListener) context;
+            callback = (SettingsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                 + " must implement the listeners");
@@ -62,10 +62,10 @@ public class EmailDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This check must be done for API levels below 23
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             settings = AppSettings.getInstance(activity);
             try {
-                callback = (ViewStateListener) activity;
+                callback = (SettingsListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                     + " must implement the listeners");
@@ -85,13 +85,13 @@ public class EmailDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
-        emailField = (EditText) view.findViewById(
+        emailField = view.findViewById(
             ViewIds.email_address);
-        infoText = (TextView) view.findViewById(
+        infoText = view.findViewById(
             ViewIds.email_info);
-        okButton = (Button) view.findViewById(
+        okButton = view.findViewById(
             ViewIds.email_ok);
-        Button cancelButton = (Button) view.findViewById(
+        Button cancelButton = view.findViewById(
             ViewIds.email_cancel);
         
         // if there is already a saved email, use it
@@ -214,7 +214,7 @@ public class EmailDialogFragment extends DialogFragment {
             }
         }
         
-        callback.onSecuritySettingsChanged();
+        callback.refreshPasswordTab();
         
         super.onDismiss(dialog);
     }

@@ -17,7 +17,7 @@ import app.resources.AppSettings;
 import app.resources.ArrayRes;
 import app.resources.StringIds;
 import app.dialogs.AppUtils;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -26,14 +26,14 @@ import java.util.Arrays;
 
 /**
  * Single-choice list of fonts. The chosen value is written to settings_key_text_font. The host
- * must implement ViewStateListener, which is notified on every dismiss.
+ * must implement SettingsListener, which is notified on every dismiss.
  */
 public class FontPickerDialog extends androidx.fragment.app.DialogFragment
 implements
         DialogInterface.OnClickListener
 {
-    public ViewStateListener fontListener;
-    public AppSettings prefs;
+    public SettingsListener fontListener;
+    public AppSettings settings;
     public String[] fontValues;
     public String[] fontNames;
     public AssetManager assets;
@@ -46,7 +46,7 @@ implements
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                fontListener = (ViewStateListener) activity;
+                fontListener = (SettingsListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -58,10 +58,10 @@ implements
         // Only list positions are accepted; negative button ids and out-of-range values are
         // ignored.
         if (which >= 0 && which < fontValues.length) {
-            prefs.editor.putString("settings_key_text_font", fontValues[which]);
+            settings.editor.putString("settings_key_text_font", fontValues[which]);
             // The value is committed before dismissing, so the onDismiss listener reads the new
             // font.
-            prefs.editor.commit();
+            settings.editor.commit();
 
             if (dialog != null) {
                 try {
@@ -77,7 +77,7 @@ implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = AppSettings.getInstance(getContext());
+        settings = AppSettings.getInstance(getContext());
         assets = getContext().getAssets();
 
         // The two arrays are parallel: the same position gives a font value and its display name,
@@ -90,7 +90,7 @@ implements
     {
         final FontAdapter adapter = new FontAdapter(getContext());
         // If the stored font is not in the list, selected is -1.
-        int selected = Arrays.asList(fontValues).indexOf(prefs.getTextFont());
+        int selected = Arrays.asList(fontValues).indexOf(settings.getTextFont());
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setSingleChoiceItems(adapter, selected, this);
@@ -101,7 +101,7 @@ implements
     public void onDismiss(DialogInterface dialog)
     {
         // Called for both selection and cancel, so the host reloads either way.
-        fontListener.onLoad();
+        fontListener.refreshFontTab();
         super.onDismiss(dialog);
     }
 
@@ -144,7 +144,7 @@ implements
             }
             if (view != null) {
                 final CheckedTextView textView =
-                        (CheckedTextView) view.findViewById(android.R.id.text1);
+                        view.findViewById(android.R.id.text1);
                 // Each row is drawn in the font it names.
                 AppUtils.applyFont(assets, textView, fontValues[position]);
                 textView.setText(fontNames[position]);
@@ -157,7 +157,7 @@ implements
     {
         super.onAttach(context);
         try {
-            fontListener = (ViewStateListener) context;
+            fontListener = (SettingsListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }

@@ -25,7 +25,7 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentManager;
 public class PasswordDialogFragment extends DialogFragment {
     
     public String pendingPassword = null;
-    public ViewStateListener callback;
+    public SettingsListener callback;
     public AppSettings settings;
     
     public EditText oldPasswordField;
@@ -52,7 +52,7 @@ public class PasswordDialogFragment extends DialogFragment {
         super.onAttach(context);
         settings = AppSettings.getInstance(context);
         try {
-            callback = (ViewStateListener) context;
+            callback = (SettingsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                 + " must implement the listeners");
@@ -63,10 +63,10 @@ public class PasswordDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This check must be done for API levels below 23
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             settings = AppSettings.getInstance(activity);
             try {
-                callback = (ViewStateListener) activity;
+                callback = (SettingsListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                     + " must implement the listeners");
@@ -86,17 +86,17 @@ public class PasswordDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
-        oldPasswordField = (EditText) view.findViewById(
+        oldPasswordField = view.findViewById(
             ViewIds.old_password);
-        newPasswordField = (EditText) view.findViewById(
+        newPasswordField = view.findViewById(
             ViewIds.new_password1);
-        confirmPasswordField = (EditText) view.findViewById(
+        confirmPasswordField = view.findViewById(
             ViewIds.new_password2);
-        infoText = (TextView) view.findViewById(
+        infoText = view.findViewById(
             ViewIds.password_info);
-        okButton = (Button) view.findViewById(
+        okButton = view.findViewById(
             ViewIds.password_ok);
-        Button cancelButton = (Button) view.findViewById(
+        Button cancelButton = view.findViewById(
             ViewIds.password_cancel);
         
         // show the keyboard
@@ -264,21 +264,21 @@ public class PasswordDialogFragment extends DialogFragment {
         settings.setPasswordEnabled(hasPassword
             && hasSecurityQuestion);
         
-        callback.onSecuritySettingsChanged();
+        callback.refreshPasswordTab();
         
         super.onDismiss(dialog);
     }
     
-    public final int validatePassword(String password1, String password2) {
-        if (password1 == null || password2 == null) {
+    public final int validatePassword(String password, String expected) {
+        if (password == null || expected == null) {
             return 1;
         }
         
-        if (password1.length() < 4) {
+        if (password.length() < 4) {
             return 3;
         }
         
-        if (!password1.equals(password2)) {
+        if (!password.equals(expected)) {
             return 2;
         }
         
@@ -286,9 +286,9 @@ public class PasswordDialogFragment extends DialogFragment {
     }
     
     public static void updateOkButton(PasswordDialogFragment fragment) {
-        final String password1 = fragment.newPasswordField.getText().toString();
-        final String password2 = fragment.confirmPasswordField.getText().toString();
-        final int resultCode = fragment.validatePassword(password1, password2);
+        final String newPassword = fragment.newPasswordField.getText().toString();
+        final String confirmPassword = fragment.confirmPasswordField.getText().toString();
+        final int resultCode = fragment.validatePassword(newPassword, confirmPassword);
         if (resultCode == 0) {
             
             fragment.okButton.setEnabled(true);

@@ -29,7 +29,7 @@ import app.resources.ArrayRes;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -40,7 +40,7 @@ import java.util.Locale;
 public class SecurityQuestionDialogFragment extends DialogFragment {
     
     public String[] pendingQuestionAnswer = null;
-    public ViewStateListener callback;
+    public SettingsListener callback;
     public AppSettings settings;
     
     public Spinner questionSpinner;
@@ -57,7 +57,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         super.onAttach(context);
         settings = AppSettings.getInstance(context);
         try {
-            callback = (ViewStateListener) context;
+            callback = (SettingsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                 + " must implement the listeners");
@@ -68,10 +68,10 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This check must be done for API levels below 23
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             settings = AppSettings.getInstance(activity);
             try {
-                callback = (ViewStateListener) activity;
+                callback = (SettingsListener) activity;
             } catch (ClassCastException e) {
                 throw new ClassCastException(activity.toString()
                     + " must implement the listeners");
@@ -91,15 +91,15 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
-        questionSpinner = (Spinner) view.findViewById(
+        questionSpinner = view.findViewById(
             ViewIds.question_spinner);
-        customQuestionField = (EditText) view.findViewById(
+        customQuestionField = view.findViewById(
             ViewIds.question_custom);
-        answerField = (EditText) view.findViewById(
+        answerField = view.findViewById(
             ViewIds.question_answer);
-        okButton = (Button) view.findViewById(
+        okButton = view.findViewById(
             ViewIds.question_ok);
-        Button cancelButton = (Button) view.findViewById(
+        Button cancelButton = view.findViewById(
             ViewIds.question_cancel);
         
         // request answer EditText focus
@@ -269,7 +269,7 @@ public class SecurityQuestionDialogFragment extends DialogFragment {
         settings.setPasswordEnabled(hasPassword
             && hasSecurityQuestion);
         
-        callback.onSecuritySettingsChanged();
+        callback.refreshPasswordTab();
         
         super.onDismiss(dialog);
     }

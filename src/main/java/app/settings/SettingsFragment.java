@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
@@ -21,9 +22,9 @@ import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
-import app.settings.callbacks.BackgroundListener;
-import app.settings.callbacks.PositionListener;
-import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.RestartListener;
+import app.settings.callbacks.ToastListener;
+import app.settings.callbacks.ReminderListener;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -37,16 +38,16 @@ import java.util.Locale;
 
 /**
  * Preference screen shown inside the settings_fragment layout. The host activity must implement
- * ResetListener, PositionListener and BackgroundListener. A screen closed after a relevant change
- * triggers BackgroundListener.onClose.
+ * ReminderListener, ToastListener and RestartListener. A screen closed after a relevant change
+ * triggers RestartListener.restartActivity.
  */
 public class SettingsFragment extends PreferenceFragmentCompat
 implements
         SharedPreferences.OnSharedPreferenceChangeListener
 {
-    public ResetListener notificationListener;
-    public PositionListener messageListener;
-    public BackgroundListener settingsChangeListener;
+    public ReminderListener reminderListener;
+    public ToastListener messageListener;
+    public RestartListener restartListener;
     public AppSettings settings;
     public Locale locale;
 
@@ -75,10 +76,10 @@ implements
         if (getActivity() != null) {
             getActivity().setTitle(StringIds.settings);
             AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
-            Tracker mTracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("SettingsF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker tracker = application.getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("SettingsF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -90,9 +91,9 @@ implements
     {
         super.onAttach(context);
         try {
-            notificationListener = (ResetListener) context;
-            messageListener = (PositionListener) context;
-            settingsChangeListener = (BackgroundListener) context;
+            reminderListener = (ReminderListener) context;
+            messageListener = (ToastListener) context;
+            restartListener = (RestartListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }
@@ -126,14 +127,14 @@ implements
         menu.clear();
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View viewLayout = inflater.inflate(LayoutRes.settings_fragment, container, false);
 
         ViewGroup viewContent = viewLayout.findViewById(ViewIds.settings_main_frame);
         // The inflated preference list is nested into settings_main_frame rather than returned
         // directly.
-        View prefLayout = super.onCreateView(inflater, viewContent, onSavedInstanceState);
+        View prefLayout = super.onCreateView(inflater, viewContent, savedInstanceState);
 
         if (prefLayout != null) {
             viewContent.addView(prefLayout);
@@ -141,13 +142,13 @@ implements
 
         // These keys must exist in the settings XML with these preference types, or the cast or
         // the following call fails.
-        maxLinesPref = (ListPreference) findPreference("settings_key_lv_max_lines");
+        maxLinesPref = findPreference("settings_key_lv_max_lines");
         maxLinesPref.setSummary(maxLinesPref.getEntry());
-        thumbSizePref = (ListPreference) findPreference("settings_key_thumb_size");
+        thumbSizePref = findPreference("settings_key_thumb_size");
         thumbSizePref.setSummary(thumbSizePref.getEntry());
-        weekStartPref = (ListPreference) findPreference("settings_key_week_starting_day");
+        weekStartPref = findPreference("settings_key_week_starting_day");
         weekStartPref.setSummary(weekStartPref.getEntry());
-        languagePref = (ListPreference) findPreference("settings_key_language");
+        languagePref = findPreference("settings_key_language");
         languagePref.setSummary(languagePref.getEntry());
         languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
@@ -164,7 +165,7 @@ implements
                 return true;
             }
         });
-        CheckBoxPreference enabledPref = (CheckBoxPreference) findPreference("settings_key_notif_enabled");
+        CheckBoxPreference enabledPref = findPreference("settings_key_notif_enabled");
         enabledPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
             public boolean onPreferenceChange(Preference preference, Object newValue)
@@ -172,19 +173,19 @@ implements
                 // Unboxing assumes the checkbox always delivers a non-null Boolean.
                 boolean selected = (boolean) newValue;
                 if (selected) {
-                    notificationListener.setSelectable(true);
+                    reminderListener.setReminderEnabled(true);
                 } else {
-                    notificationListener.onReset();
+                    reminderListener.cancelReminder();
                 }
                 return true;
             }
         });
-        passwordFrequencyPref = (ListPreference) findPreference("settings_key_password_frequency");
+        passwordFrequencyPref = findPreference("settings_key_password_frequency");
         passwordFrequencyPref.setSummary(passwordFrequencyPref.getEntry());
 
-        notifFrequencyPref = (Preference) findPreference("settings_key_notif_frequency");
+        notifFrequencyPref = findPreference("settings_key_notif_frequency");
         // The summary is filled in before any change listener is registered.
-        updateWeekStartSummary();
+        updateNotifFrequencySummary();
         notifFrequencyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             public boolean onPreferenceClick(Preference preference)
@@ -207,7 +208,7 @@ implements
             }
         });
 
-        Preference actTutorialPref = (Preference) findPreference("settings_key_activate_tutorial");
+        Preference actTutorialPref = findPreference("settings_key_activate_tutorial");
         actTutorialPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             public boolean onPreferenceClick(Preference preference)
@@ -226,9 +227,9 @@ implements
                 settings.editor.putBoolean("key_popup_list_row", true);
                 settings.editor.commit();
 
-                // Marks the screen changed so onClose fires when it detaches.
+                // Marks the screen changed so restartActivity is called when it detaches.
                 settingsChanged = true;
-                messageListener.onPosition(0, StringIds.tutorial_activated);
+                messageListener.showToast(Toast.LENGTH_SHORT, StringIds.tutorial_activated);
                 return true;
             }
         });
@@ -241,7 +242,7 @@ implements
     {
         // Runs before super.onDetach so the host hears about changes while still attached.
         if (settingsChanged) {
-            settingsChangeListener.onClose();
+            restartListener.restartActivity();
         }
         super.onDetach();
     }
@@ -286,7 +287,7 @@ implements
             // Notification frequency rebuilds the weekday summary, not a list entry summary.
             case "settings_key_notif_frequency":{
                 settingsChanged = changedBefore;
-                updateWeekStartSummary();
+                updateNotifFrequencySummary();
                 break;
             }
             case "settings_key_password_frequency":{
@@ -308,7 +309,7 @@ implements
      * NumberFormatException, and an out-of-range one throws ArrayIndexOutOfBoundsException. With
      * no days the summary is empty.
      */
-    public void updateWeekStartSummary()
+    public void updateNotifFrequencySummary()
     {
         if (notifFrequencyPref != null) {
             boolean first = true;

@@ -15,7 +15,7 @@ import android.widget.CheckedTextView;
 import app.resources.AppSettings;
 import app.resources.ArrayRes;
 import app.resources.StringIds;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -24,14 +24,14 @@ import java.util.Arrays;
 
 /**
  * Single-choice list of text sizes. The chosen value is written to settings_key_text_size. The
- * host must implement ViewStateListener, which is notified on every dismiss.
+ * host must implement SettingsListener, which is notified on every dismiss.
  */
 public class TextSizeDialog extends androidx.fragment.app.DialogFragment
 implements
         DialogInterface.OnClickListener
 {
-    public ViewStateListener dismissListener;
-    public AppSettings prefs;
+    public SettingsListener dismissListener;
+    public AppSettings settings;
     public String[] sizeValues;
     public String[] sizeNames;
 
@@ -43,7 +43,7 @@ implements
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                dismissListener = (ViewStateListener) activity;
+                dismissListener = (SettingsListener) activity;
             } catch (final ClassCastException e) {
                 throw new ClassCastException(activity.toString() + " must implement the listeners");
             }
@@ -55,10 +55,10 @@ implements
         // Only list positions are accepted; negative button ids and out-of-range values are
         // ignored.
         if (which >= 0 && which < sizeValues.length) {
-            prefs.editor.putString("settings_key_text_size", sizeValues[which]);
+            settings.editor.putString("settings_key_text_size", sizeValues[which]);
             // The value is committed before dismissing, so the onDismiss listener reads the new
             // size.
-            prefs.editor.commit();
+            settings.editor.commit();
             if (dialog != null) {
                 try {
                     dialog.dismiss();
@@ -73,7 +73,7 @@ implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = AppSettings.getInstance(getContext());
+        settings = AppSettings.getInstance(getContext());
 
         // Values and display names are parallel arrays and must have equal length.
         sizeValues =
@@ -86,7 +86,7 @@ implements
     {
         final SizeAdapter adapter = new SizeAdapter();
         // If the stored size is not in the list, selected is -1.
-        int selected = Arrays.asList(sizeValues).indexOf(prefs.getTextSize());
+        int selected = Arrays.asList(sizeValues).indexOf(settings.getTextSize());
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setSingleChoiceItems(adapter, selected, this);
@@ -97,7 +97,7 @@ implements
     public void onDismiss(DialogInterface dialog)
     {
         // Runs on both selection and cancel.
-        dismissListener.onLoad();
+        dismissListener.refreshFontTab();
         super.onDismiss(dialog);
     }
 
@@ -134,7 +134,7 @@ implements
             }
             if (view != null) {
                 final CheckedTextView textView =
-                        (CheckedTextView) view.findViewById(android.R.id.text1);
+                        view.findViewById(android.R.id.text1);
                 textView.setText(sizeNames[position]);
             }
             return view;
@@ -144,7 +144,7 @@ implements
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            dismissListener = (ViewStateListener) context;
+            dismissListener = (SettingsListener) context;
         } catch (final ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
         }

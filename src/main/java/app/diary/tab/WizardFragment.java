@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.AppSettings;
 import app.diary.core.R;
-import app.settings.callbacks.BackgroundListener;
-import app.settings.callbacks.PositionListener;
+import app.settings.callbacks.RestartListener;
+import app.settings.callbacks.ToastListener;
 import app.dialogs.EmptyPageTransformer;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -43,11 +43,11 @@ public class WizardFragment extends Fragment {
     public ImageView background;
 
     /**
-     * Both fields hold the hosting activity, cast in onAttach. onDetach calls callbacks.onClose,
-     * so the host must implement both interfaces.
+     * Both fields hold the hosting activity, cast in onAttach. onDetach calls
+     * callbacks.restartActivity, so the host must implement both interfaces.
      */
-    public PositionListener listener;
-    public BackgroundListener callbacks;
+    public ToastListener listener;
+    public RestartListener callbacks;
 
 
     @Override
@@ -63,7 +63,7 @@ public class WizardFragment extends Fragment {
         }
         catch (NoSuchMethodError error) {
             // listener is already set at this point because onAttach runs before onCreate.
-            listener.onPosition(1, R.string.features_will_arrive_soon);
+            listener.showToast(1, R.string.features_will_arrive_soon);
             FirebaseCrashlytics.getInstance().recordException(error);
         }
     }
@@ -80,8 +80,8 @@ public class WizardFragment extends Fragment {
         try {
             // Both casts use the same context, so one activity must implement both listeners. The
             // rethrow adds the context to the message.
-            listener = (PositionListener) context;
-            callbacks = (BackgroundListener) context;
+            listener = (ToastListener) context;
+            callbacks = (RestartListener) context;
         }
         catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement the listeners");
@@ -192,7 +192,7 @@ public class WizardFragment extends Fragment {
     @Override
     public void onDetach() {
         // callbacks is only non-null if onAttach succeeded, and the host is told before detaching.
-        callbacks.onClose();
+        callbacks.restartActivity();
         super.onDetach();
     }
 

@@ -68,14 +68,15 @@ import app.diary.tab.BackgroundFragment;
 import app.diary.tab.WizardFragment;
 import app.diary.tab.FontFragment;
 import app.diary.tab.PasswordFragment;
-import app.settings.callbacks.BackgroundListener;
-import app.settings.callbacks.PositionListener;
-import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.RestartListener;
+import app.settings.callbacks.ToastListener;
+import app.settings.callbacks.ReminderListener;
 import app.settings.callbacks.DiaryActionListener;
 import app.settings.callbacks.EmailCallback;
-import app.settings.callbacks.ViewStateListener;
+import app.settings.callbacks.SettingsListener;
 import app.settings.callbacks.FeatureListener;
-import app.settings.callbacks.PhotoListener;
+import app.settings.callbacks.PhotoChangeListener;
+import app.settings.callbacks.ActivityExitListener;
 import app.settings.callbacks.QuestionListener;
 import app.resources.ChartsFragment;
 
@@ -125,11 +126,11 @@ public class MainActivity extends AppCompatActivity
 
         implements SearchView.OnQueryTextListener, DiaryActionListener,
 
-        BackgroundListener, ViewStateListener, PhotoListener, PositionListener, ResetListener,
+        RestartListener, SettingsListener, ActivityExitListener, ToastListener, ReminderListener,
 
-        QuestionListener, FeatureListener, app.settings.callbacks.NavigationListener, PurchasesUpdatedListener,
+        QuestionListener, FeatureListener, PhotoChangeListener, PurchasesUpdatedListener,
 
-        AcknowledgePurchaseResponseListener, EmailCallback, app.diary.core.listeners.SettingsListener {
+        AcknowledgePurchaseResponseListener, EmailCallback {
 
 
 
@@ -1288,15 +1289,15 @@ public class MainActivity extends AppCompatActivity
 
                     if (type == 3) {
 
-                        photoDialog.actionListener.showMessage(3, filePath);
+                        photoDialog.actionListener.updateBackgroundFile(3, filePath);
 
                     } else if (type == 2) {
 
-                        photoDialog.actionListener.onBack();
+                        photoDialog.actionListener.refreshEntryPhotos();
 
                     }
 
-                    photoDialog.messageListener.onPosition(0, StringIds.photo_deleted);
+                    photoDialog.messageListener.showToast(0, StringIds.photo_deleted);
 
                     photoDialog.dismiss();
 
@@ -2482,46 +2483,6 @@ public class MainActivity extends AppCompatActivity
     // Host callbacks: the fragments and dialogs reach the methods above through these interfaces
 
     @Override
-    public void onChange(int code) {
-        onQuestionConfirmed(code);
-    }
-
-    @Override
-    public void onLayout() {
-        refreshBackgroundTab();
-    }
-
-    @Override
-    public void onLoad() {
-        refreshFontTab();
-    }
-
-    @Override
-    public void updateCardViewAlpha() {
-        refreshCardColor();
-    }
-
-    @Override
-    public void onSecuritySettingsChanged() {
-        refreshPasswordTab();
-    }
-
-    @Override
-    public void onThemeChanged() {
-        refreshMainColor();
-    }
-
-    @Override
-    public void onBackgroundChanged() {
-        refreshBackgroundTab();
-    }
-
-    @Override
-    public void onTextColorChanged() {
-        refreshFontTab();
-    }
-
-    @Override
     public void onHide() {
     }
 
@@ -2534,93 +2495,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReset() {
-        cancelReminder();
-    }
-
-    @Override
-    public void setSelectable(boolean selectable) {
-        setReminderEnabled(selectable);
-    }
-
-    @Override
-    public void addItems(String day, int dayNumber, ArrayList<Attachment> attachments) {
-        onEntryChanged(day, dayNumber, attachments);
-    }
-
-    @Override
-    public void onClear() {
-        refreshSearchFilter();
-    }
-
-    @Override
-    public void onDone() {
-        refreshPages();
-    }
-
-    @Override
-    public void onSelected(int selected, int total) {
-        onTimeSet(selected, total);
-    }
-
-    @Override
-    public void setDateRange(int day, Calendar startDay, Calendar endDay) {
-        onDateFilterSelected(day, startDay, endDay);
-    }
-
-    @Override
-    public void setHeader(String title) {
-        showDate(title);
-    }
-
-    @Override
-    public void setRange(int first, int second, int third, int fourth, boolean all) {
-        onDateSet(first, second, third, fourth, all);
-    }
-
-    @Override
-    public void onPosition(int id, int value) {
-        showToast(id, value);
-    }
-
-    @Override
-    public void onBack() {
-        refreshEntryPhotos();
-    }
-
-    @Override
-    public void showMessage(int information, String text) {
-        updateBackgroundFile(information, text);
-    }
-
-    @Override
-    public void onUpdate() {
-        markActivityExited();
-    }
-
-    @Override
-    public void onClose() {
-        restartActivity();
-    }
-
-    @Override
-    public void onOpen() {
+    public void onReminderDaysSaved() {
         // the receiver reads the chosen days when the alarm fires
     }
 
     @Override
-    public void onName(String sku) {
-        launchPurchase(sku);
-    }
-
-    @Override
-    public void onPaused() {
+    public void onEmailStarted() {
         onDialogCancelled();
-    }
-
-    @Override
-    public void saveNames(HashMap<Integer, String> names, int flag) {
-        onEmailResult(names, flag);
     }
 
 }

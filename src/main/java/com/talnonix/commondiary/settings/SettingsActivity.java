@@ -17,9 +17,9 @@ import com.talnonix.commondiary.utils.AppUtils;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import app.settings.SettingsFragment;
-import app.settings.callbacks.BackgroundListener;
-import app.settings.callbacks.PositionListener;
-import app.settings.callbacks.ResetListener;
+import app.settings.callbacks.RestartListener;
+import app.settings.callbacks.ToastListener;
+import app.settings.callbacks.ReminderListener;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * hash of the input with the stored hash.
  */
 public class SettingsActivity extends FragmentActivity implements PasswordCallback,
-		DateRangeListener, ResetListener, PositionListener, BackgroundListener {
+		DateRangeListener, ReminderListener, ToastListener, RestartListener {
 
 	private AppSettings prefs;
 	boolean backPressedOnce = false;
@@ -148,26 +148,26 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 
 	// SettingsFragment's host callbacks: the reminder, its messages, and a restart after a change.
 	@Override
-	public void onReset() {
+	public void cancelReminder() {
 		AppUtils.cancelReminder(this);
 	}
 
 	@Override
-	public void setSelectable(boolean selectable) {
-		AppUtils.scheduleReminder(this, selectable);
+	public void setReminderEnabled(boolean on) {
+		AppUtils.scheduleReminder(this, on);
 	}
 
 	@Override
-	public void onPosition(int id, int value) {
-		Toast.makeText(this, value, id).show();
+	public void showToast(int duration, int messageId) {
+		Toast.makeText(this, messageId, duration).show();
 	}
 
 	@Override
-	public void onClose() {
+	public void restartActivity() {
 		recreate();
 	}
 
 	@Override
-	public void onOpen() {
+	public void onReminderDaysSaved() {
 	}
 }

@@ -116,9 +116,9 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     private DatePickerDialog.OnDateSetListener startDateListener = new StartDateListener(this);
     private DatePickerDialog.OnDateSetListener endDateListener = new EndDateListener(this);
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
-    private TextWatcher categoriesWatcher = new CategoriesTextWatcher(this);
-    private TextWatcher ratingsWatcher = new RatingsTextWatcher(this);
-    private TextWatcher emotionsWatcher = new EmotionsTextWatcher(this);
+    private TextWatcher categoriesWatcher = new SearchTextWatcher(this);
+    private TextWatcher ratingsWatcher = new SearchTextWatcher(this);
+    private TextWatcher emotionsWatcher = new SearchTextWatcher(this);
     
 	private AdView adView;
 

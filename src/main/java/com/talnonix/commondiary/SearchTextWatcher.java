@@ -4,8 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-runs the search when the search text label changes. The adapter's filter runs the query of
- * AdapterFilterListener, which reads the filters from the settings.
+ * Re-runs the search when the search text label or a filter label (categories, emotions, ratings)
+ * changes. The adapter's filter runs the query of AdapterFilterListener, which reads the filters
+ * from the settings.
  */
 class SearchTextWatcher implements TextWatcher {
 

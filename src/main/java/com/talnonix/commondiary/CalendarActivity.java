@@ -132,7 +132,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         
         database = DiaryRepository.getInstance(getApplicationContext());
         resources = getResources();
-        gestureDetector = new GestureDetector(this, new GestureListener2(this));
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         // Both fields come from the same AppState call. If it hands back one shared instance,
         // moving through months would also move "today".
         currentCalendar = AppState.getInstance().getCalendar();

@@ -131,7 +131,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
-        gestureDetector = new GestureDetector(this, new GestureListener(this));
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         /* =========================================
          * GET SETTINGS
          * ========================================= */

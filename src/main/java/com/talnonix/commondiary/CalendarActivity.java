@@ -171,9 +171,9 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         // and the grid has been attached.
         handler.post(refreshRunnable);
         tooltipLayout = (ToolTipRelativeLayout) findViewById(ViewIds.popup);
-        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
+        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new CalendarTooltipPreDrawListener(this));
 
-        calendarGrid.setOnItemClickListener(new ItemClickListener2(this));
+        calendarGrid.setOnItemClickListener(new CalendarDayClickListener(this));
 
         calendarGrid.setOnTouchListener(new GridTouchListener(this));
         AppUtils.setBackgroundImage(this, settings, (ImageView) findViewById(ViewIds.calendar_background), settings.prefs.getString("settings_key_custom_month_background", null));

@@ -259,7 +259,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
          * SET THE ITEM TOOLTIP
          * ========================================= */
         tooltipLayout = (ToolTipRelativeLayout) findViewById(ViewIds.popup);
-        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
+        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new SearchTooltipPreDrawListener(this));
 
 
         // The watchers react to label changes, so every setText on these views from here on goes

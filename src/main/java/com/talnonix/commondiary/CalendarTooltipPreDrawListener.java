@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver;
 /**
  * Lets every draw of the calendar's tooltip layout proceed.
  */
-class PreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
+class CalendarTooltipPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     final CalendarActivity activity;
 
-    PreDrawListener2(CalendarActivity activity) {
+    CalendarTooltipPreDrawListener(CalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import app.diary.util.DiaryUtils;
  * A tap on a day returns that day (yyyy-MM-dd) to the caller as "selectedDate"; the blank cells
  * before the first day do nothing.
  */
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class CalendarDayClickListener implements AdapterView.OnItemClickListener {
 
     final CalendarActivity activity;
 
-    ItemClickListener2(CalendarActivity activity) {
+    CalendarDayClickListener(CalendarActivity activity) {
         this.activity = activity;
     }
 

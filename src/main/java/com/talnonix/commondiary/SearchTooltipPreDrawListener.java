@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver;
 /**
  * Lets every draw of the tooltip layout proceed.
  */
-class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+class SearchTooltipPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     final SearchActivity activity;
 
-    PreDrawListener(SearchActivity activity) {
+    SearchTooltipPreDrawListener(SearchActivity activity) {
         this.activity = activity;
     }
 

@@ -387,7 +387,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
             }
             exitPending = true;
             AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
-            new Handler().postDelayed(new BackExitRunnable(this), 2000L);
+            new Handler().postDelayed(new CalendarExitResetTask(this), 2000L);
         } else {
             super.onBackPressed();
         }

@@ -144,7 +144,7 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
             }
             exitPending = true;
             AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
-            new Handler().postDelayed(new ExitRunnable(this), 2000L);
+            new Handler().postDelayed(new FullImageExitResetTask(this), 2000L);
         } else {
             super.onBackPressed();
         }

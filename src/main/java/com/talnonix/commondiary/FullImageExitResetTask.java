@@ -3,11 +3,11 @@ package com.talnonix.commondiary;
 /**
  * Clears the first BACK press of the FullImageActivity two seconds after it.
  */
-class ExitRunnable implements Runnable {
+class FullImageExitResetTask implements Runnable {
 
     final FullImageActivity activity;
 
-    ExitRunnable(FullImageActivity activity) {
+    FullImageExitResetTask(FullImageActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.talnonix.commondiary;
 /**
  * Clears the first BACK press of the CalendarActivity two seconds after it.
  */
-class BackExitRunnable implements Runnable {
+class CalendarExitResetTask implements Runnable {
 
     final CalendarActivity activity;
 
-    BackExitRunnable(CalendarActivity activity) {
+    CalendarExitResetTask(CalendarActivity activity) {
         this.activity = activity;
     }
 

@@ -20,7 +20,7 @@ public class AppState {
     public static final Integer[] emotionIcons = AppConfig.ratingIcons;
     public static final Integer[] ratingValues = AppConfig.smallRatingIcons;
     /** Month name shown on the calendar's month button. */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
+    public static final SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
 
     static AppState instance;
 

@@ -233,22 +233,22 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
     }
 
     private void updateMonthButton() {
-        int field = currentCalendar.get(Calendar.YEAR);
-        // The first line shows the formatted date and the second shows the year in the theme's
+        int year = currentCalendar.get(Calendar.YEAR);
+        // The first line shows the month name and the second shows the year in the theme's
         // main colour. mainColor is a packed int, so the font colour attribute receives a decimal
         // number rather than a #rrggbb string.
-        String date = AppState.dateFormat.format(currentCalendar.getTimeInMillis());
-        String yearStr = "<b><font color='#333333'>" + date + "</font></b>" + "<br /><b><small><font color='" + mainColor + "'>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-                + field + "</font></small></b>"; //$NON-NLS-1$
-        String yearStr2 = date + " " + field; //$NON-NLS-1$
+        String month = AppState.monthFormat.format(currentCalendar.getTimeInMillis());
+        String styledLabel = "<b><font color='#333333'>" + month + "</font></b>" + "<br /><b><small><font color='" + mainColor + "'>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+                + year + "</font></small></b>"; //$NON-NLS-1$
+        String plainLabel = month + " " + year; //$NON-NLS-1$
 
         Button monthButton = (Button) monthMenuItem.getActionView();
         // If Html.fromHtml throws IndexOutOfBoundsException, the button falls back to unstyled
-        // text of the form "date year".
+        // text of the form "month year".
         try {
-            monthButton.setText(Html.fromHtml(yearStr));
+            monthButton.setText(Html.fromHtml(styledLabel));
         } catch (IndexOutOfBoundsException e) {
-            monthButton.setText(yearStr2);
+            monthButton.setText(plainLabel);
         }
         monthButton.setBackgroundColor(Color.TRANSPARENT);
         monthButton.setIncludeFontPadding(false);
@@ -373,11 +373,11 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
 
     @Override
     public void onBackPressed() {
-        PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-        SecurityQuestionDialogFragment newFragment2 = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
+        SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
         // The first press only sets exitPending and shows a toast. A second press before the 2000
         // ms runnable fires sets result code 999 and finishes.
-        if ((newFragment1 != null && newFragment1.isResumed()) || (newFragment2 != null && newFragment2.isResumed())) { // double back press to exit while a security
+        if ((passwordDialog != null && passwordDialog.isResumed()) || (questionDialog != null && questionDialog.isResumed())) { // double back press to exit while a security
             // dialog is showing
             if (exitPending) {
                 // Code 999 signals to the caller that the user left from a security dialog.

@@ -131,11 +131,11 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
     
     @Override
     public void onBackPressed() {
-        PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-        SecurityQuestionDialogFragment newFragment2 = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
+        SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
         // Same double-press rule as CalendarActivity: the first press arms exitPending for 2000
         // ms, and a second press returns result 999 and finishes.
-        if ((newFragment1 != null && newFragment1.isResumed()) || (newFragment2 != null && newFragment2.isResumed())) { // double back press to exit while a security
+        if ((passwordDialog != null && passwordDialog.isResumed()) || (questionDialog != null && questionDialog.isResumed())) { // double back press to exit while a security
             // dialog is showing
             if (exitPending) {
                 setResult(999, new Intent());

@@ -166,8 +166,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
          * ========================================= */
 		adView = (AdView) findViewById(ViewIds.adview);
 		// The banner is hidden when ads are not enabled, and no request is loaded into it then.
-		boolean isApaCompliant = AppUtils.areAdsEnabled(this);
-		if (isApaCompliant) {
+		boolean adsEnabled = AppUtils.areAdsEnabled(this);
+		if (adsEnabled) {
 			adView.setVisibility(View.VISIBLE);
 		} else {
 			adView.setVisibility(View.GONE);		
@@ -290,7 +290,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		listView.setAdapter(resultsAdapter);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
-		if (isApaCompliant) adView.loadAd(adRequest);
+		if (adsEnabled) adView.loadAd(adRequest);
 		
 		// The banner above loads only when ads are enabled; this only gates the extra ad shown by AdsHelper when
 		// ads were not removed.
@@ -379,7 +379,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
         	AppState.getInstance().setSearchPerformed(true);
             String query = intent.getStringExtra(SearchManager.QUERY);
-            Integer searchAuthorityId = getResources().getIdentifier("suggestion_authority", "string", getApplicationContext().getPackageName());
+            int searchAuthorityId = getResources().getIdentifier("suggestion_authority", "string", getApplicationContext().getPackageName());
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getApplicationContext(), getResources().getString(searchAuthorityId), SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery(query, null);
             // searchItem is set in onCreateOptionsMenu, so this assumes the options menu already
@@ -404,18 +404,18 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
             // must store it there; a missing selection or tag lands in the catch below and nothing
             // is deleted.
             String date = (String)((TextView)selectedItem.findViewById(ViewIds.item_date)).getTag();
-            DiaryEntry de = database.getRate(date);
-            // deleteDayEntries runs before the null check, so it receives de even when no day was
+            DiaryEntry entry = database.getRate(date);
+            // deleteRate runs before the null check, so it receives entry even when no day was
             // found for the date.
-            database.deleteRate(de);
+            database.deleteRate(entry);
 
-            List<Attachment> entries;
-            // Entries are fetched after the day row was deleted and their resources removed one by
+            List<Attachment> photos;
+            // Photos are fetched after the day row was deleted and their files removed one by
             // one; only runs when a day was found.
-            if (de != null) {
-                entries = database.getPhotos(de);
-                for (Attachment entry : entries) {
-                	DiaryUtils.deleteFile(this, "photos", entry.name);
+            if (entry != null) {
+                photos = database.getPhotos(entry);
+                for (Attachment photo : photos) {
+                	DiaryUtils.deleteFile(this, "photos", photo.name);
                 }
             }
 

@@ -26,21 +26,21 @@ import java.util.Calendar;
  */
 public class AboutActivity extends FragmentActivity implements PasswordCallback, DateRangeListener {
 
-	private AppSettings prefs;
+	private AppSettings settings;
 	boolean backPressedOnce = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppUtils.setupActivity(this);
-		prefs = AppSettings.getInstance(getApplicationContext());
+		settings = AppSettings.getInstance(getApplicationContext());
 		// Dynamically create a theme-lookup to get the resource id.
-		int temp = getResources().getIdentifier("AppTheme" + prefs.prefs.getString("settings_key_theme", prefs.defaultTheme),
+		int themeId = getResources().getIdentifier("AppTheme" + settings.prefs.getString("settings_key_theme", settings.defaultTheme),
 												"style", getApplicationContext().getPackageName());
 		// The theme is chosen after super.onCreate but before the fragment is attached, so the
 		// fragment's views inflate with it. The style name is built from the saved index, e.g.
 		// index 2 looks up "AppTheme2".
-		setTheme(temp);
+		setTheme(themeId);
 		getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
 				new AboutFragment()).commit();
 	}
@@ -58,7 +58,7 @@ public class AboutActivity extends FragmentActivity implements PasswordCallback,
 		super.onPostResume();
 		// Runs on every resume, after onPause has recorded which activity paused and when, so
 		// checkLock can compare against that moment.
-		AppUtils.checkLock(this, prefs, AppState.getInstance());
+		AppUtils.checkLock(this, settings, AppState.getInstance());
 	}
 
 	@Override
@@ -79,18 +79,18 @@ public class AboutActivity extends FragmentActivity implements PasswordCallback,
 	@Override
 	public void disablePassword(String pw) {
 		// The hash of the input is compared, not the plain text.
-		final String pin = AppUtils.sha1Hex(pw);
-		if (!pin.equals(prefs.getPassword())) {
+		final String passwordHash = AppUtils.sha1Hex(pw);
+		if (!passwordHash.equals(settings.getPassword())) {
 			// On a mismatch the recovery info is passed to dialog 21. Nothing in the settings
 			// changes.
-			AppUtils.showDialog(21, prefs.getQuestion(),
+			AppUtils.showDialog(21, settings.getQuestion(),
 					getSupportFragmentManager());
 		} else {
 			// Clear password and set flag indicating it is disabled.
-			prefs.setPassword("");
+			settings.setPassword("");
 			// The password is emptied and the flag cleared together, so neither is left saying a
 			// password exists.
-			prefs.setPasswordEnabled(false);
+			settings.setPasswordEnabled(false);
 			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
 		}
 	}
@@ -102,8 +102,8 @@ public class AboutActivity extends FragmentActivity implements PasswordCallback,
 	
 	@Override
 	public void verifyAnswer(String answer) {
-		final String response = AppUtils.sha1Hex(answer);
-		if (!response.equals(prefs.getAnswer())) {
+		final String answerHash = AppUtils.sha1Hex(answer);
+		if (!answerHash.equals(settings.getAnswer())) {
 			AppUtils.showDialog(11, "N/A",
 					getSupportFragmentManager());
 		} else {
@@ -113,21 +113,21 @@ public class AboutActivity extends FragmentActivity implements PasswordCallback,
 	
 	@Override
 	public void showRecoveryInfo() {
-		AppUtils.showDialog(20, prefs.getQuestion(),
+		AppUtils.showDialog(20, settings.getQuestion(),
 				getSupportFragmentManager());
 	}
 	
 	@Override
 	public void onBackPressed() {
 		// Add a check to see if a child dialog is showing, if not handle BACK.
-		PasswordDialogFragment pwdialog = (PasswordDialogFragment) getSupportFragmentManager()
+		PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("password");
-		SecurityQuestionDialogFragment qadrdialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
+		SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("question");
 		// The double-press rule applies only while a "password" or "question" dialog is found and
 		// it is resumed (showing). Otherwise BACK behaves normally.
-		if (((pwdialog != null) && pwdialog.isResumed())
-				|| ((qadrdialog != null) && qadrdialog.isResumed())) {
+		if (((passwordDialog != null) && passwordDialog.isResumed())
+				|| ((questionDialog != null) && questionDialog.isResumed())) {
 			// Making sure BACK was pressed twice to avoid accidental exit.
 			if (backPressedOnce) {
 				// A second press while the flag is still set returns result 999 and closes the
@@ -139,10 +139,10 @@ public class AboutActivity extends FragmentActivity implements PasswordCallback,
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(
 					StringIds.double_back_exit));
-			final Handler mHandler = new Handler();
+			final Handler handler = new Handler();
 			// After 2000 ms the task receives this activity. backPressedOnce is package-visible so
 			// that the task can reach it.
-			mHandler.postDelayed(new AboutExitResetTask(this), 2000);
+			handler.postDelayed(new AboutExitResetTask(this), 2000);
 		} else
 			super.onBackPressed();
 	}

@@ -26,20 +26,20 @@ import java.util.Calendar;
  */
 public class HelpActivity extends FragmentActivity implements PasswordCallback, DateRangeListener {
 
-	private AppSettings prefs;
+	private AppSettings settings;
 	boolean backPressedOnce = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppUtils.setupActivity(this);
-		prefs = AppSettings.getInstance(getApplicationContext());
+		settings = AppSettings.getInstance(getApplicationContext());
 		// Dynamically create a theme-lookup to get the resource id.
-		int temp = getResources().getIdentifier("AppTheme" + prefs.prefs.getString("settings_key_theme", prefs.defaultTheme),
+		int themeId = getResources().getIdentifier("AppTheme" + settings.prefs.getString("settings_key_theme", settings.defaultTheme),
 												"style", getApplicationContext().getPackageName());
 		// The theme is set after super.onCreate and before the fragment is attached, so the
 		// fragment inflates with it. For example, index 2 selects "AppTheme2".
-		setTheme(temp);
+		setTheme(themeId);
 		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HelpFragment())
 				.commit();
 	}
@@ -56,7 +56,7 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	public void onPostResume() {
 		super.onPostResume();
 		// Runs on every resume, using the pause activity and time that onPause recorded.
-		AppUtils.checkLock(this, prefs, AppState.getInstance());
+		AppUtils.checkLock(this, settings, AppState.getInstance());
 	}
 
 	@Override
@@ -76,17 +76,17 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	@Override
 	public void disablePassword(String pw) {
 		// Only hashes are compared, never the plain input.
-		final String pin = AppUtils.sha1Hex(pw);
-		if (!pin.equals(prefs.getPassword())) {
+		final String passwordHash = AppUtils.sha1Hex(pw);
+		if (!passwordHash.equals(settings.getPassword())) {
 			// A wrong password shows dialog 21 with the recovery info, and the settings stay
 			// unchanged.
-			AppUtils.showDialog(21, prefs.getQuestion(),
+			AppUtils.showDialog(21, settings.getQuestion(),
 					getSupportFragmentManager());
 		} else {
 			// Clear password and set flag indicating it is disabled.
-			prefs.setPassword("");
+			settings.setPassword("");
 			// Clearing the password and the enabled flag together keeps them consistent.
-			prefs.setPasswordEnabled(false);
+			settings.setPasswordEnabled(false);
 			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
 		}
 	}
@@ -98,8 +98,8 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	
 	@Override
 	public void verifyAnswer(String answer) {
-		final String response = AppUtils.sha1Hex(answer);
-		if (!response.equals(prefs.getAnswer())) {
+		final String answerHash = AppUtils.sha1Hex(answer);
+		if (!answerHash.equals(settings.getAnswer())) {
 			AppUtils.showDialog(11, "N/A",
 					getSupportFragmentManager());
 		} else {
@@ -109,21 +109,21 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 	
 	@Override
 	public void showRecoveryInfo() {
-		AppUtils.showDialog(20, prefs.getQuestion(),
+		AppUtils.showDialog(20, settings.getQuestion(),
 				getSupportFragmentManager());
 	}
 	
 	@Override
 	public void onBackPressed() {
 		// Add a check to see if a child dialog is showing, if not handle BACK.
-		PasswordDialogFragment pwdialog = (PasswordDialogFragment) getSupportFragmentManager()
+		PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("password");
-		SecurityQuestionDialogFragment qadrdialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
+		SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("question");
 		// The double-press rule applies only while a "password" or "question" dialog exists and
 		// it is resumed (showing). Otherwise the default BACK handling runs.
-		if (((pwdialog != null) && pwdialog.isResumed())
-				|| ((qadrdialog != null) && qadrdialog.isResumed())) {
+		if (((passwordDialog != null) && passwordDialog.isResumed())
+				|| ((questionDialog != null) && questionDialog.isResumed())) {
 			// Making sure BACK was pressed twice to avoid accidental exit.
 			if (backPressedOnce) {
 				// A second press while the flag is set returns result 999 and finishes.
@@ -134,10 +134,10 @@ public class HelpActivity extends FragmentActivity implements PasswordCallback, 
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(
 					StringIds.double_back_exit));
-			final Handler mHandler = new Handler();
+			final Handler handler = new Handler();
 			// The task gets this activity after 2000 ms. backPressedOnce is package-visible so the
 			// task can reach it.
-			mHandler.postDelayed(new HelpExitResetTask(this), 2000);
+			handler.postDelayed(new HelpExitResetTask(this), 2000);
 		} else
 			super.onBackPressed();
 	}

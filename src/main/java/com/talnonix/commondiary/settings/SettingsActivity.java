@@ -31,20 +31,20 @@ import java.util.Calendar;
 public class SettingsActivity extends FragmentActivity implements PasswordCallback,
 		DateRangeListener, ResetListener, PositionListener, BackgroundListener {
 
-	private AppSettings prefs;
+	private AppSettings settings;
 	boolean backPressedOnce = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppUtils.setupActivity(this);
-		prefs = AppSettings.getInstance(getApplicationContext());
+		settings = AppSettings.getInstance(getApplicationContext());
 		// Dynamically create a theme-lookup to get the resource id.
-		int temp = getResources().getIdentifier("AppTheme" + prefs.prefs.getString("settings_key_theme", prefs.defaultTheme),
+		int themeId = getResources().getIdentifier("AppTheme" + settings.prefs.getString("settings_key_theme", settings.defaultTheme),
 												"style", getApplicationContext().getPackageName());
 		// The theme must be set after super.onCreate and before the fragment is added, or the
 		// fragment inflates without it. For example, index 2 gives the style "AppTheme2".
-		setTheme(temp);
+		setTheme(themeId);
 		getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
 				new SettingsFragment()).commit();
 	}
@@ -61,7 +61,7 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	public void onPostResume() {
 		super.onPostResume();
 		// Checked on every resume, against the paused activity and time stored in onPause.
-		AppUtils.checkLock(this, prefs, AppState.getInstance());
+		AppUtils.checkLock(this, settings, AppState.getInstance());
 	}
 
 	@Override
@@ -81,16 +81,16 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	@Override
 	public void disablePassword(String pw) {
 		// Only hashes are compared, never the plain text.
-		final String pin = AppUtils.sha1Hex(pw);
-		if (!pin.equals(prefs.getPassword())) {
+		final String passwordHash = AppUtils.sha1Hex(pw);
+		if (!passwordHash.equals(settings.getPassword())) {
 			// A mismatch shows dialog 21 with the recovery info and changes no settings.
-			AppUtils.showDialog(21, prefs.getQuestion(),
+			AppUtils.showDialog(21, settings.getQuestion(),
 					getSupportFragmentManager());
 		} else {
 			// Clear password and set flag indicating it is disabled.
-			prefs.setPassword("");
+			settings.setPassword("");
 			// The empty password and the disabled flag are written together, so they always agree.
-			prefs.setPasswordEnabled(false);
+			settings.setPasswordEnabled(false);
 			AppUtils.showDialog(0, "N/A", getSupportFragmentManager());
 		}
 	}
@@ -102,8 +102,8 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	
 	@Override
 	public void verifyAnswer(String answer) {
-		final String response = AppUtils.sha1Hex(answer);
-		if (!response.equals(prefs.getAnswer())) {
+		final String answerHash = AppUtils.sha1Hex(answer);
+		if (!answerHash.equals(settings.getAnswer())) {
 			AppUtils.showDialog(11, "N/A",
 					getSupportFragmentManager());
 		} else {
@@ -113,21 +113,21 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	
 	@Override
 	public void showRecoveryInfo() {
-		AppUtils.showDialog(20, prefs.getQuestion(),
+		AppUtils.showDialog(20, settings.getQuestion(),
 				getSupportFragmentManager());
 	}
 	
 	@Override
 	public void onBackPressed() {
 		// Add a check to see if a child dialog is showing, if not handle BACK.
-		PasswordDialogFragment pwdialog = (PasswordDialogFragment) getSupportFragmentManager()
+		PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("password");
-		SecurityQuestionDialogFragment qadrdialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
+		SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("question");
 		// Double-press handling applies only while a "password" or "question" dialog exists and
 		// it is resumed (showing). Otherwise BACK behaves normally.
-		if (((pwdialog != null) && pwdialog.isResumed())
-				|| ((qadrdialog != null) && qadrdialog.isResumed())) {
+		if (((passwordDialog != null) && passwordDialog.isResumed())
+				|| ((questionDialog != null) && questionDialog.isResumed())) {
 			// Making sure BACK was pressed twice to avoid accidental exit.
 			if (backPressedOnce) {
 				// A second press while the flag is set returns result 999 and finishes.
@@ -138,10 +138,10 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 			backPressedOnce = true;
 			AppUtils.showToast(this, getResources().getString(
 					StringIds.double_back_exit));
-			final Handler mHandler = new Handler();
+			final Handler handler = new Handler();
 			// The task receives this activity after 2000 ms. backPressedOnce is package-visible
 			// for the task.
-			mHandler.postDelayed(new SettingsExitResetTask(this), 2000);
+			handler.postDelayed(new SettingsExitResetTask(this), 2000);
 		} else
 			super.onBackPressed();
 	}
@@ -158,8 +158,8 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	}
 
 	@Override
-	public void onPosition(int id, int value) {
-		Toast.makeText(this, value, id).show();
+	public void onPosition(int duration, int messageId) {
+		Toast.makeText(this, messageId, duration).show();
 	}
 
 	@Override

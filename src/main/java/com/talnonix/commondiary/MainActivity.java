@@ -133,13 +133,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    private static final int REQUEST_CODE_SELECT_PHOTO = 9;
+    private static final int REQUEST_CODE_DAY_BACKGROUND = 9;
 
-    private static final int REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT = 10;
+    private static final int REQUEST_CODE_MONTH_BACKGROUND = 10;
 
-    private static final int REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE = 11;
+    private static final int REQUEST_CODE_LIST_BACKGROUND = 11;
 
-    private static final int REQUEST_CODE_SELECT_BACKGROUND = 12;
+    private static final int REQUEST_CODE_LOCK_BACKGROUND = 12;
 
     public FrameLayout adContainer;
 
@@ -672,13 +672,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        if (requestCode == REQUEST_CODE_SELECT_PHOTO || requestCode == REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT || requestCode == REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE || requestCode == REQUEST_CODE_SELECT_BACKGROUND) {
+        if (requestCode == REQUEST_CODE_DAY_BACKGROUND || requestCode == REQUEST_CODE_MONTH_BACKGROUND || requestCode == REQUEST_CODE_LIST_BACKGROUND || requestCode == REQUEST_CODE_LOCK_BACKGROUND) {
 
             if (resultCode == RESULT_OK) {
 
-                File toDir = DiaryUtils.createEmptyPhotoFile(this, null);
+                File photoFile = DiaryUtils.createEmptyPhotoFile(this, null);
 
-                if (toDir == null) {
+                if (photoFile == null) {
 
                     return;
 
@@ -686,31 +686,31 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                int result = data == null ? 13 : DiaryUtils.saveUriImage(this, data.getData(), config.maxImageSize, toDir);
+                int result = data == null ? 13 : DiaryUtils.saveUriImage(this, data.getData(), config.maxImageSize, photoFile);
 
 
 
                 if (result == 20) {
 
-                    if (requestCode == REQUEST_CODE_SELECT_PHOTO) {
+                    if (requestCode == REQUEST_CODE_DAY_BACKGROUND) {
 
-                        settings.setCustomDayBackground(toDir.getName());
+                        settings.setCustomDayBackground(photoFile.getName());
 
-                    } else if (requestCode == REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT) {
+                    } else if (requestCode == REQUEST_CODE_MONTH_BACKGROUND) {
 
-                        settings.setCustomMonthBackground(toDir.getName());
+                        settings.setCustomMonthBackground(photoFile.getName());
 
-                    } else if (requestCode == REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE) {
+                    } else if (requestCode == REQUEST_CODE_LIST_BACKGROUND) {
 
-                        settings.setCustomListBackground(toDir.getName());
+                        settings.setCustomListBackground(photoFile.getName());
 
                     } else {
 
-                        settings.setCustomLockBackground(toDir.getName());
+                        settings.setCustomLockBackground(photoFile.getName());
 
                     }
 
-                    updateBackgroundFile(1, toDir.getAbsolutePath());
+                    updateBackgroundFile(1, photoFile.getAbsolutePath());
 
                     return;
 
@@ -750,9 +750,9 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                if (toDir.exists()) {
+                if (photoFile.exists()) {
 
-                    toDir.delete();
+                    photoFile.delete();
 
                 }
 

@@ -245,9 +245,9 @@ public class MainActivity extends AppCompatActivity
 
         List<String> testDeviceIds = Arrays.asList("46BB9FDD31F4CE2785A60FC50062789E", "AC237B8E277CCE9010B57C5A566F2165", "435762D44C7D7BB81EA2CAC86477CE86");
 
-        RequestConfiguration config1 = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 
-        MobileAds.setRequestConfiguration(config1);
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
 
 
@@ -444,8 +444,6 @@ public class MainActivity extends AppCompatActivity
 
                     activity.adContainer.addView(activity.adView);
 
-                    AdView adView = activity.adView;
-
                     Display display = activity.getWindowManager().getDefaultDisplay();
 
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -478,7 +476,7 @@ public class MainActivity extends AppCompatActivity
 
                     AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
-                    adView.setAdSize(adSize);
+                    activity.adView.setAdSize(adSize);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -1344,17 +1342,17 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            if (diaryTabs.background != null) {
+            if (wizardFragment.background != null) {
 
-                AppUtils.setBackgroundImage(diaryTabs.getContext(), AppSettings.getInstance(diaryTabs.getContext()), diaryTabs.background, null);
+                AppUtils.setBackgroundImage(wizardFragment.getContext(), AppSettings.getInstance(wizardFragment.getContext()), wizardFragment.background, null);
 
             }
 
-            if (diaryTabs.pager != null) {
+            if (wizardFragment.pager != null) {
 
-                BackgroundFragment backgroundFragment = (BackgroundFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 1);
+                BackgroundFragment backgroundFragment = (BackgroundFragment) wizardFragment.pagerAdapter.instantiateItem(wizardFragment.pager, 1);
 
                 backgroundFragment.refreshSummaries();
 
@@ -1404,13 +1402,13 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            Context context = diaryTabs.getContext();
+            Context context = wizardFragment.getContext();
 
             int color = AppUtils.getThemeColor(context, AttrIds.mainColor);
 
-            diaryTabs.getView().setBackgroundColor(color);
+            wizardFragment.getView().setBackgroundColor(color);
 
         }
 
@@ -1452,11 +1450,11 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            if (diaryTabs.pager != null) {
+            if (wizardFragment.pager != null) {
 
-                PasswordFragment passwordFragment = (PasswordFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 3);
+                PasswordFragment passwordFragment = (PasswordFragment) wizardFragment.pagerAdapter.instantiateItem(wizardFragment.pager, 3);
 
                 passwordFragment.refreshState();
 
@@ -1476,11 +1474,11 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            if (diaryTabs.pager != null) {
+            if (wizardFragment.pager != null) {
 
-                FontFragment fontFragment = (FontFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 2);
+                FontFragment fontFragment = (FontFragment) wizardFragment.pagerAdapter.instantiateItem(wizardFragment.pager, 2);
 
                 fontFragment.refreshValues();
 
@@ -2032,13 +2030,13 @@ public class MainActivity extends AppCompatActivity
 
                     ImageLoader imageLoader = ImageLoader.getInstance();
 
-                    MemoryCache diskCache = imageLoader.getMemoryCache();
+                    MemoryCache memoryCache = imageLoader.getMemoryCache();
 
                     ArrayList<String> deleteFiles = new ArrayList<>();
 
-                    Collection<String> diskCacheFiles = diskCache.keys();
+                    Collection<String> memoryCacheKeys = memoryCache.keys();
 
-                    for (String fileUri : diskCacheFiles) {
+                    for (String fileUri : memoryCacheKeys) {
 
                         if (fileUri.startsWith(imageUri)) {
 
@@ -2050,7 +2048,7 @@ public class MainActivity extends AppCompatActivity
 
                     for (String fileUri : deleteFiles) {
 
-                        diskCache.remove(fileUri);
+                        memoryCache.remove(fileUri);
 
                     }
 
@@ -2259,19 +2257,19 @@ public class MainActivity extends AppCompatActivity
 
             if (fragment != null) {
 
-                DateRangeDialogFragment datePickerFragment = (DateRangeDialogFragment) fragment;
+                DateRangeDialogFragment dateRangeDialog = (DateRangeDialogFragment) fragment;
 
                 if (isStartDate) {
 
-                    datePickerFragment.fromDate.set(year, monthOfYear, dayOfMonth);
+                    dateRangeDialog.fromDate.set(year, monthOfYear, dayOfMonth);
 
-                    datePickerFragment.fromButton.setText(datePickerFragment.fromLabel(DiaryUtils.formatCalendar(datePickerFragment.fromDate, "yyyy-MM-dd")));
+                    dateRangeDialog.fromButton.setText(dateRangeDialog.fromLabel(DiaryUtils.formatCalendar(dateRangeDialog.fromDate, "yyyy-MM-dd")));
 
                 } else {
 
-                    datePickerFragment.toDate.set(year, monthOfYear, dayOfMonth);
+                    dateRangeDialog.toDate.set(year, monthOfYear, dayOfMonth);
 
-                    datePickerFragment.toButton.setText(datePickerFragment.toLabel(DiaryUtils.formatCalendar(datePickerFragment.toDate, "yyyy-MM-dd")));
+                    dateRangeDialog.toButton.setText(dateRangeDialog.toLabel(DiaryUtils.formatCalendar(dateRangeDialog.toDate, "yyyy-MM-dd")));
 
                 }
 
@@ -2377,15 +2375,13 @@ public class MainActivity extends AppCompatActivity
 
         } else if ((Integer) responseEntry.getKey() == 26) {
 
-            String debugError = (String) responseEntry.getValue();
-
 
 
             int attemptNext = 0;
 
 
 
-            errorLog += "Config: " + attemptCode + " Error: " + (String) responseEntry.getValue();
+            errorLog += "Config: " + attemptCode + " Error: " + responseEntry.getValue();
 
             // Pick the next mail configuration to try
 

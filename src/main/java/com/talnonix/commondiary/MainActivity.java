@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import androidx.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -333,7 +334,7 @@ public class MainActivity extends AppCompatActivity
 
             public void onPageScrollStateChanged(int state) {
 
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
                     AppUtils.toggleKeyboard(dailyPager, false);
 
@@ -980,7 +981,7 @@ public class MainActivity extends AppCompatActivity
 
                 //Wait 7 days before showing
 
-                if ((info.firstInstallTime + 604800000L) < Calendar.getInstance().getTimeInMillis()) {
+                if ((info.firstInstallTime + DateUtils.WEEK_IN_MILLIS) < Calendar.getInstance().getTimeInMillis()) {
 
                     settings.editor.putBoolean("view_all_features_proposed", true);
 
@@ -1014,11 +1015,9 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                long oneHourMillis = 3600000L;
-
                 //Wait one hour before showing
 
-                if ((info.firstInstallTime + oneHourMillis) < Calendar.getInstance().getTimeInMillis() &&
+                if ((info.firstInstallTime + DateUtils.HOUR_IN_MILLIS) < Calendar.getInstance().getTimeInMillis() &&
 
                         settings.isPasswordEnabled() && settings.getEmail().length() <= 0) {
 
@@ -1294,7 +1293,7 @@ public class MainActivity extends AppCompatActivity
 
                     }
 
-                    photoDialog.messageListener.onPosition(0, StringIds.photo_deleted);
+                    photoDialog.messageListener.onPosition(Toast.LENGTH_SHORT, StringIds.photo_deleted);
 
                     photoDialog.dismiss();
 

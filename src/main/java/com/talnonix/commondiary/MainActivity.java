@@ -1995,7 +1995,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    public void updateBackgroundFile(int messageId, String filePath) {
+    public void updateBackgroundFile(int action, String filePath) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -2007,7 +2007,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            if (messageId == 1) {
+            if (action == 1) {
 
                 backgroundPickerDialog.filePaths.add(filePath);
 
@@ -2017,7 +2017,7 @@ public class MainActivity extends AppCompatActivity
 
                 backgroundPickerDialog.gridView.setItemChecked(backgroundPickerDialog.filePaths.size() - 1, true);
 
-            } else if (messageId == 2) {
+            } else if (action == 2) {
 
                 File file = new File(filePath);
 
@@ -2073,7 +2073,7 @@ public class MainActivity extends AppCompatActivity
 
                 backgroundPickerDialog.adapter.notifyDataSetChanged();
 
-            } else if (messageId == 3) {
+            } else if (action == 3) {
 
                 int fileIndex = backgroundPickerDialog.filePaths.indexOf(filePath);
 
@@ -2104,7 +2104,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public void onEntryChanged(String date, int bookmarkIndicator, ArrayList<Attachment> photos) {
+    public void onEntryChanged(String date, int position, ArrayList<Attachment> photos) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -2116,7 +2116,7 @@ public class MainActivity extends AppCompatActivity
 
             searchFragment.adapter.reloadCursor();
 
-            searchFragment.adapter.notifyItemChanged(bookmarkIndicator);
+            searchFragment.adapter.notifyItemChanged(position);
 
         }
 
@@ -2477,8 +2477,8 @@ public class MainActivity extends AppCompatActivity
     // Host callbacks: the fragments and dialogs reach the methods above through these interfaces
 
     @Override
-    public void onChange(int code) {
-        onQuestionConfirmed(code);
+    public void onChange(int questionId) {
+        onQuestionConfirmed(questionId);
     }
 
     @Override
@@ -2534,13 +2534,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
-        setReminderEnabled(selectable);
+    public void setSelectable(boolean on) {
+        setReminderEnabled(on);
     }
 
     @Override
-    public void addItems(String day, int dayNumber, ArrayList<Attachment> attachments) {
-        onEntryChanged(day, dayNumber, attachments);
+    public void addItems(String date, int position, ArrayList<Attachment> photos) {
+        onEntryChanged(date, position, photos);
     }
 
     @Override
@@ -2554,28 +2554,28 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSelected(int selected, int total) {
-        onTimeSet(selected, total);
+    public void onSelected(int hourOfDay, int minute) {
+        onTimeSet(hourOfDay, minute);
     }
 
     @Override
-    public void setDateRange(int day, Calendar startDay, Calendar endDay) {
-        onDateFilterSelected(day, startDay, endDay);
+    public void setDateRange(int dateFilterType, Calendar startDate, Calendar endDate) {
+        onDateFilterSelected(dateFilterType, startDate, endDate);
     }
 
     @Override
-    public void setHeader(String title) {
-        showDate(title);
+    public void setHeader(String date) {
+        showDate(date);
     }
 
     @Override
-    public void setRange(int first, int second, int third, int fourth, boolean all) {
-        onDateSet(first, second, third, fourth, all);
+    public void setRange(int eventId, int year, int monthOfYear, int dayOfMonth, boolean isStartDate) {
+        onDateSet(eventId, year, monthOfYear, dayOfMonth, isStartDate);
     }
 
     @Override
-    public void onPosition(int id, int value) {
-        showToast(id, value);
+    public void onPosition(int duration, int messageId) {
+        showToast(duration, messageId);
     }
 
     @Override
@@ -2584,8 +2584,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void showMessage(int information, String text) {
-        updateBackgroundFile(information, text);
+    public void showMessage(int action, String filePath) {
+        updateBackgroundFile(action, filePath);
     }
 
     @Override
@@ -2614,8 +2614,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void saveNames(HashMap<Integer, String> names, int flag) {
-        onEmailResult(names, flag);
+    public void saveNames(HashMap<Integer, String> responseMap, int attemptCode) {
+        onEmailResult(responseMap, attemptCode);
     }
 
 }

@@ -40,7 +40,7 @@ public class Attribute implements Parcelable { // 日记属性项
      * byte, then iconResId. Reordering either side corrupts every unpacked attribute.
      */
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         p.writeInt(index);
         p.writeString(label);
         p.writeByte((byte) (selected ? 1 : 0));

@@ -33,12 +33,11 @@ public class MyApplication extends AnalyticsApplication {
 		config.diskCacheSize(50 * 1024 * 1024); // 50 MB
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.writeDebugLogs();
-		ImageLoaderConfiguration config1 = config.build();
-		ImageLoader.getInstance().init(config1);
+		ImageLoader.getInstance().init(config.build());
 	}
 
-	public static void applyLanguage(Context activity) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+	public static void applyLanguage(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// "default" is used when the user never picked a language and is passed to parseLocale as
 		// is.
 		String lang = prefs.getString("settings_key_language", "default");
@@ -46,6 +45,6 @@ public class MyApplication extends AnalyticsApplication {
 		config.locale = AppUtils.parseLocale(lang);
 		// A fresh Configuration carries only the chosen locale into the resources of the context
 		// passed in.
-		activity.getResources().updateConfiguration(config, null);
+		context.getResources().updateConfiguration(config, null);
 	}
 }

@@ -23,13 +23,13 @@ public class MyNotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppSettings appSet = AppSettings.getInstance(context);
+		AppSettings settings = AppSettings.getInstance(context);
 		// Notifications stay on until the user turns them off, because an unset key reads as true.
-		if(appSet.prefs.getBoolean("settings_key_notif_enabled", true)){
+		if(settings.prefs.getBoolean("settings_key_notif_enabled", true)){
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Its digit is checked with contains
 			// against the stored frequency, so a day absent from it skips this broadcast silently.
-			String dofw = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-			if (appSet.getNotifFrequency().contains(dofw)) {
+			String dayOfWeek = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+			if (settings.getNotifFrequency().contains(dayOfWeek)) {
 				
 				Intent notifIntent = new Intent(context, MainActivity.class);
 				notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,8 +39,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, requestID, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "10001");
-				int icon = DrawableRes.ic_silhouette;
-				notification.setSmallIcon(icon);
+				notification.setSmallIcon(DrawableRes.ic_silhouette);
 				notification.setContentTitle(context.getString(StringIds.notif_title));
 				notification.setContentText(context.getString(StringIds.notif_desc));
 				notification.setAutoCancel(false);

@@ -153,8 +153,8 @@ public class SettingsActivity extends FragmentActivity implements PasswordCallba
 	}
 
 	@Override
-	public void setSelectable(boolean selectable) {
-		AppUtils.scheduleReminder(this, selectable);
+	public void setSelectable(boolean on) {
+		AppUtils.scheduleReminder(this, on);
 	}
 
 	@Override

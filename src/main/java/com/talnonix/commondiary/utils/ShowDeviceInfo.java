@@ -14,10 +14,10 @@ public class ShowDeviceInfo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.attributes_list_row);
 		// Reads the device's ANDROID_ID from secure settings.
-		String ANDROID_ID = Settings.Secure.getString(getContentResolver(),
+		String androidId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		// Shows the ID only as a short toast, and nothing keeps it.
-		Toast.makeText(this, ANDROID_ID, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, androidId, Toast.LENGTH_SHORT).show();
 
 	}
 }

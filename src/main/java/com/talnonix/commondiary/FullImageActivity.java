@@ -1,6 +1,5 @@
 package com.talnonix.commondiary;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;

@@ -1,6 +1,5 @@
 package com.talnonix.commondiary.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

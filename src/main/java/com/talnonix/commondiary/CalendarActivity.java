@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -132,7 +131,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         
         database = DiaryRepository.getInstance(getApplicationContext());
         resources = getResources();
-        gestureDetector = new GestureDetector(this, new GestureListener2(this));
+        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
         // Both fields come from the same AppState call. If it hands back one shared instance,
         // moving through months would also move "today".
         currentCalendar = AppState.getInstance().getCalendar();
@@ -171,9 +170,9 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
         // and the grid has been attached.
         handler.post(refreshRunnable);
         tooltipLayout = (ToolTipRelativeLayout) findViewById(ViewIds.popup);
-        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
+        tooltipLayout.getViewTreeObserver().addOnPreDrawListener(new CalendarTooltipPreDrawListener(this));
 
-        calendarGrid.setOnItemClickListener(new ItemClickListener2(this));
+        calendarGrid.setOnItemClickListener(new CalendarDayClickListener(this));
 
         calendarGrid.setOnTouchListener(new GridTouchListener(this));
         AppUtils.setBackgroundImage(this, settings, (ImageView) findViewById(ViewIds.calendar_background), settings.prefs.getString("settings_key_custom_month_background", null));
@@ -233,22 +232,22 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
     }
 
     private void updateMonthButton() {
-        int field = currentCalendar.get(Calendar.YEAR);
-        // The first line shows the formatted date and the second shows the year in the theme's
+        int year = currentCalendar.get(Calendar.YEAR);
+        // The first line shows the month name and the second shows the year in the theme's
         // main colour. mainColor is a packed int, so the font colour attribute receives a decimal
         // number rather than a #rrggbb string.
-        String date = AppState.dateFormat.format(currentCalendar.getTimeInMillis());
-        String yearStr = "<b><font color='#333333'>" + date + "</font></b>" + "<br /><b><small><font color='" + mainColor + "'>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-                + field + "</font></small></b>"; //$NON-NLS-1$
-        String yearStr2 = date + " " + field; //$NON-NLS-1$
+        String month = AppState.monthFormat.format(currentCalendar.getTimeInMillis());
+        String styledLabel = "<b><font color='#333333'>" + month + "</font></b>" + "<br /><b><small><font color='" + mainColor + "'>" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+                + year + "</font></small></b>"; //$NON-NLS-1$
+        String plainLabel = month + " " + year; //$NON-NLS-1$
 
         Button monthButton = (Button) monthMenuItem.getActionView();
         // If Html.fromHtml throws IndexOutOfBoundsException, the button falls back to unstyled
-        // text of the form "date year".
+        // text of the form "month year".
         try {
-            monthButton.setText(Html.fromHtml(yearStr));
+            monthButton.setText(Html.fromHtml(styledLabel));
         } catch (IndexOutOfBoundsException e) {
-            monthButton.setText(yearStr2);
+            monthButton.setText(plainLabel);
         }
         monthButton.setBackgroundColor(Color.TRANSPARENT);
         monthButton.setIncludeFontPadding(false);
@@ -373,11 +372,11 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
 
     @Override
     public void onBackPressed() {
-        PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-        SecurityQuestionDialogFragment newFragment2 = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
+        SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
         // The first press only sets exitPending and shows a toast. A second press before the 2000
         // ms runnable fires sets result code 999 and finishes.
-        if ((newFragment1 != null && newFragment1.isResumed()) || (newFragment2 != null && newFragment2.isResumed())) { // double back press to exit while a security
+        if ((passwordDialog != null && passwordDialog.isResumed()) || (questionDialog != null && questionDialog.isResumed())) { // double back press to exit while a security
             // dialog is showing
             if (exitPending) {
                 // Code 999 signals to the caller that the user left from a security dialog.
@@ -387,7 +386,7 @@ public class CalendarActivity extends FragmentActivity implements PasswordCallba
             }
             exitPending = true;
             AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
-            new Handler().postDelayed(new BackExitRunnable(this), 2000L);
+            new Handler().postDelayed(new CalendarExitResetTask(this), 2000L);
         } else {
             super.onBackPressed();
         }

@@ -1,6 +1,5 @@
 package com.talnonix.commondiary;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -131,11 +130,11 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
     
     @Override
     public void onBackPressed() {
-        PasswordDialogFragment newFragment1 = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
-        SecurityQuestionDialogFragment newFragment2 = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
+        PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("password");
+        SecurityQuestionDialogFragment questionDialog = (SecurityQuestionDialogFragment) getSupportFragmentManager().findFragmentByTag("question");
         // Same double-press rule as CalendarActivity: the first press arms exitPending for 2000
         // ms, and a second press returns result 999 and finishes.
-        if ((newFragment1 != null && newFragment1.isResumed()) || (newFragment2 != null && newFragment2.isResumed())) { // double back press to exit while a security
+        if ((passwordDialog != null && passwordDialog.isResumed()) || (questionDialog != null && questionDialog.isResumed())) { // double back press to exit while a security
             // dialog is showing
             if (exitPending) {
                 setResult(999, new Intent());
@@ -144,7 +143,7 @@ public class FullImageActivity extends FragmentActivity implements PasswordCallb
             }
             exitPending = true;
             AppUtils.showToast(this, getResources().getString(StringIds.double_back_exit));
-            new Handler().postDelayed(new ExitRunnable(this), 2000L);
+            new Handler().postDelayed(new FullImageExitResetTask(this), 2000L);
         } else {
             super.onBackPressed();
         }

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import androidx.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -118,7 +119,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CancellationException;
 
 import org.codechimp.apprater.AppRater;
 
@@ -134,13 +134,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    private static final int REQUEST_CODE_SELECT_PHOTO = 9;
+    private static final int REQUEST_CODE_DAY_BACKGROUND = 9;
 
-    private static final int REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT = 10;
+    private static final int REQUEST_CODE_MONTH_BACKGROUND = 10;
 
-    private static final int REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE = 11;
+    private static final int REQUEST_CODE_LIST_BACKGROUND = 11;
 
-    private static final int REQUEST_CODE_SELECT_BACKGROUND = 12;
+    private static final int REQUEST_CODE_LOCK_BACKGROUND = 12;
 
     public FrameLayout adContainer;
 
@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity
 
         List<String> testDeviceIds = Arrays.asList("46BB9FDD31F4CE2785A60FC50062789E", "AC237B8E277CCE9010B57C5A566F2165", "435762D44C7D7BB81EA2CAC86477CE86");
 
-        RequestConfiguration config1 = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 
-        MobileAds.setRequestConfiguration(config1);
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
 
 
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity
 
             public void onPageScrollStateChanged(int state) {
 
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
                     AppUtils.toggleKeyboard(dailyPager, false);
 
@@ -445,8 +445,6 @@ public class MainActivity extends AppCompatActivity
 
                     activity.adContainer.addView(activity.adView);
 
-                    AdView adView = activity.adView;
-
                     Display display = activity.getWindowManager().getDefaultDisplay();
 
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -479,7 +477,7 @@ public class MainActivity extends AppCompatActivity
 
                     AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
-                    adView.setAdSize(adSize);
+                    activity.adView.setAdSize(adSize);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -673,13 +671,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        if (requestCode == REQUEST_CODE_SELECT_PHOTO || requestCode == REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT || requestCode == REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE || requestCode == REQUEST_CODE_SELECT_BACKGROUND) {
+        if (requestCode == REQUEST_CODE_DAY_BACKGROUND || requestCode == REQUEST_CODE_MONTH_BACKGROUND || requestCode == REQUEST_CODE_LIST_BACKGROUND || requestCode == REQUEST_CODE_LOCK_BACKGROUND) {
 
             if (resultCode == RESULT_OK) {
 
-                File toDir = DiaryUtils.createEmptyPhotoFile(this, null);
+                File photoFile = DiaryUtils.createEmptyPhotoFile(this, null);
 
-                if (toDir == null) {
+                if (photoFile == null) {
 
                     return;
 
@@ -687,31 +685,31 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                int result = data == null ? 13 : DiaryUtils.saveUriImage(this, data.getData(), config.maxImageSize, toDir);
+                int result = data == null ? 13 : DiaryUtils.saveUriImage(this, data.getData(), config.maxImageSize, photoFile);
 
 
 
                 if (result == 20) {
 
-                    if (requestCode == REQUEST_CODE_SELECT_PHOTO) {
+                    if (requestCode == REQUEST_CODE_DAY_BACKGROUND) {
 
-                        settings.setCustomDayBackground(toDir.getName());
+                        settings.setCustomDayBackground(photoFile.getName());
 
-                    } else if (requestCode == REQUEST_CODE_SELECT_BACKGROUND_PORTRAIT) {
+                    } else if (requestCode == REQUEST_CODE_MONTH_BACKGROUND) {
 
-                        settings.setCustomMonthBackground(toDir.getName());
+                        settings.setCustomMonthBackground(photoFile.getName());
 
-                    } else if (requestCode == REQUEST_CODE_SELECT_BACKGROUND_LANDSCAPE) {
+                    } else if (requestCode == REQUEST_CODE_LIST_BACKGROUND) {
 
-                        settings.setCustomListBackground(toDir.getName());
+                        settings.setCustomListBackground(photoFile.getName());
 
                     } else {
 
-                        settings.setCustomLockBackground(toDir.getName());
+                        settings.setCustomLockBackground(photoFile.getName());
 
                     }
 
-                    updateBackgroundFile(1, toDir.getAbsolutePath());
+                    updateBackgroundFile(1, photoFile.getAbsolutePath());
 
                     return;
 
@@ -751,9 +749,9 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                if (toDir.exists()) {
+                if (photoFile.exists()) {
 
-                    toDir.delete();
+                    photoFile.delete();
 
                 }
 
@@ -983,7 +981,7 @@ public class MainActivity extends AppCompatActivity
 
                 //Wait 7 days before showing
 
-                if ((info.firstInstallTime + 604800000L) < Calendar.getInstance().getTimeInMillis()) {
+                if ((info.firstInstallTime + DateUtils.WEEK_IN_MILLIS) < Calendar.getInstance().getTimeInMillis()) {
 
                     settings.editor.putBoolean("view_all_features_proposed", true);
 
@@ -1017,11 +1015,9 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                long oneHourMillis = 3600000L;
-
                 //Wait one hour before showing
 
-                if ((info.firstInstallTime + oneHourMillis) < Calendar.getInstance().getTimeInMillis() &&
+                if ((info.firstInstallTime + DateUtils.HOUR_IN_MILLIS) < Calendar.getInstance().getTimeInMillis() &&
 
                         settings.isPasswordEnabled() && settings.getEmail().length() <= 0) {
 
@@ -1297,7 +1293,7 @@ public class MainActivity extends AppCompatActivity
 
                     }
 
-                    photoDialog.messageListener.showToast(0, StringIds.photo_deleted);
+                    photoDialog.messageListener.showToast(Toast.LENGTH_SHORT, StringIds.photo_deleted);
 
                     photoDialog.dismiss();
 
@@ -1345,17 +1341,17 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            if (diaryTabs.background != null) {
+            if (wizardFragment.background != null) {
 
-                AppUtils.setBackgroundImage(diaryTabs.getContext(), AppSettings.getInstance(diaryTabs.getContext()), diaryTabs.background, null);
+                AppUtils.setBackgroundImage(wizardFragment.getContext(), AppSettings.getInstance(wizardFragment.getContext()), wizardFragment.background, null);
 
             }
 
-            if (diaryTabs.pager != null) {
+            if (wizardFragment.pager != null) {
 
-                BackgroundFragment backgroundFragment = (BackgroundFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 1);
+                BackgroundFragment backgroundFragment = (BackgroundFragment) wizardFragment.pagerAdapter.instantiateItem(wizardFragment.pager, 1);
 
                 backgroundFragment.refreshSummaries();
 
@@ -1405,13 +1401,13 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            Context context = diaryTabs.getContext();
+            Context context = wizardFragment.getContext();
 
             int color = AppUtils.getThemeColor(context, AttrIds.mainColor);
 
-            diaryTabs.getView().setBackgroundColor(color);
+            wizardFragment.getView().setBackgroundColor(color);
 
         }
 
@@ -1453,11 +1449,11 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            if (diaryTabs.pager != null) {
+            if (wizardFragment.pager != null) {
 
-                PasswordFragment passwordFragment = (PasswordFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 3);
+                PasswordFragment passwordFragment = (PasswordFragment) wizardFragment.pagerAdapter.instantiateItem(wizardFragment.pager, 3);
 
                 passwordFragment.refreshState();
 
@@ -1477,11 +1473,11 @@ public class MainActivity extends AppCompatActivity
 
         if (fragment != null) {
 
-            WizardFragment diaryTabs = (WizardFragment) fragment;
+            WizardFragment wizardFragment = (WizardFragment) fragment;
 
-            if (diaryTabs.pager != null) {
+            if (wizardFragment.pager != null) {
 
-                FontFragment fontFragment = (FontFragment) diaryTabs.pagerAdapter.instantiateItem(diaryTabs.pager, 2);
+                FontFragment fontFragment = (FontFragment) wizardFragment.pagerAdapter.instantiateItem(wizardFragment.pager, 2);
 
                 fontFragment.refreshValues();
 
@@ -1999,7 +1995,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-    public void updateBackgroundFile(int messageId, String filePath) {
+    public void updateBackgroundFile(int action, String filePath) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -2011,7 +2007,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            if (messageId == 1) {
+            if (action == 1) {
 
                 backgroundPickerDialog.filePaths.add(filePath);
 
@@ -2021,7 +2017,7 @@ public class MainActivity extends AppCompatActivity
 
                 backgroundPickerDialog.gridView.setItemChecked(backgroundPickerDialog.filePaths.size() - 1, true);
 
-            } else if (messageId == 2) {
+            } else if (action == 2) {
 
                 File file = new File(filePath);
 
@@ -2033,13 +2029,13 @@ public class MainActivity extends AppCompatActivity
 
                     ImageLoader imageLoader = ImageLoader.getInstance();
 
-                    MemoryCache diskCache = imageLoader.getMemoryCache();
+                    MemoryCache memoryCache = imageLoader.getMemoryCache();
 
                     ArrayList<String> deleteFiles = new ArrayList<>();
 
-                    Collection<String> diskCacheFiles = diskCache.keys();
+                    Collection<String> memoryCacheKeys = memoryCache.keys();
 
-                    for (String fileUri : diskCacheFiles) {
+                    for (String fileUri : memoryCacheKeys) {
 
                         if (fileUri.startsWith(imageUri)) {
 
@@ -2051,7 +2047,7 @@ public class MainActivity extends AppCompatActivity
 
                     for (String fileUri : deleteFiles) {
 
-                        diskCache.remove(fileUri);
+                        memoryCache.remove(fileUri);
 
                     }
 
@@ -2077,7 +2073,7 @@ public class MainActivity extends AppCompatActivity
 
                 backgroundPickerDialog.adapter.notifyDataSetChanged();
 
-            } else if (messageId == 3) {
+            } else if (action == 3) {
 
                 int fileIndex = backgroundPickerDialog.filePaths.indexOf(filePath);
 
@@ -2108,7 +2104,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public void onEntryChanged(String date, int bookmarkIndicator, ArrayList<Attachment> photos) {
+    public void onEntryChanged(String date, int position, ArrayList<Attachment> photos) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -2120,7 +2116,7 @@ public class MainActivity extends AppCompatActivity
 
             searchFragment.adapter.reloadCursor();
 
-            searchFragment.adapter.notifyItemChanged(bookmarkIndicator);
+            searchFragment.adapter.notifyItemChanged(position);
 
         }
 
@@ -2260,19 +2256,19 @@ public class MainActivity extends AppCompatActivity
 
             if (fragment != null) {
 
-                DateRangeDialogFragment datePickerFragment = (DateRangeDialogFragment) fragment;
+                DateRangeDialogFragment dateRangeDialog = (DateRangeDialogFragment) fragment;
 
                 if (isStartDate) {
 
-                    datePickerFragment.fromDate.set(year, monthOfYear, dayOfMonth);
+                    dateRangeDialog.fromDate.set(year, monthOfYear, dayOfMonth);
 
-                    datePickerFragment.fromButton.setText(datePickerFragment.fromLabel(DiaryUtils.formatCalendar(datePickerFragment.fromDate, "yyyy-MM-dd")));
+                    dateRangeDialog.fromButton.setText(dateRangeDialog.fromLabel(DiaryUtils.formatCalendar(dateRangeDialog.fromDate, "yyyy-MM-dd")));
 
                 } else {
 
-                    datePickerFragment.toDate.set(year, monthOfYear, dayOfMonth);
+                    dateRangeDialog.toDate.set(year, monthOfYear, dayOfMonth);
 
-                    datePickerFragment.toButton.setText(datePickerFragment.toLabel(DiaryUtils.formatCalendar(datePickerFragment.toDate, "yyyy-MM-dd")));
+                    dateRangeDialog.toButton.setText(dateRangeDialog.toLabel(DiaryUtils.formatCalendar(dateRangeDialog.toDate, "yyyy-MM-dd")));
 
                 }
 
@@ -2378,15 +2374,13 @@ public class MainActivity extends AppCompatActivity
 
         } else if ((Integer) responseEntry.getKey() == 26) {
 
-            String debugError = (String) responseEntry.getValue();
-
 
 
             int attemptNext = 0;
 
 
 
-            errorLog += "Config: " + attemptCode + " Error: " + (String) responseEntry.getValue();
+            errorLog += "Config: " + attemptCode + " Error: " + responseEntry.getValue();
 
             // Pick the next mail configuration to try
 

@@ -60,7 +60,7 @@ public class DatePickerFragment extends DialogFragment implements
         Context theme = getContext();
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                    Build.VERSION.SDK_INT <= 22) {
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Samsung devices on API 21-22 get the Holo dialog theme
                 theme = new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog);
             }

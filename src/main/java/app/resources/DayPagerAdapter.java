@@ -20,7 +20,7 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
     public DayPagerAdapter(FragmentManager fm, int startPosition, Calendar startDate, int dateStyle, Locale locale) {
 
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         this.startPosition = startPosition;
         this.startDate = (Calendar) startDate.clone();
@@ -46,7 +46,7 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

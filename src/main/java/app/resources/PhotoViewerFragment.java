@@ -154,7 +154,7 @@ public class PhotoViewerFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Repeats the casts only below API 23.
-        if (Build.VERSION.SDK_INT < 23) {   // before Android M
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 actionListener = (NavigationListener) activity;
                 dateListener = (DiaryActionListener) activity;

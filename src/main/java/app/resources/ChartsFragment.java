@@ -51,7 +51,7 @@ public class ChartsFragment extends Fragment {
                         // add puts the fragment in the container
                         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                         transaction.add(ViewIds.main_container, fragment, LineChartFragment.class.getCanonicalName());
-                        transaction.addToBackStack((String) null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
 
@@ -60,7 +60,7 @@ public class ChartsFragment extends Fragment {
 
                         FragmentTransaction transaction1 = getParentFragmentManager().beginTransaction();
                         transaction1.add(ViewIds.main_container, fragment1, LineChartFragment.class.getCanonicalName());
-                        transaction1.addToBackStack((String) null);
+                        transaction1.addToBackStack(null);
                         transaction1.commit();
 
                         break;
@@ -70,7 +70,7 @@ public class ChartsFragment extends Fragment {
 
                         FragmentTransaction transaction2 = getParentFragmentManager().beginTransaction();
                         transaction2.add(ViewIds.main_container, fragment2, LineChartFragment.class.getCanonicalName());
-                        transaction2.addToBackStack((String) null);
+                        transaction2.addToBackStack(null);
                         transaction2.commit();
                         break;
 
@@ -79,7 +79,7 @@ public class ChartsFragment extends Fragment {
                         PieChartFragment fragment3 = new PieChartFragment();
                         FragmentTransaction transaction3 = getParentFragmentManager().beginTransaction();
                         transaction3.add(ViewIds.main_container, fragment3, PieChartFragment.class.getCanonicalName());
-                        transaction3.addToBackStack((String) null);
+                        transaction3.addToBackStack(null);
                         transaction3.commit();
 
                         break;
@@ -91,7 +91,7 @@ public class ChartsFragment extends Fragment {
                         fragment4.setArguments(bundle);
                         FragmentTransaction transaction4 = getParentFragmentManager().beginTransaction();
                         transaction4.add(ViewIds.main_container, fragment4, StackedBarFragment.class.getCanonicalName());
-                        transaction4.addToBackStack((String) null);
+                        transaction4.addToBackStack(null);
                         transaction4.commit();
                         break;
 
@@ -102,7 +102,7 @@ public class ChartsFragment extends Fragment {
                         fragment5.setArguments(bundle5);
                         FragmentTransaction transaction5 = getParentFragmentManager().beginTransaction();
                         transaction5.add(ViewIds.main_container, fragment5, StackedBarFragment.class.getCanonicalName());
-                        transaction5.addToBackStack((String) null);
+                        transaction5.addToBackStack(null);
                         transaction5.commit();
                         break;
 

@@ -691,7 +691,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 FragmentManager fragmentManager = EntryEditFragment.this.getParentFragmentManager();
                 FragmentTransaction oldTransaction = fragmentManager.beginTransaction();
                 oldTransaction.add(R.id.main_container, fragment, CategoriesFragment.class.getCanonicalName());
-                oldTransaction.addToBackStack((String) null);
+                oldTransaction.addToBackStack(null);
                 oldTransaction.commit();
             }
         });

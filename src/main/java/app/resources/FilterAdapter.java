@@ -94,7 +94,7 @@ public class FilterAdapter extends DialogFragment {
 		// Categories come from the repository. emotionAttributes is filled from
 		// AppConfig.getRatingAttributes, and ratingAttributes is built from the small rating icons
 		// and rating names.
-		categoryAttributes = dataStore.getCategoryAttributes((String) null);
+		categoryAttributes = dataStore.getCategoryAttributes(null);
 		emotionAttributes = AppConfig.getInstance(getContext()).getRatingAttributes();
 		AppConfig appConfig = AppConfig.getInstance(getContext());
 		ratingAttributes = AppUtils.buildAttributes(AppConfig.smallRatingIcons, null, appConfig.ratingNames);

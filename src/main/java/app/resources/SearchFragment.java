@@ -1,7 +1,6 @@
 package app.resources;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -206,7 +205,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public void onDetach() {
-        AppUtils.dismissSafely((Dialog) null);
+        AppUtils.dismissSafely(null);
         super.onDetach();
     }
     

@@ -26,9 +26,10 @@ public class EndDateClickListener implements View.OnClickListener {
         if (prev != null)
             transaction.remove(prev);
         
-        // Seeds the picker with the current end date; false marks it as the end picker.
+        // Seeds the picker with the current end date; process 1 hands the picked date back to the
+        // date range dialog, and false marks it as the end picker.
         DatePickerFragment dateFragment = DatePickerFragment.newInstance(
-                Calendar.YEAR,
+                1,
                 fragment.toDate.get(Calendar.YEAR),
                 fragment.toDate.get(Calendar.MONTH),
                 fragment.toDate.get(Calendar.DAY_OF_MONTH),

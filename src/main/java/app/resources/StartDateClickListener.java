@@ -26,10 +26,11 @@ public class StartDateClickListener implements View.OnClickListener {
         if (prev != null)
             transaction.remove(prev);
 
-        // Seeds the picker with the current start date; true marks it as the start picker, while
-        // EndDateClickListener passes false.
+        // Seeds the picker with the current start date; process 1 hands the picked date back to the
+        // date range dialog, and true marks it as the start picker, while EndDateClickListener
+        // passes false.
         DatePickerFragment dateFragment = DatePickerFragment.newInstance(
-                Calendar.YEAR,
+                1,
                 fragment.fromDate.get(Calendar.YEAR),
                 fragment.fromDate.get(Calendar.MONTH),
                 fragment.fromDate.get(Calendar.DAY_OF_MONTH),

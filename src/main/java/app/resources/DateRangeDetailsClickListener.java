@@ -2,14 +2,14 @@ package app.resources;
 
 import android.view.View;
 
-public class SecondActionClickListener implements View.OnClickListener {
+public class DateRangeDetailsClickListener implements View.OnClickListener {
 
     public final FilterAdapter target;
 
     /**
-     * Same action as FirstActionClickListener: opens the date range picker for target.
+     * Same action as DateRangeTitleClickListener: opens the date range picker for target.
      */
-    public SecondActionClickListener(FilterAdapter target) {
+    public DateRangeDetailsClickListener(FilterAdapter target) {
         this.target = target;
     }
 

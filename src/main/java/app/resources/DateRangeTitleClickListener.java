@@ -2,14 +2,14 @@ package app.resources;
 
 import android.view.View;
 
-public class FirstActionClickListener implements View.OnClickListener {
+public class DateRangeTitleClickListener implements View.OnClickListener {
 
     public final FilterAdapter target;
 
     /**
      * Opens the date range picker for target.
      */
-    public FirstActionClickListener(FilterAdapter target) {
+    public DateRangeTitleClickListener(FilterAdapter target) {
         this.target = target;
     }
 

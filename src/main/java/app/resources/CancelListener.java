@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CancelListener implements DialogInterface.OnClickListener {
 
-	public CancelListener(FilterAdapter filters) {}
+	public CancelListener(FiltersDialogFragment filters) {}
 
 
 	@Override

@@ -10,10 +10,10 @@ import android.widget.ExpandableListView;
  */
 public class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
-	public final FilterAdapter adapter;
+	public final FiltersDialogFragment fragment;
 
-	public ChildClickListener(FilterAdapter adapter) {
-		this.adapter = adapter;
+	public ChildClickListener(FiltersDialogFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,11 +25,11 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 		// Group 0 maps to categoryAttributes and group 1 to emotionAttributes. Every other index, including ones
 		// above 2, maps to ratingAttributes.
 		if (groupPosition == 0) {
-			adapter.categoryAttributes.get(childPosition).selected = checkBox.isChecked();
+			fragment.categoryAttributes.get(childPosition).selected = checkBox.isChecked();
 		} else if (groupPosition == 1) {
-			adapter.emotionAttributes.get(childPosition).selected = checkBox.isChecked();
+			fragment.emotionAttributes.get(childPosition).selected = checkBox.isChecked();
 		} else {
-			adapter.ratingAttributes.get(childPosition).selected = checkBox.isChecked();
+			fragment.ratingAttributes.get(childPosition).selected = checkBox.isChecked();
 		}
 		// Returning false leaves the click unhandled, so other default handling can still run.
 		return false;

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public class ClearFiltersListener implements DialogInterface.OnClickListener {
 
-	public final FilterAdapter fragment;
+	public final FiltersDialogFragment fragment;
 
-	public ClearFiltersListener(FilterAdapter fragment) {
+	public ClearFiltersListener(FiltersDialogFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -39,9 +39,9 @@ public class ClearFiltersListener implements DialogInterface.OnClickListener {
 
 		// The in-memory attribute lists keep their own selected flags. They must be cleared here
 		// as well as in the preferences.
-		FilterAdapter.clearSelections(fragment, fragment.categoryAttributes);
-		FilterAdapter.clearSelections(fragment, fragment.emotionAttributes);
-		FilterAdapter.clearSelections(fragment, fragment.ratingAttributes);
+		FiltersDialogFragment.clearSelections(fragment, fragment.categoryAttributes);
+		FiltersDialogFragment.clearSelections(fragment, fragment.emotionAttributes);
+		FiltersDialogFragment.clearSelections(fragment, fragment.ratingAttributes);
 
 		fragment.prefs.setFiltersSelected(false);
 		fragment.listener.onClear();

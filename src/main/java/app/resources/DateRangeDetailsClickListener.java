@@ -4,18 +4,18 @@ import android.view.View;
 
 public class DateRangeDetailsClickListener implements View.OnClickListener {
 
-    public final FilterAdapter target;
+    public final FiltersDialogFragment target;
 
     /**
      * Same action as DateRangeTitleClickListener: opens the date range picker for target.
      */
-    public DateRangeDetailsClickListener(FilterAdapter target) {
+    public DateRangeDetailsClickListener(FiltersDialogFragment target) {
         this.target = target;
     }
 
     @Override
     public void onClick(View view) {
-        FilterAdapter.showDateRangePicker(target);
+        FiltersDialogFragment.showDateRangePicker(target);
     }
 
 }

@@ -4,18 +4,18 @@ import android.view.View;
 
 public class DateRangeTitleClickListener implements View.OnClickListener {
 
-    public final FilterAdapter target;
+    public final FiltersDialogFragment target;
 
     /**
      * Opens the date range picker for target.
      */
-    public DateRangeTitleClickListener(FilterAdapter target) {
+    public DateRangeTitleClickListener(FiltersDialogFragment target) {
         this.target = target;
     }
 
     @Override
     public void onClick(View view) {
-        FilterAdapter.showDateRangePicker(target);
+        FiltersDialogFragment.showDateRangePicker(target);
     }
 
 }

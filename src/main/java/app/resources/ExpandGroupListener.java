@@ -8,21 +8,21 @@ import android.widget.ExpandableListView;
  */
 public class ExpandGroupListener implements ExpandableListView.OnGroupExpandListener {
 
-    public final FilterAdapter adapter;
+    public final FiltersDialogFragment fragment;
 
-    public ExpandGroupListener(FilterAdapter adapter) {
-        this.adapter = adapter;
+    public ExpandGroupListener(FiltersDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onGroupExpand(int groupPosition) {
         // Skipping the collapse when the same group is expanded again stops the group that just
         // opened from being closed at once.
-        if (groupPosition != adapter.expandedGroup) {
+        if (groupPosition != fragment.expandedGroup) {
             // On the first expansion this collapses whatever position expandedGroup started at,
             // which has no effect if that group was not open.
-            adapter.filtersList.collapseGroup(adapter.expandedGroup);
+            fragment.filtersList.collapseGroup(fragment.expandedGroup);
         }
-        adapter.expandedGroup = groupPosition;
+        fragment.expandedGroup = groupPosition;
     }
 }

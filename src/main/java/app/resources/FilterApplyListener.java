@@ -10,9 +10,9 @@ import app.dialogs.AppUtils;
  */
 public class FilterApplyListener implements DialogInterface.OnClickListener {
 
-	public final FilterAdapter owner;
+	public final FiltersDialogFragment owner;
 
-	public FilterApplyListener(FilterAdapter owner) {
+	public FilterApplyListener(FiltersDialogFragment owner) {
 		this.owner = owner;
 	}
 

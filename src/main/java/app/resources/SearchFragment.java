@@ -193,14 +193,14 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // The previous filter dialog is removed in the same transaction that shows the new one, so
         // at most one dialog is attached under this tag.
         FragmentTransaction ft = sf.getParentFragmentManager().beginTransaction();
-        Fragment prev = sf.getParentFragmentManager().findFragmentByTag(FilterAdapter.class.getCanonicalName());
+        Fragment prev = sf.getParentFragmentManager().findFragmentByTag(FiltersDialogFragment.class.getCanonicalName());
         if (prev != null) {
             ft.remove(prev);
         }
 
-        FilterAdapter filterAdapter = new FilterAdapter();
+        FiltersDialogFragment filtersDialog = new FiltersDialogFragment();
         // The canonical class name is the tag, and it must match the lookup above.
-        filterAdapter.show(ft, FilterAdapter.class.getCanonicalName());
+        filtersDialog.show(ft, FiltersDialogFragment.class.getCanonicalName());
     }
 
     @Override

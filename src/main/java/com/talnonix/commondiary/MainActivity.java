@@ -47,7 +47,7 @@ import app.resources.DiaryRepository;
 import app.resources.DrawableRes;
 import app.resources.NavigationListener;
 import app.resources.EntryEditFragment;
-import app.resources.FilterAdapter;
+import app.resources.FiltersDialogFragment;
 import app.resources.LayoutRes;
 import app.resources.MenuIds;
 import app.resources.PasswordLockDialogFragment;
@@ -2143,11 +2143,11 @@ public class MainActivity extends AppCompatActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment fragment = fragmentManager.findFragmentByTag(FilterAdapter.class.getCanonicalName());
+        Fragment fragment = fragmentManager.findFragmentByTag(FiltersDialogFragment.class.getCanonicalName());
 
         if (fragment != null) {
 
-            FilterAdapter filterAdapter = (FilterAdapter) fragment;
+            FiltersDialogFragment filtersDialog = (FiltersDialogFragment) fragment;
 
 
 
@@ -2231,13 +2231,13 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            filterAdapter.dateRange = dateFilterType;
+            filtersDialog.dateRange = dateFilterType;
 
-            filterAdapter.startDate = DiaryUtils.formatCalendar(startDate, "yyyy-MM-dd");
+            filtersDialog.startDate = DiaryUtils.formatCalendar(startDate, "yyyy-MM-dd");
 
-            filterAdapter.endDate = DiaryUtils.formatCalendar(endDate, "yyyy-MM-dd");
+            filtersDialog.endDate = DiaryUtils.formatCalendar(endDate, "yyyy-MM-dd");
 
-            filterAdapter.dateRangeDetails.setText(AppUtils.describeDateFilter(filterAdapter.dateRange, filterAdapter.startDate, filterAdapter.endDate, filterAdapter.getResources()));
+            filtersDialog.dateRangeDetails.setText(AppUtils.describeDateFilter(filtersDialog.dateRange, filtersDialog.startDate, filtersDialog.endDate, filtersDialog.getResources()));
 
 
 

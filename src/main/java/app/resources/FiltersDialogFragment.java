@@ -27,7 +27,7 @@ import java.util.Iterator;
  * Dialog for choosing category, emotion and rating filters and a date range. Its three buttons
  * save, clear or discard the selection.
  */
-public class FilterAdapter extends DialogFragment {
+public class FiltersDialogFragment extends DialogFragment {
 
 	public DiaryActionListener listener;
 
@@ -50,7 +50,7 @@ public class FilterAdapter extends DialogFragment {
 	 * Any previous date-range dialog with the same tag is removed in the same transaction that
 	 * shows the new one, so only one stays attached.
 	 */
-	public static void showDateRangePicker(FilterAdapter self) {
+	public static void showDateRangePicker(FiltersDialogFragment self) {
 		FragmentManager fm = self.getParentFragmentManager();
 
 		FragmentTransaction fm1 = fm.beginTransaction();
@@ -194,7 +194,7 @@ public class FilterAdapter extends DialogFragment {
 	/**
 	 * Unchecks each attribute in place and skips null entries. A null list throws.
 	 */
-	public static void clearSelections(FilterAdapter self, ArrayList attributes) {
+	public static void clearSelections(FiltersDialogFragment self, ArrayList attributes) {
 		Iterator<Attribute> itr = attributes.iterator();
 		Attribute attribute;
 		while (itr.hasNext()) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J10: the filter dialog (emotion, date range through the date picker) narrows the list; clear lists all again. */
 @RunWith(RobolectricTestRunner.class)
-public class FilterAdapterTest {
+public class FiltersDialogFragmentTest {
 
     static void press(androidx.fragment.app.DialogFragment f, int button) {
         ((AlertDialog) f.getDialog()).getButton(button).performClick();
@@ -39,7 +39,7 @@ public class FilterAdapterTest {
 
         search.getView().findViewById(ViewIds.search_filter_icon).performClick();
         idle();
-        FilterAdapter filters = find(a, FilterAdapter.class);
+        FiltersDialogFragment filters = find(a, FiltersDialogFragment.class);
         ExpandableListView list = filters.filtersList;
         list.expandGroup(1);
         View child = list.getExpandableListAdapter().getChildView(1, 2, false, null, list);
@@ -68,7 +68,7 @@ public class FilterAdapterTest {
 
         search.getView().findViewById(ViewIds.search_filter_icon).performClick();
         idle();
-        press(find(a, FilterAdapter.class), DialogInterface.BUTTON_NEUTRAL);
+        press(find(a, FiltersDialogFragment.class), DialogInterface.BUTTON_NEUTRAL);
         assertEquals("", search.settings.getEmotions());
         assertEquals(4, search.adapter.getItemCount());
         assertEquals(View.GONE, search.emotionsText.getVisibility());

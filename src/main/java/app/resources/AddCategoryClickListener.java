@@ -9,7 +9,6 @@ import app.dialogs.AppUtils;
 
 import com.talnonix.commondiary.Attribute;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -47,13 +46,11 @@ public class AddCategoryClickListener implements DialogInterface.OnClickListener
 
             if (result >= 0) {
                 fragment.attributes.add(new Attribute(result, text, 0, false));
-                ArrayList<Attribute> attributes = fragment.attributes;
-                if (attributes.size() > 0) {
+                if (fragment.attributes.size() > 0) {
                     // The list is sorted in place, so it stays the same object the adapter was
                     // built with and the new row appears in its sorted position.
-                    Collections.sort(attributes, new AttributeNameComparator(fragment));
+                    Collections.sort(fragment.attributes, new AttributeNameComparator(fragment));
                 }
-                fragment.attributes = attributes;
                 fragment.adapter.notifyDataSetChanged();
             }
         }

@@ -53,13 +53,13 @@ public class FiltersDialogFragment extends DialogFragment {
 	public static void showDateRangePicker(FiltersDialogFragment self) {
 		FragmentManager fm = self.getParentFragmentManager();
 
-		FragmentTransaction fm1 = fm.beginTransaction();
+		FragmentTransaction transaction = fm.beginTransaction();
 		Fragment prev = self.getParentFragmentManager().findFragmentByTag(DateRangeDialogFragment.class.getCanonicalName());
 		if (prev != null) {
-			fm1.remove(prev);
+			transaction.remove(prev);
 		}
 
-		new DateRangeDialogFragment().show(fm1, DateRangeDialogFragment.class.getCanonicalName());
+		new DateRangeDialogFragment().show(transaction, DateRangeDialogFragment.class.getCanonicalName());
 	}
 
 
@@ -112,13 +112,10 @@ public class FiltersDialogFragment extends DialogFragment {
 		group.title = getResources().getString(StringIds.categories);
 		group.summary = dataStore.getCategoryNames(prefs.getCategories());
 
-		ArrayList<Attribute> attributes = this.categoryAttributes;
-		// Selection marks are taken from the saved string. The field is then reassigned the same
-		// list object it was read from.
-		AppUtils.selectAttributes(attributes, prefs.getCategories());
-		this.categoryAttributes = attributes;
+		// Selection marks are taken from the saved string.
+		AppUtils.selectAttributes(categoryAttributes, prefs.getCategories());
 
-		group.attributes = attributes;
+		group.attributes = categoryAttributes;
 
 		groups.add(group);
 
@@ -127,11 +124,9 @@ public class FiltersDialogFragment extends DialogFragment {
 		group.title = getResources().getString(StringIds.emotions);
 		group.summary = AppUtils.joinAttributeLabels(prefs.getEmotions(), this.emotionAttributes);
 
-		attributes = this.emotionAttributes;
-		AppUtils.selectAttributes(attributes, prefs.getEmotions());
-		this.emotionAttributes = attributes;
+		AppUtils.selectAttributes(emotionAttributes, prefs.getEmotions());
 
-		group.attributes = attributes;
+		group.attributes = emotionAttributes;
 
 		groups.add(group);
 
@@ -140,11 +135,9 @@ public class FiltersDialogFragment extends DialogFragment {
 		group.title = getResources().getString(StringIds.ratings);
 		group.summary = AppUtils.joinAttributeLabels(prefs.getRatings(), this.ratingAttributes);
 
-		attributes = this.ratingAttributes;
-		AppUtils.selectAttributes(attributes, prefs.getRatings());
-		this.ratingAttributes = attributes;
+		AppUtils.selectAttributes(ratingAttributes, prefs.getRatings());
 
-		group.attributes = attributes;
+		group.attributes = ratingAttributes;
 
 		groups.add(group);
 

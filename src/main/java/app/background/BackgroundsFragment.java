@@ -19,7 +19,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.resources.AnalyticsApplication;
 import app.resources.AppSettings;
 import app.resources.LayoutRes;
-import app.resources.MenuRes;
+import app.resources.XmlRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
@@ -118,7 +118,7 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
 
         // Preferences are loaded here rather than in onCreatePreferences, which is left empty, so
         // they exist before onCreateView looks them up.
-        addPreferencesFromResource(MenuRes.backgrounds);
+        addPreferencesFromResource(XmlRes.backgrounds);
         this.setHasOptionsMenu(true);
     }
 

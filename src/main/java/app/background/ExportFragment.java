@@ -35,7 +35,7 @@ import app.resources.DiaryRepository;
 import app.resources.DimenRes;
 import app.resources.DrawableRes;
 import app.resources.LayoutRes;
-import app.resources.MenuRes;
+import app.resources.XmlRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
@@ -254,7 +254,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(MenuRes.export);
+        addPreferencesFromResource(XmlRes.export);
         this.setHasOptionsMenu(true);
 
         // Runs after onAttach, so context is set.

@@ -19,7 +19,7 @@ import app.resources.AnalyticsApplication;
 import app.resources.AnalyticsApplication.TrackerName;
 import app.resources.AppSettings;
 import app.resources.LayoutRes;
-import app.resources.MenuRes;
+import app.resources.XmlRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialogs.AppUtils;
@@ -58,7 +58,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        addPreferencesFromResource(MenuRes.about);
+        addPreferencesFromResource(XmlRes.about);
         setHasOptionsMenu(true);
     }
     

@@ -20,7 +20,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.resources.AnalyticsApplication;
 import app.resources.AppSettings;
 import app.resources.LayoutRes;
-import app.resources.MenuRes;
+import app.resources.XmlRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -99,7 +99,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(MenuRes.help);
+        addPreferencesFromResource(XmlRes.help);
         setHasOptionsMenu(true);
         // Read once here and reused by both mail chooser intents.
         chooserTitle = getResources().getString(StringIds.choose_email_client);

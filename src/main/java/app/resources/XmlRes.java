@@ -1,10 +1,10 @@
 package app.resources;
 
 /**
- * Menu resource ids kept as constants. Each must equal the id of the matching menu resource, or
- * the wrong menu is inflated.
+ * XML resource ids (preference screens and badge definitions) kept as constants. Each must equal
+ * the id of the matching xml resource, or the wrong preference screen is loaded.
  */
-public final class MenuRes {
+public final class XmlRes {
     public static final int about = 2132017152;
     public static final int backgrounds = 2132017153;
     public static final int backup = 2132017154;

@@ -497,7 +497,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             serializer.endTag(null, "select");
 
             AppConfig config = AppConfig.getInstance(context);
-            ArrayList<Attribute> emotions = config.getRatingAttributes();
+            ArrayList<Attribute> emotions = config.getEmotionAttributes();
 
             serializer.startTag(null, "h4");
             serializer.text(context.getString(StringIds.emotions));

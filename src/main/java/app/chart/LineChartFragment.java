@@ -134,7 +134,7 @@ public class LineChartFragment extends Fragment implements OnChartValueSelectedL
                 ArrayList<Attribute> categories = dbHelper.getCategoryAttributes(null);
                 // The placeholder has index 0, which loadChartData treats as no category filter.
                 categories.add(0, new Attribute(0, "< " + getResources().getString(StringIds.category) + " >", 0, true));  // <-- default spinner value e.g. "< Category >"
-                ArrayList<Attribute> ratings = AppConfig.getInstance(getContext()).getRatingAttributes();
+                ArrayList<Attribute> ratings = AppConfig.getInstance(getContext()).getEmotionAttributes();
                 ratings.add(0, new Attribute(0, "< " + getResources().getString(StringIds.emotion) + " >", 0, true)); // <-- default spinner value e.g. "< Emotion >"
 
                 // Attach the data adapters to both dropdown menus:

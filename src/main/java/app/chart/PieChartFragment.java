@@ -88,7 +88,7 @@ public class PieChartFragment extends Fragment implements OnChartValueSelectedLi
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         dbHelper = DiaryRepository.getInstance(getContext());
-        emotions = AppConfig.getInstance(getContext()).getRatingAttributes();
+        emotions = AppConfig.getInstance(getContext()).getEmotionAttributes();
         // Month names in the label follow the app's language setting.
         locale = AppUtils.parseLocale(AppSettings.getInstance(getContext()).getAppLanguage());
     }

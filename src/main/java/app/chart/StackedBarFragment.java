@@ -122,11 +122,11 @@ public class StackedBarFragment extends Fragment implements OnChartValueSelected
         // Any other chart type leaves attributes null, so the adapter below gets a null list.
         if (chartType.equals("chart_number_of_emotions")) {
             //set emotions as internal units
-            setAttributes(AppConfig.getInstance(getContext()).getRatingAttributes(), dbHelper.getCategoryAttributes((String) null),
+            setAttributes(AppConfig.getInstance(getContext()).getEmotionAttributes(), dbHelper.getCategoryAttributes((String) null),
                     "< " + getContext().getResources().getString(StringIds.category) + " >");
         } else if (chartType.equals("chart_number_of_categories")) {
             //set categories as internal units
-            setAttributes(dbHelper.getCategoryAttributes((String) null), AppConfig.getInstance(getContext()).getRatingAttributes(),
+            setAttributes(dbHelper.getCategoryAttributes((String) null), AppConfig.getInstance(getContext()).getEmotionAttributes(),
                     "< " + getContext().getResources().getString(StringIds.emotion) + " >");
         }
         ArrayAdapter<Attribute> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, attributes);

@@ -183,9 +183,9 @@ public class AppConfig {
     }
 
     /**
-     * Parallel to ratingValues: 16 entries, with icon i paired with value i + 1.
+     * Parallel to emotionValues: 16 entries, with icon i paired with value i + 1.
      */
-    public final static Integer[] ratingIcons = {
+    public final static Integer[] emotionIcons = {
             DrawableRes.ic_smi1,
             DrawableRes.ic_smi2,
             DrawableRes.ic_smi3,
@@ -204,7 +204,7 @@ public class AppConfig {
             DrawableRes.ic_smi16,
     };
 
-    public final static Integer[] ratingValues = {
+    public final static Integer[] emotionValues = {
             1,
             2,
             3,
@@ -223,7 +223,7 @@ public class AppConfig {
             16,
     };
 
-    public final static Integer[] smallRatingIcons = {
+    public final static Integer[] ratingLevels = {
             1,
             2,
             3,
@@ -269,9 +269,9 @@ public class AppConfig {
         return (Calendar) this.calendar.clone();
     }
 
-    public final ArrayList<Attribute> getRatingAttributes() {
-        // Pairs rating values with icons by index through AppUtils.buildAttributes.
-        return AppUtils.buildAttributes(ratingValues, ratingIcons, emotionNames);
+    public final ArrayList<Attribute> getEmotionAttributes() {
+        // Pairs emotion values with icons by index through AppUtils.buildAttributes.
+        return AppUtils.buildAttributes(emotionValues, emotionIcons, emotionNames);
     }
 
 }

@@ -654,7 +654,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 });
                 EmotionGridAdapter emotionAdapter = new EmotionGridAdapter(
                         EntryEditFragment.this.getContext(),
-                        AppConfig.getInstance(EntryEditFragment.this.getContext()).getRatingAttributes());
+                        AppConfig.getInstance(EntryEditFragment.this.getContext()).getEmotionAttributes());
                 emotionsGrid.setAdapter(emotionAdapter);
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EntryEditFragment.this.getContext());

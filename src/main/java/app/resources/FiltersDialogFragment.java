@@ -92,12 +92,12 @@ public class FiltersDialogFragment extends DialogFragment {
 
 		dataStore = DiaryRepository.getInstance(getContext());
 		// Categories come from the repository. emotionAttributes is filled from
-		// AppConfig.getRatingAttributes, and ratingAttributes is built from the small rating icons
-		// and rating names.
+		// AppConfig.getEmotionAttributes, and ratingAttributes is built from the rating levels and
+		// rating names.
 		categoryAttributes = dataStore.getCategoryAttributes(null);
-		emotionAttributes = AppConfig.getInstance(getContext()).getRatingAttributes();
+		emotionAttributes = AppConfig.getInstance(getContext()).getEmotionAttributes();
 		AppConfig appConfig = AppConfig.getInstance(getContext());
-		ratingAttributes = AppUtils.buildAttributes(AppConfig.smallRatingIcons, null, appConfig.ratingNames);
+		ratingAttributes = AppUtils.buildAttributes(AppConfig.ratingLevels, null, appConfig.ratingNames);
 	}
 
 

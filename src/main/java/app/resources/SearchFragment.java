@@ -101,9 +101,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // onActivityCreated use them.
         settings = AppSettings.getInstance(getContext());
         database = DiaryRepository.getInstance(getContext());
-        emotionList = AppConfig.getInstance(getContext()).getRatingAttributes();
+        emotionList = AppConfig.getInstance(getContext()).getEmotionAttributes();
         // Rating attributes are built from the configured ids and names, with no icons passed.
-        ratingList = AppUtils.buildAttributes(AppConfig.smallRatingIcons, null, 
+        ratingList = AppUtils.buildAttributes(AppConfig.ratingLevels, null, 
                 AppConfig.getInstance(getContext()).ratingNames);
     }
 

@@ -280,7 +280,7 @@ public class DiaryUtils {
             }
 
             if(emotion > 0) {
-                Iterator<Attribute> iterator = AppConfig.getInstance(context).getRatingAttributes().iterator();
+                Iterator<Attribute> iterator = AppConfig.getInstance(context).getEmotionAttributes().iterator();
                 while(iterator.hasNext()) {
                     Attribute attr = iterator.next();
                     if(attr.index == emotion) {

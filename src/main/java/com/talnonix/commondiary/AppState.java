@@ -15,10 +15,10 @@ public class AppState {
 
     public static final Calendar minDate = AppConfig.minDate;
     public static final Calendar maxDate = AppConfig.maxDate;
-    /** Emotion ids and their icons, as the new screens pair them (AppConfig.getRatingAttributes). */
-    public static final Integer[] emotionValues = AppConfig.ratingValues;
-    public static final Integer[] emotionIcons = AppConfig.ratingIcons;
-    public static final Integer[] ratingValues = AppConfig.smallRatingIcons;
+    /** Emotion ids and their icons, as the new screens pair them (AppConfig.getEmotionAttributes). */
+    public static final Integer[] emotionValues = AppConfig.emotionValues;
+    public static final Integer[] emotionIcons = AppConfig.emotionIcons;
+    public static final Integer[] ratingValues = AppConfig.ratingLevels;
     /** Month name shown on the calendar's month button. */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
 

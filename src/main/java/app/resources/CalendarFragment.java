@@ -42,7 +42,7 @@ import java.util.Locale;
 /**
  * 
  * Fragment to display a month view in a grid format. Each cell of the grid
- * should have the day number if available and the number of entries that were
+ * should have the day number if available and the emotion of the first entry
  * registered to that date.
  */
 public class CalendarFragment extends Fragment implements FlingListener {
@@ -69,9 +69,9 @@ public class CalendarFragment extends Fragment implements FlingListener {
     public Handler handler = new Handler();
     public DiaryActionListener listener;
     /**
-     * Maps a day of the month (1 to 31) to the entry count reported for that day.
+     * Maps a day of the month (1 to 31) to the emotion of its first entry.
      */
-    public SparseArray<Integer> dayCounts = new SparseArray<>();
+    public SparseArray<Integer> dayEmotions = new SparseArray<>();
     /*
      * Listener for date change dialog
      */
@@ -87,14 +87,14 @@ public class CalendarFragment extends Fragment implements FlingListener {
     };
     
     /**
-     * Task that loads the number of entries for each day of the shown month.
+     * Task that loads the emotion of each day of the shown month.
      */
-    public Runnable loadDayCountsTask = new Runnable() {
+    public Runnable loadDayEmotionsTask = new Runnable() {
         
         @Override
         public void run() {
-            // Counts from the previously shown month are dropped before reloading.
-            dayCounts.clear();
+            // Emotions from the previously shown month are dropped before reloading.
+            dayEmotions.clear();
             
             String year = Integer.toString(calendar.get(Calendar.YEAR));
             // Calendar months are zero-based, so 1 is added and the result is padded to two
@@ -112,26 +112,26 @@ public class CalendarFragment extends Fragment implements FlingListener {
             Cursor cursor = DiaryRepository.getInstance(getContext()).queryRates(firstDay, lastDay, 
                     null, null, null, null, "ASC");
             
-            // iterate over the entries and keep count of each day registered 
+            // iterate over the entries and keep the emotion of each day registered 
             // this is needed because of multiple entries per day
             if (cursor.moveToFirst()) {
                 int day = 0;
                 do {
                     // Characters 8 to 10 of a "yyyy-MM-dd" value are the day, so "07" parses to 7.
-                    int prevDay = Integer.parseInt(cursor.getString(1).substring(8, 10));
+                    int rowDay = Integer.parseInt(cursor.getString(1).substring(8, 10));
                     // Rows are ordered ascending, so rows for the same day are adjacent. Only the
-                    // first row of each day stores its count from column 3.
-                    if (prevDay != day) {
-                        day = prevDay;
-                        int dayCount = cursor.getInt(3);
-                        dayCounts.put(day, dayCount);
+                    // first row of each day stores its emotion from column 3.
+                    if (rowDay != day) {
+                        day = rowDay;
+                        int emotion = cursor.getInt(3);
+                        dayEmotions.put(day, emotion);
                     }
                 } while(cursor.moveToNext());
             }
             cursor.close();
             
-            // The adapter is given the shared map and redrawn with the new counts.
-            calendarAdapter.emotionIcons = dayCounts;
+            // The adapter is given the shared map and redrawn with the new emotions.
+            calendarAdapter.emotionIcons = dayEmotions;
             calendarAdapter.notifyDataSetChanged();
         }
     };
@@ -143,13 +143,13 @@ public class CalendarFragment extends Fragment implements FlingListener {
     }
     
     public final void updateMonthView() {
-        // Cells are reset and redrawn immediately. The counts arrive later through the posted
+        // Cells are reset and redrawn immediately. The emotions arrive later through the posted
         // task.
         calendarAdapter.buildDays();
         calendarAdapter.notifyDataSetChanged();
         
         // update the entries of the current month (if any)
-        handler.post(loadDayCountsTask);
+        handler.post(loadDayEmotionsTask);
         
         // set the current month and year
         int year = calendar.get(Calendar.YEAR);
@@ -220,8 +220,8 @@ public class CalendarFragment extends Fragment implements FlingListener {
         calendarAdapter = new CalendarAdapter(getContext(), calendar, 
                 weekStartDay);
         
-        // load day counts when starting fragment for the first time
-        handler.post(loadDayCountsTask);
+        // load day emotions when starting fragment for the first time
+        handler.post(loadDayEmotionsTask);
     }
     
     @Override
@@ -298,7 +298,7 @@ public class CalendarFragment extends Fragment implements FlingListener {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView dateTxt = (TextView) view.findViewById(ViewIds.calendar_item_date);
                 // Padding cells have no day text and are ignored.
                 if (dateTxt != null && !dateTxt.getText().toString().trim().equals("")) {

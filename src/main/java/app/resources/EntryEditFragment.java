@@ -496,7 +496,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
 
         this.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar1, float rating, boolean fromUser) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Fractional ratings are truncated to whole stars.
                 if (rating > 0) {
                     EntryEditFragment.this.ratingBar.setRating((int)rating);
@@ -525,12 +525,12 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         this.timeView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 FragmentManager fragmentManager = EntryEditFragment.this.getParentFragmentManager();
-                FragmentTransaction oldTransaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Any time picker already shown is removed in the same transaction before the new
                 // one is added.
                 Fragment oldFragment = EntryEditFragment.this.getParentFragmentManager().findFragmentByTag(TimePickerDialogFragment.class.getCanonicalName());
                 if (oldFragment != null) {
-                    oldTransaction.remove(oldFragment);
+                    transaction.remove(oldFragment);
                 }
 
                 int hour = finalCalendar.get(Calendar.HOUR_OF_DAY);
@@ -541,7 +541,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 bundle.putInt("hour", hour);
                 bundle.putInt("minute", minutes);
                 dialog.setArguments(bundle);
-                dialog.show(oldTransaction, TimePickerDialogFragment.class.getCanonicalName());
+                dialog.show(transaction, TimePickerDialogFragment.class.getCanonicalName());
             }
         });
         this.notesEdit = rootView.findViewById(R.id.entry_edit_notes_et);
@@ -603,8 +603,8 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
         this.emoticonButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 View emoticonsView = EntryEditFragment.this.getLayoutInflater().inflate(R.layout.emoticons_grid, null);
-                GridView emotionsGrid = emoticonsView.findViewById(R.id.emoticons_grid);
-                emotionsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                GridView emoticonsGrid = emoticonsView.findViewById(R.id.emoticons_grid);
+                emoticonsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         int resId = ((Attribute)parent.getItemAtPosition(position)).iconResId;
                         ImageSpan span = new ImageSpan(EntryEditFragment.this.getContext(), resId);
@@ -631,9 +631,8 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 ArrayList<Attribute> attributes = AppUtils.buildAttributes(AppConfig.getInstance(EntryEditFragment.this.getContext()).emoticonIndexes,
                         AppConfig.emoticonIcons,
                         AppConfig.emoticonCodes);
-                emotionsGrid.setAdapter(new EmoticonGridAdapter(context, attributes));
-                Context context1 = EntryEditFragment.this.getContext();
-                AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+                emoticonsGrid.setAdapter(new EmoticonGridAdapter(context, attributes));
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setView(emoticonsView);
                 EntryEditFragment.this.emoticonDialog = builder.show();
             }
@@ -661,8 +660,7 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 builder.setPositiveButton(R.string.remove_mood, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // Mood 0 means no mood is set.
-                        int maxEmotion = 0;
-                        EntryEditFragment.applyMood(EntryEditFragment.this, maxEmotion);
+                        EntryEditFragment.applyMood(EntryEditFragment.this, 0);
                         AppUtils.dismissSafely(EntryEditFragment.this.moodDialog);
                     }
                 });
@@ -689,10 +687,10 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 // number as the photo status 14 but on a different path.
                 fragment.setTargetFragment(EntryEditFragment.this, CATEGORIES_SELECTED);
                 FragmentManager fragmentManager = EntryEditFragment.this.getParentFragmentManager();
-                FragmentTransaction oldTransaction = fragmentManager.beginTransaction();
-                oldTransaction.add(R.id.main_container, fragment, CategoriesFragment.class.getCanonicalName());
-                oldTransaction.addToBackStack(null);
-                oldTransaction.commit();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.main_container, fragment, CategoriesFragment.class.getCanonicalName());
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
         
@@ -706,9 +704,9 @@ public class EntryEditFragment extends Fragment implements Serializable, PopupMe
                 try {
                     // Reads the PopupMenu's declared field named "mPopup" and calls setForceShowIcon on
                     // it. If any reflective step throws, the menu is shown without icons.
-                    Field mFieldPopup = PopupMenu.class.getDeclaredField("mPopup");
-                    mFieldPopup.setAccessible(true);
-                    Object menuPopupHelper = mFieldPopup.get(popup);
+                    Field popupField = PopupMenu.class.getDeclaredField("mPopup");
+                    popupField.setAccessible(true);
+                    Object menuPopupHelper = popupField.get(popup);
                     Class<?> classPopupHelper = menuPopupHelper.getClass();
                     Method setForceIcons = classPopupHelper.getDeclaredMethod("setForceShowIcon", boolean.class);
                     setForceIcons.invoke(menuPopupHelper, true);

@@ -21,9 +21,9 @@ public class AttributeAdapter extends BaseAdapter {
     public ArrayList<Attribute> attributes;
     public LayoutInflater inflater;
 
-    public AttributeAdapter(Context _context, ArrayList<Attribute> _attributes) {
-        this.inflater = LayoutInflater.from(_context);
-        this.attributes = _attributes;
+    public AttributeAdapter(Context context, ArrayList<Attribute> attributes) {
+        this.inflater = LayoutInflater.from(context);
+        this.attributes = attributes;
     }
 
 

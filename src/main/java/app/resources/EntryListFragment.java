@@ -298,53 +298,53 @@ public class EntryListFragment extends Fragment implements Serializable {
                 // Emotion.
                 if( entry.emotion > 0 ){
                     String emotionName = "ic_smi" + entry.emotion;
-                    int emotionLabel = getResources().getIdentifier(
+                    int emotionDrawable = getResources().getIdentifier(
                             emotionName,
                             "drawable",
                             getContext().getPackageName()
                     );
                     // Fall back to the default emoticon if it was not found.
-                    if( emotionLabel == 0 ){
-                        emotionLabel = DrawableRes.ic_smi0;
+                    if( emotionDrawable == 0 ){
+                        emotionDrawable = DrawableRes.ic_smi0;
                     }
                     try {
-                        Drawable drawable = ContextCompat.getDrawable( getContext(), emotionLabel );
+                        Drawable drawable = ContextCompat.getDrawable( getContext(), emotionDrawable );
                         iv.setImageDrawable( drawable );
                         iv.setVisibility( View.VISIBLE );
                     } catch( Resources.NotFoundException e ){
                         iv.setVisibility( View.GONE );
-                        FirebaseCrashlytics.getInstance().recordException( new Exception( "emotionIV drawable not found: " + emotionLabel + "/" + emotionName ) );
+                        FirebaseCrashlytics.getInstance().recordException( new Exception( "emotionIV drawable not found: " + emotionDrawable + "/" + emotionName ) );
                     }
                 } else {
                     iv.setVisibility( View.GONE );
                 }
 
                 CharSequence hint = getResources().getText( StringIds.description_hint );
-                SpannableString spannableStringBuilder = new SpannableString( hint );
+                SpannableString notesText = new SpannableString( hint );
                 // An empty or null note shows the description hint instead.
                 if( entry.notes != null && entry.notes.length() > 0 ){
-                    spannableStringBuilder = new SpannableString( entry.notes );
+                    notesText = new SpannableString( entry.notes );
                 }
                 // The cast requires applyEmoticons to return a SpannableString.
-                spannableStringBuilder = (SpannableString) AppUtils.applyEmoticons( getContext(), spannableStringBuilder );
+                notesText = (SpannableString) AppUtils.applyEmoticons( getContext(), notesText );
 
                 if( iv.getVisibility() == View.VISIBLE ){
                     int ivWidth = iv.getDrawable().getIntrinsicWidth();
                     // The indent covers as many lines as the icon is tall in text sizes, rounded
                     // up. A 72 px icon with 36 px text gives 2 lines and an indent of 108 px.
                     int ivWidthLines = (int) Math.ceil( iv.getDrawable().getIntrinsicWidth() / descriptionTV.getTextSize() );
-                    spannableStringBuilder.setSpan(
+                    notesText.setSpan(
                             new HangingIndentSpan(
                                     ivWidthLines,
                                     (int) ( ivWidth * 1.5 )
                             ),
                             0,
-                            spannableStringBuilder.length(),
+                            notesText.length(),
                             0
                     );
                 }
 
-                descriptionTV.setText( spannableStringBuilder );
+                descriptionTV.setText( notesText );
                 // The entry's categories field holds the category IDs passed on as the IN list.
                 if( entry.categories != null && entry.categories.length() > 0 ){
                     categories.setText( database.getCategoryNames( entry.categories ) );
@@ -360,11 +360,11 @@ public class EntryListFragment extends Fragment implements Serializable {
                             getContext(),
                             "photos"
                     );
-                    LinearLayout linearLayout1 = null;
+                    LinearLayout thumbFrame = null;
                     if( filesDir != null ){
                         File file = new File( filesDir, photo.name );
-                        linearLayout1 = new LinearLayout( getContext() );
-                        linearLayout1.setGravity( Gravity.CENTER );
+                        thumbFrame = new LinearLayout( getContext() );
+                        thumbFrame.setGravity( Gravity.CENTER );
                         ImageView thumb = new ImageView( getContext() );
                         thumb.setScaleType( ImageView.ScaleType.CENTER_CROP );
                         thumb.setTag( photo );
@@ -402,14 +402,14 @@ public class EntryListFragment extends Fragment implements Serializable {
                             thumb.setOnClickListener(
                                     new PhotosOpenListener( this, photo )
                             );
-                            linearLayout1.addView( thumb );
+                            thumbFrame.addView( thumb );
                         } else {
                             // Photos whose bitmap could not be loaded are not shown.
-                            linearLayout1 = null;
+                            thumbFrame = null;
                         }
                     }
-                    if( linearLayout1 != null ){
-                        photoGroup.addView( linearLayout1 );
+                    if( thumbFrame != null ){
+                        photoGroup.addView( thumbFrame );
                     }
                 }
                 // The group is hidden only when the entry has no photo rows at all.

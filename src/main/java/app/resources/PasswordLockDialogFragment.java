@@ -222,7 +222,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     okButton.performClick();
                     AppUtils.toggleKeyboard(passwordInput, false);

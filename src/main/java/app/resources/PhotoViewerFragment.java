@@ -87,10 +87,10 @@ public class PhotoViewerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Material fullscreen themes exist only from Lollipop onward, so older releases get the
         // Holo theme.
-        int Theme_full = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+        int theme = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 ? android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen
                 : android.R.style.Theme_Material_Light_NoActionBar_Fullscreen;
-        return new Dialog(getContext(), Theme_full);
+        return new Dialog(getContext(), theme);
     }
 
     @Override

@@ -138,26 +138,26 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 settings.getCategories().split(","), settings.prefs.getString("search_order", "DESC"));
 
         // swap in the new cursor and close the previous one
-        Cursor crs = cursor;
-        if (newCursor != crs) {
+        Cursor oldCursor = cursor;
+        if (newCursor != oldCursor) {
             cursor = newCursor;
             if (newCursor != null) {
                 notifyDataSetChanged();
             }
         } else {
-            crs = null;
+            oldCursor = null;
         }
 
-        if (crs != null) {
-            crs.close();
+        if (oldCursor != null) {
+            oldCursor.close();
         }
     }
 
-    public final void applyNoEmotionLayout(RowViewHolder mHoder) {
+    public final void applyNoEmotionLayout(RowViewHolder holder) {
         LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mainParams.setMargins((int) AppUtils.dpToPx(context, 16.0F), 0, 0, 0);
-        mHoder.mainView.setLayoutParams(mainParams);
-        mHoder.emotionView.setVisibility(View.GONE);
+        holder.mainView.setLayoutParams(mainParams);
+        holder.emotionView.setVisibility(View.GONE);
     }
 
     public class RowGestureListener extends GestureDetector.SimpleOnGestureListener {

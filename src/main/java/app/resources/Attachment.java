@@ -8,13 +8,13 @@ public class Attachment {
     public String rateDate;
     public String name;
     public String uri;
-    public String label;
+    public String mime;
 
-    public Attachment(String rateDate, String name, String uri, String label) {
+    public Attachment(String rateDate, String name, String uri, String mime) {
         this.rateDate = rateDate;
         this.name = name;
         this.uri = uri;
-        this.label = label;
+        this.mime = mime;
     }
 
 }

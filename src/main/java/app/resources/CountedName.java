@@ -8,7 +8,7 @@ public class CountedName {
     public int count;
     public String name;
 
-    public CountedName(final String name, final int count, boolean searching_category) {
+    public CountedName(final String name, final int count, boolean searching) {
         this.name = name;
         this.count = count;
     }

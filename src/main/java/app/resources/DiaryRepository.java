@@ -487,8 +487,7 @@ public class DiaryRepository extends SQLiteOpenHelper {
             values.put( Columns.RATE_DATE, thumb.rateDate );
             values.put( Columns.NAME, thumb.name );
             values.put( Columns.URI, thumb.uri );
-            // The photo's label field fills the mime column.
-            values.put( Columns.MIME, thumb.label );
+            values.put( Columns.MIME, thumb.mime );
 
             // Insert the new row, returning the primary key value of the new row.
             id = db.insert( Tables.PHOTO, null, values );

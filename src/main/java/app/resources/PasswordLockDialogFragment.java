@@ -45,7 +45,7 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
 
     public boolean passwordMode = true;
 
-    public boolean resetPending = false;
+    public boolean exitPending = false;
 
     public final void updateInputMode(boolean mode) {
         passwordInput.setText("");
@@ -115,18 +115,18 @@ public class PasswordLockDialogFragment extends androidx.fragment.app.DialogFrag
         return new Dialog(getContext(), style) {
             @Override
             public void onBackPressed() {
-                if (resetPending) {
+                if (exitPending) {
                     if (getActivity() != null) getActivity().finish();
                     return;
                 }
 
-                resetPending = true;
+                exitPending = true;
                 listener.onPosition(Toast.LENGTH_SHORT, StringIds.double_back_exit);
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        resetPending = false;
+                        exitPending = false;
                     }
                 }, 2000);
             }

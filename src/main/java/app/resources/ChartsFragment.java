@@ -46,64 +46,64 @@ public class ChartsFragment extends Fragment {
                     case 0:
                         // Line charts get their type through newInstance. Stacked bar charts get
                         // it through a "chart_type" argument set by hand.
-                        LineChartFragment fragment = LineChartFragment.newInstance("chart_number_of_entries");
+                        LineChartFragment entriesChart = LineChartFragment.newInstance("chart_number_of_entries");
 
                         // add puts the fragment in the container
-                        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                        transaction.add(ViewIds.main_container, fragment, LineChartFragment.class.getCanonicalName());
-                        transaction.addToBackStack(null);
-                        transaction.commit();
+                        FragmentTransaction entriesTransaction = getParentFragmentManager().beginTransaction();
+                        entriesTransaction.add(ViewIds.main_container, entriesChart, LineChartFragment.class.getCanonicalName());
+                        entriesTransaction.addToBackStack(null);
+                        entriesTransaction.commit();
                         break;
 
                     case 1:
-                        LineChartFragment fragment1 = LineChartFragment.newInstance("chart_number_of_words");
+                        LineChartFragment wordsChart = LineChartFragment.newInstance("chart_number_of_words");
 
-                        FragmentTransaction transaction1 = getParentFragmentManager().beginTransaction();
-                        transaction1.add(ViewIds.main_container, fragment1, LineChartFragment.class.getCanonicalName());
-                        transaction1.addToBackStack(null);
-                        transaction1.commit();
+                        FragmentTransaction wordsTransaction = getParentFragmentManager().beginTransaction();
+                        wordsTransaction.add(ViewIds.main_container, wordsChart, LineChartFragment.class.getCanonicalName());
+                        wordsTransaction.addToBackStack(null);
+                        wordsTransaction.commit();
 
                         break;
 
                     case 2:
-                        LineChartFragment fragment2 = LineChartFragment.newInstance("chart_average_rating");
+                        LineChartFragment ratingChart = LineChartFragment.newInstance("chart_average_rating");
 
-                        FragmentTransaction transaction2 = getParentFragmentManager().beginTransaction();
-                        transaction2.add(ViewIds.main_container, fragment2, LineChartFragment.class.getCanonicalName());
-                        transaction2.addToBackStack(null);
-                        transaction2.commit();
+                        FragmentTransaction ratingTransaction = getParentFragmentManager().beginTransaction();
+                        ratingTransaction.add(ViewIds.main_container, ratingChart, LineChartFragment.class.getCanonicalName());
+                        ratingTransaction.addToBackStack(null);
+                        ratingTransaction.commit();
                         break;
 
                     case 3:
                         // The pie chart takes no arguments.
-                        PieChartFragment fragment3 = new PieChartFragment();
-                        FragmentTransaction transaction3 = getParentFragmentManager().beginTransaction();
-                        transaction3.add(ViewIds.main_container, fragment3, PieChartFragment.class.getCanonicalName());
-                        transaction3.addToBackStack(null);
-                        transaction3.commit();
+                        PieChartFragment pieChart = new PieChartFragment();
+                        FragmentTransaction pieTransaction = getParentFragmentManager().beginTransaction();
+                        pieTransaction.add(ViewIds.main_container, pieChart, PieChartFragment.class.getCanonicalName());
+                        pieTransaction.addToBackStack(null);
+                        pieTransaction.commit();
 
                         break;
 
                     case 4:
-                        StackedBarFragment fragment4 = new StackedBarFragment();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("chart_type", "chart_number_of_emotions");
-                        fragment4.setArguments(bundle);
-                        FragmentTransaction transaction4 = getParentFragmentManager().beginTransaction();
-                        transaction4.add(ViewIds.main_container, fragment4, StackedBarFragment.class.getCanonicalName());
-                        transaction4.addToBackStack(null);
-                        transaction4.commit();
+                        StackedBarFragment emotionsChart = new StackedBarFragment();
+                        Bundle emotionsArgs = new Bundle();
+                        emotionsArgs.putString("chart_type", "chart_number_of_emotions");
+                        emotionsChart.setArguments(emotionsArgs);
+                        FragmentTransaction emotionsTransaction = getParentFragmentManager().beginTransaction();
+                        emotionsTransaction.add(ViewIds.main_container, emotionsChart, StackedBarFragment.class.getCanonicalName());
+                        emotionsTransaction.addToBackStack(null);
+                        emotionsTransaction.commit();
                         break;
 
                     case 5:
-                        StackedBarFragment fragment5 = new StackedBarFragment();
-                        Bundle bundle5 = new Bundle();
-                        bundle5.putString("chart_type", "chart_number_of_categories");
-                        fragment5.setArguments(bundle5);
-                        FragmentTransaction transaction5 = getParentFragmentManager().beginTransaction();
-                        transaction5.add(ViewIds.main_container, fragment5, StackedBarFragment.class.getCanonicalName());
-                        transaction5.addToBackStack(null);
-                        transaction5.commit();
+                        StackedBarFragment categoriesChart = new StackedBarFragment();
+                        Bundle categoriesArgs = new Bundle();
+                        categoriesArgs.putString("chart_type", "chart_number_of_categories");
+                        categoriesChart.setArguments(categoriesArgs);
+                        FragmentTransaction categoriesTransaction = getParentFragmentManager().beginTransaction();
+                        categoriesTransaction.add(ViewIds.main_container, categoriesChart, StackedBarFragment.class.getCanonicalName());
+                        categoriesTransaction.addToBackStack(null);
+                        categoriesTransaction.commit();
                         break;
 
                     default:

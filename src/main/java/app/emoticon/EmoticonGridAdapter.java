@@ -44,7 +44,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Row ids come from Attribute.id, so two attributes with the same id look like the same
+        // Row ids come from Attribute.index, so two attributes with the same id look like the same
         // row to the grid.
         return attributes.get(position).index;
     }

@@ -45,7 +45,7 @@ public class EmotionGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Row ids come from Attribute.id; duplicate ids make the grid treat those rows as one.
+        // Row ids come from Attribute.index; duplicate ids make the grid treat those rows as one.
         return attributes.get(position).index;
     }
 

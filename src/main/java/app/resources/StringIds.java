@@ -2,7 +2,7 @@ package app.resources;
 
 /**
  * Holds one int identifier per named string. The values are in the 0x7F package range that Android
- * uses for app resources; 2131820544 is 0x7F120000, and from there each field counts up by one in
+ * uses for app resources; 2131820544 is 0x7F110000, and from there each field counts up by one in
  * name order. Fields given a value in their declaration are compile-time constants, and the Java
  * compiler copies those values into every class that reads them. Changing such a value therefore
  * has no effect on code that was compiled earlier until that code is recompiled. Fields declared
@@ -11,7 +11,7 @@ package app.resources;
 public final class StringIds {
 	/**
 	 * This is the lowest value in the class. Later entries increase by one per name, for example
-	 * 2131820545 for the next field and 2131820570 by line 31.
+	 * 2131820545 for the next field and 2131820570 for abc_toolbar_collapse_description.
 	 */
 	public final static int abc_action_bar_home_description=2131820544;
 	public final static int abc_action_bar_up_description=2131820545;
@@ -572,8 +572,9 @@ public final class StringIds {
 	public final static int what_new=2131821079;
 	public final static int year=2131821080;
 	/**
-	 * This is the highest value in the class. There are 2131821081 − 2131820544 + 1 = 538 slots in
-	 * the range, and the gaps noted above are the slots left unnamed.
+	 * This is the highest value of the main run; only select_action, select_start_date and
+	 * select_end_date (2131821312 to 2131821314) lie above it. There are 2131821081 − 2131820544 + 1
+	 * = 538 slots in the run, and the gaps noted above are some of the slots left unnamed.
 	 */
 	public final static int yes=2131821081;
 

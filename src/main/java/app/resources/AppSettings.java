@@ -57,9 +57,6 @@ public class AppSettings {
         return instance;
     }
 
-    /** The name the wizard pages use for {@link #getInstance(Context)}. */
-    public static AppSettings get(Context context) { return getInstance(context); }
-
     public String getAppLanguage() {
         return prefs.getString("settings_key_language", "default");
     }

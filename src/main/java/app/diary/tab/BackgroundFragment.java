@@ -73,13 +73,13 @@ public class BackgroundFragment extends Fragment {
                 ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(context);
                 builder.showLightnessSlider(true);
                 builder.showAlphaSlider(false);
-                builder.initialColor(AppSettings.get(getContext()).getBackgroundColor());
+                builder.initialColor(AppSettings.getInstance(getContext()).getBackgroundColor());
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i, Integer[] v) {
-                        AppSettings settings = AppSettings.get(getContext());
+                        AppSettings settings = AppSettings.getInstance(getContext());
                         // The int argument of the picker's positive callback is stored as the
                         // colour; the Integer array is ignored.
                         settings.editor.putInt("settings_key_background_color", i);
@@ -175,8 +175,8 @@ public class BackgroundFragment extends Fragment {
 
         refreshSummaries();
         // A null background or "no_background" both count as colour mode.
-        setBackgroundMode(AppSettings.get(getContext()).getBackground() != null &&
-                !"no_background".equals(AppSettings.get(getContext()).getBackground()));
+        setBackgroundMode(AppSettings.getInstance(getContext()).getBackground() != null &&
+                !"no_background".equals(AppSettings.getInstance(getContext()).getBackground()));
         return root;
     }
 
@@ -185,7 +185,7 @@ public class BackgroundFragment extends Fragment {
      * mode only changes visibility and saves nothing.
      */
     public final void setBackgroundMode(boolean wallpaperMode) {
-        AppSettings settings = AppSettings.get(getContext());
+        AppSettings settings = AppSettings.getInstance(getContext());
         if (wallpaperMode) {
             colorLayout.setVisibility(View.GONE);
             wallpaperLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class BackgroundFragment extends Fragment {
 
     /** Refresh the summaries per control to the current settings state. */
     public void refreshSummaries() {
-        AppSettings settings = AppSettings.get(getContext());
+        AppSettings settings = AppSettings.getInstance(getContext());
         // Alpha is masked off so the summary shows six hex digits, e.g. 0xFF336699 becomes
         // "#336699".
         int color = settings.getBackgroundColor() & 0x00FFFFFF;

@@ -105,13 +105,13 @@ public class FontFragment extends Fragment {
                 ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(context);
                 builder.showLightnessSlider(true);
                 builder.showAlphaSlider(false);
-                builder.initialColor(AppSettings.get(getContext()).getTextColor());
+                builder.initialColor(AppSettings.getInstance(getContext()).getTextColor());
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i, Integer[] v) {
-                        AppSettings settings = AppSettings.get(getContext());
+                        AppSettings settings = AppSettings.getInstance(getContext());
                         // The int argument of the picker's positive callback is stored as the
                         // colour.
                         settings.editor.putInt("settings_key_text_color", i);
@@ -157,7 +157,7 @@ public class FontFragment extends Fragment {
 
     /** Refresh the displays per control to the current settings state. */
     public void refreshValues() {
-        AppSettings settings = AppSettings.get(getContext());
+        AppSettings settings = AppSettings.getInstance(getContext());
         int sizeIndex = Arrays.asList(sizeValues).indexOf(settings.getTextSize());
         // If the saved size is not in sizeValues, indexOf returns -1 and this throws
         // ArrayIndexOutOfBoundsException.

@@ -45,7 +45,7 @@ public class PasswordFragment extends Fragment {
         View inflated = stub.inflate();
 
         // Held in a field because the checkbox listener and refreshState both read it.
-        settings = AppSettings.get(getContext());
+        settings = AppSettings.getInstance(getContext());
 
         /** We initialize the auth checkbox. */
         passwordCheckBox = inflated.findViewById(ViewIds.setup_password_cb);

@@ -70,7 +70,7 @@ public class ThemeFragment extends Fragment {
                 ThemeAdapter.ViewHolder holder = (ThemeAdapter.ViewHolder) view.getTag();
 
                 /** We save the new theme value. */
-                AppSettings settings = AppSettings.get(getContext());
+                AppSettings settings = AppSettings.getInstance(getContext());
                 settings.editor.putString("settings_key_theme", holder.themeName);
                 // The choice is saved on all API levels; live restyling below only happens from
                 // API 21.

@@ -57,12 +57,12 @@ public class DatePickerFragment extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context theme = getContext();
+        Context dialogContext = getContext();
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                     Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Samsung devices on API 21-22 get the Holo dialog theme
-                theme = new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog);
+                dialogContext = new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog);
             }
         }
 
@@ -73,7 +73,7 @@ public class DatePickerFragment extends DialogFragment implements
         int day = getArguments().getInt("dayOfMonth", c.get(Calendar.DAY_OF_MONTH));
 
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog d = new DatePickerDialog(theme, this, year, month, day);
+        DatePickerDialog d = new DatePickerDialog(dialogContext, this, year, month, day);
         d.getDatePicker().setMinDate(AppConfig.minDate.getTimeInMillis());
         d.getDatePicker().setMaxDate(AppConfig.maxDate.getTimeInMillis());
         d.getDatePicker().setCalendarViewShown(false);

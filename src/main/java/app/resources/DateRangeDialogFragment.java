@@ -101,14 +101,14 @@ public class DateRangeDialogFragment extends DialogFragment {
     /**
      * Static entry point used by DateRangeCheckListener.
      */
-    public static void updateDateFields(DateRangeDialogFragment fragment, int resId) {
-        fragment.setDateFieldsVisibility(resId);
+    public static void updateDateFields(DateRangeDialogFragment fragment, int optionId) {
+        fragment.setDateFieldsVisibility(optionId);
     }
 
-    public final void setDateFieldsVisibility(int resId) {
+    public final void setDateFieldsVisibility(int optionId) {
 
         // Only the between option needs explicit dates; every other option hides both buttons.
-        if (resId == ViewIds.date_between) {
+        if (optionId == ViewIds.date_between) {
             fromButton.setVisibility(View.VISIBLE);
             toButton.setVisibility(View.VISIBLE);
         } else {

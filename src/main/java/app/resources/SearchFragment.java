@@ -278,10 +278,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } else {
             // When no options are given, the filter string holds category ids, and their names
             // come from the database. Otherwise the labels come from the given attribute list.
-            String otherText = options == null ? 
+            String filterText = options == null ? 
                     database.getCategoryNames(filters) : 
                         AppUtils.joinAttributeLabels(filters, options);
-            textView.setText(otherText);
+            textView.setText(filterText);
             textView.setVisibility(View.VISIBLE);
         }
     }

@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -253,8 +254,8 @@ public class CategoriesFragment extends Fragment {
                             settings.editor.remove("key_export_categories");
                             settings.editor.commit();
 
-                            // Tells the host with position 0 and the deleted message id.
-                            listener.onPosition(0, StringIds.deleted);
+                            // Tells the host to show the deleted message as a short toast.
+                            listener.onPosition(Toast.LENGTH_SHORT, StringIds.deleted);
                         }
 
                     });

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -77,7 +78,7 @@ public class PhotoViewerFragment extends DialogFragment {
         photoBitmap = DiaryUtils.decodeScaledBitmap(photoUriString, size, false);
         // messageListener is already set here because onAttach runs before onCreate.
         if (photoBitmap == null) {
-            messageListener.onPosition(0, StringIds.photo_not_exist);
+            messageListener.onPosition(Toast.LENGTH_SHORT, StringIds.photo_not_exist);
             this.dismiss();
         }
     }
@@ -110,7 +111,7 @@ public class PhotoViewerFragment extends DialogFragment {
                             getString(StringIds.confirmation_deletion),
                             getString(StringIds.photo_deletion));
                 } else {
-                    messageListener.onPosition(0, StringIds.error_occurred);
+                    messageListener.onPosition(Toast.LENGTH_SHORT, StringIds.error_occurred);
                 }
             }
         });
@@ -184,11 +185,11 @@ public class PhotoViewerFragment extends DialogFragment {
                         actionListener.onBack();
                     }
                 } else if (operationResult == 10) {
-                    messageListener.onPosition(1, StringIds.external_storage_not_found);
+                    messageListener.onPosition(Toast.LENGTH_LONG, StringIds.external_storage_not_found);
                 } else if (operationResult == 12) {
-                    messageListener.onPosition(1, StringIds.external_storage_full);
+                    messageListener.onPosition(Toast.LENGTH_LONG, StringIds.external_storage_full);
                 } else {
-                    messageListener.onPosition(1, StringIds.cannot_save_photo);
+                    messageListener.onPosition(Toast.LENGTH_LONG, StringIds.cannot_save_photo);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         String dateText = "<b><big><font color='" + AppUtils.getThemeColor(context, AttrIds.darkColor) + "'>" + day + "</font></big> "
                 + "<font color='#333333'>" + month + "</font></b> " + time;
-        rowHolder.dateView.setText(HtmlCompat.fromHtml(dateText, 0));
+        rowHolder.dateView.setText(HtmlCompat.fromHtml(dateText, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // set rating
         int rating = cursor.getInt(ratingId);

@@ -238,11 +238,11 @@ public class AppConfig {
     static {
         minDate = Calendar.getInstance();
         minDate.set(Calendar.YEAR, 1950);
-        minDate.set(Calendar.MONTH, 0);  // January is zero
+        minDate.set(Calendar.MONTH, Calendar.JANUARY);
         minDate.set(Calendar.DAY_OF_MONTH, 1);
         maxDate = Calendar.getInstance();
         maxDate.set(Calendar.YEAR, 2099);
-        maxDate.set(Calendar.MONTH, 11);  // December is eleven
+        maxDate.set(Calendar.MONTH, Calendar.DECEMBER);
         maxDate.set(Calendar.DAY_OF_MONTH, 31);
         // From 1950-01-01 to 2099-12-31 there are 54786 whole days; adding 1 counts both ends, so
         // the value is 54787.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -77,7 +78,7 @@ public class PhotoViewerFragment extends DialogFragment {
         photoBitmap = DiaryUtils.decodeScaledBitmap(photoUriString, size, false);
         // messageListener is already set here because onAttach runs before onCreate.
         if (photoBitmap == null) {
-            messageListener.showToast(0, StringIds.photo_not_exist);
+            messageListener.showToast(Toast.LENGTH_SHORT, StringIds.photo_not_exist);
             this.dismiss();
         }
     }
@@ -87,10 +88,10 @@ public class PhotoViewerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Material fullscreen themes exist only from Lollipop onward, so older releases get the
         // Holo theme.
-        int Theme_full = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+        int theme = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 ? android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen
                 : android.R.style.Theme_Material_Light_NoActionBar_Fullscreen;
-        return new Dialog(getContext(), Theme_full);
+        return new Dialog(getContext(), theme);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class PhotoViewerFragment extends DialogFragment {
                             getString(StringIds.confirmation_deletion),
                             getString(StringIds.photo_deletion));
                 } else {
-                    messageListener.showToast(0, StringIds.error_occurred);
+                    messageListener.showToast(Toast.LENGTH_SHORT, StringIds.error_occurred);
                 }
             }
         });
@@ -154,7 +155,7 @@ public class PhotoViewerFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Repeats the casts only below API 23.
-        if (Build.VERSION.SDK_INT < 23) {   // before Android M
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 actionListener = (PhotoChangeListener) activity;
                 dateListener = (DiaryActionListener) activity;
@@ -184,11 +185,11 @@ public class PhotoViewerFragment extends DialogFragment {
                         actionListener.refreshEntryPhotos();
                     }
                 } else if (operationResult == 10) {
-                    messageListener.showToast(1, StringIds.external_storage_not_found);
+                    messageListener.showToast(Toast.LENGTH_LONG, StringIds.external_storage_not_found);
                 } else if (operationResult == 12) {
-                    messageListener.showToast(1, StringIds.external_storage_full);
+                    messageListener.showToast(Toast.LENGTH_LONG, StringIds.external_storage_full);
                 } else {
-                    messageListener.showToast(1, StringIds.cannot_save_photo);
+                    messageListener.showToast(Toast.LENGTH_LONG, StringIds.cannot_save_photo);
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.resources;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -102,9 +101,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // onActivityCreated use them.
         settings = AppSettings.getInstance(getContext());
         database = DiaryRepository.getInstance(getContext());
-        emotionList = AppConfig.getInstance(getContext()).getRatingAttributes();
+        emotionList = AppConfig.getInstance(getContext()).getEmotionAttributes();
         // Rating attributes are built from the configured ids and names, with no icons passed.
-        ratingList = AppUtils.buildAttributes(AppConfig.smallRatingIcons, null, 
+        ratingList = AppUtils.buildAttributes(AppConfig.ratingLevels, null, 
                 AppConfig.getInstance(getContext()).ratingNames);
     }
 
@@ -194,19 +193,19 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // The previous filter dialog is removed in the same transaction that shows the new one, so
         // at most one dialog is attached under this tag.
         FragmentTransaction ft = sf.getParentFragmentManager().beginTransaction();
-        Fragment prev = sf.getParentFragmentManager().findFragmentByTag(FilterAdapter.class.getCanonicalName());
+        Fragment prev = sf.getParentFragmentManager().findFragmentByTag(FiltersDialogFragment.class.getCanonicalName());
         if (prev != null) {
             ft.remove(prev);
         }
 
-        FilterAdapter filterAdapter = new FilterAdapter();
+        FiltersDialogFragment filtersDialog = new FiltersDialogFragment();
         // The canonical class name is the tag, and it must match the lookup above.
-        filterAdapter.show(ft, FilterAdapter.class.getCanonicalName());
+        filtersDialog.show(ft, FiltersDialogFragment.class.getCanonicalName());
     }
 
     @Override
     public void onDetach() {
-        AppUtils.dismissSafely((Dialog) null);
+        AppUtils.dismissSafely(null);
         super.onDetach();
     }
     
@@ -279,10 +278,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } else {
             // When no options are given, the filter string holds category ids, and their names
             // come from the database. Otherwise the labels come from the given attribute list.
-            String otherText = options == null ? 
+            String filterText = options == null ? 
                     database.getCategoryNames(filters) : 
                         AppUtils.joinAttributeLabels(filters, options);
-            textView.setText(otherText);
+            textView.setText(filterText);
             textView.setVisibility(View.VISIBLE);
         }
     }

@@ -27,7 +27,7 @@ import java.util.Iterator;
  * Dialog for choosing category, emotion and rating filters and a date range. Its three buttons
  * save, clear or discard the selection.
  */
-public class FilterAdapter extends DialogFragment {
+public class FiltersDialogFragment extends DialogFragment {
 
 	public DiaryActionListener listener;
 
@@ -50,16 +50,16 @@ public class FilterAdapter extends DialogFragment {
 	 * Any previous date-range dialog with the same tag is removed in the same transaction that
 	 * shows the new one, so only one stays attached.
 	 */
-	public static void showDateRangePicker(FilterAdapter self) {
+	public static void showDateRangePicker(FiltersDialogFragment self) {
 		FragmentManager fm = self.getParentFragmentManager();
 
-		FragmentTransaction fm1 = fm.beginTransaction();
+		FragmentTransaction transaction = fm.beginTransaction();
 		Fragment prev = self.getParentFragmentManager().findFragmentByTag(DateRangeDialogFragment.class.getCanonicalName());
 		if (prev != null) {
-			fm1.remove(prev);
+			transaction.remove(prev);
 		}
 
-		new DateRangeDialogFragment().show(fm1, DateRangeDialogFragment.class.getCanonicalName());
+		new DateRangeDialogFragment().show(transaction, DateRangeDialogFragment.class.getCanonicalName());
 	}
 
 
@@ -92,12 +92,12 @@ public class FilterAdapter extends DialogFragment {
 
 		dataStore = DiaryRepository.getInstance(getContext());
 		// Categories come from the repository. emotionAttributes is filled from
-		// AppConfig.getRatingAttributes, and ratingAttributes is built from the small rating icons
-		// and rating names.
-		categoryAttributes = dataStore.getCategoryAttributes((String) null);
-		emotionAttributes = AppConfig.getInstance(getContext()).getRatingAttributes();
+		// AppConfig.getEmotionAttributes, and ratingAttributes is built from the rating levels and
+		// rating names.
+		categoryAttributes = dataStore.getCategoryAttributes(null);
+		emotionAttributes = AppConfig.getInstance(getContext()).getEmotionAttributes();
 		AppConfig appConfig = AppConfig.getInstance(getContext());
-		ratingAttributes = AppUtils.buildAttributes(AppConfig.smallRatingIcons, null, appConfig.ratingNames);
+		ratingAttributes = AppUtils.buildAttributes(AppConfig.ratingLevels, null, appConfig.ratingNames);
 	}
 
 
@@ -112,13 +112,10 @@ public class FilterAdapter extends DialogFragment {
 		group.title = getResources().getString(StringIds.categories);
 		group.summary = dataStore.getCategoryNames(prefs.getCategories());
 
-		ArrayList<Attribute> attributes = this.categoryAttributes;
-		// Selection marks are taken from the saved string. The field is then reassigned the same
-		// list object it was read from.
-		AppUtils.selectAttributes(attributes, prefs.getCategories());
-		this.categoryAttributes = attributes;
+		// Selection marks are taken from the saved string.
+		AppUtils.selectAttributes(categoryAttributes, prefs.getCategories());
 
-		group.attributes = attributes;
+		group.attributes = categoryAttributes;
 
 		groups.add(group);
 
@@ -127,11 +124,9 @@ public class FilterAdapter extends DialogFragment {
 		group.title = getResources().getString(StringIds.emotions);
 		group.summary = AppUtils.joinAttributeLabels(prefs.getEmotions(), this.emotionAttributes);
 
-		attributes = this.emotionAttributes;
-		AppUtils.selectAttributes(attributes, prefs.getEmotions());
-		this.emotionAttributes = attributes;
+		AppUtils.selectAttributes(emotionAttributes, prefs.getEmotions());
 
-		group.attributes = attributes;
+		group.attributes = emotionAttributes;
 
 		groups.add(group);
 
@@ -140,24 +135,22 @@ public class FilterAdapter extends DialogFragment {
 		group.title = getResources().getString(StringIds.ratings);
 		group.summary = AppUtils.joinAttributeLabels(prefs.getRatings(), this.ratingAttributes);
 
-		attributes = this.ratingAttributes;
-		AppUtils.selectAttributes(attributes, prefs.getRatings());
-		this.ratingAttributes = attributes;
+		AppUtils.selectAttributes(ratingAttributes, prefs.getRatings());
 
-		group.attributes = attributes;
+		group.attributes = ratingAttributes;
 
 		groups.add(group);
 
 		filtersList = (ExpandableListView) dialogLayout.findViewById(ViewIds.filters_expandable_list);
 
 		TextView filterDateRange = (TextView) dialogLayout.findViewById(ViewIds.filter_date_range);
-		filterDateRange.setOnClickListener(new FirstActionClickListener(this));
+		filterDateRange.setOnClickListener(new DateRangeTitleClickListener(this));
 
 		dateRangeDetails = (TextView) dialogLayout.findViewById(ViewIds.filter_date_range_details);
 		// Built from the saved preferences, not the dateRange, startDate and endDate fields, so it
 		// shows the last applied range.
 		dateRangeDetails.setText(AppUtils.describeDateFilter(prefs.getDateRange(), prefs.getStartDate(), prefs.getEndDate(), getResources()));
-		dateRangeDetails.setOnClickListener(new SecondActionClickListener(this));
+		dateRangeDetails.setOnClickListener(new DateRangeDetailsClickListener(this));
 
 		filtersList.setOnGroupExpandListener(new ExpandGroupListener(this));
 		filtersList.setOnChildClickListener(new ChildClickListener(this));
@@ -194,7 +187,7 @@ public class FilterAdapter extends DialogFragment {
 	/**
 	 * Unchecks each attribute in place and skips null entries. A null list throws.
 	 */
-	public static void clearSelections(FilterAdapter self, ArrayList attributes) {
+	public static void clearSelections(FiltersDialogFragment self, ArrayList attributes) {
 		Iterator<Attribute> itr = attributes.iterator();
 		Attribute attribute;
 		while (itr.hasNext()) {

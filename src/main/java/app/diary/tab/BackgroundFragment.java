@@ -20,8 +20,8 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.diary.core.dialogs.EntryOptionsFragment;
-import app.diary.core.dialogs.WallpaperDialog;
+import app.settings.BackgroundDialog;
+import app.settings.EntryOptionsFragment;
 import app.diary.core.listeners.SettingsListener;
 import app.dialogs.AppUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -109,19 +109,19 @@ public class BackgroundFragment extends Fragment {
 
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
-                        .findFragmentByTag(WallpaperDialog.class.getCanonicalName());
+                        .findFragmentByTag(BackgroundDialog.class.getCanonicalName());
                 // Any dialog already under this tag is passed to the transaction before a new one
                 // is shown, so one instance at a time is intended.
                 if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
-                DialogFragment selectionInstance = new WallpaperDialog();
+                DialogFragment selectionInstance = new BackgroundDialog();
 
                 /** We show the selection. */
                 try {
                     // show can throw IllegalStateException when state has already been saved; the
                     // error is reported instead of crashing.
-                    selectionInstance.show(transaction, WallpaperDialog.class.getCanonicalName());
+                    selectionInstance.show(transaction, BackgroundDialog.class.getCanonicalName());
                 } catch (IllegalStateException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }

@@ -20,8 +20,8 @@ import app.resources.ArrayRes;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.diary.core.dialogs.FontDialog;
-import app.diary.core.dialogs.TextSizeDialog;
+import app.settings.FontPickerDialog;
+import app.settings.TextSizeDialog;
 import app.diary.core.listeners.SettingsListener;
 import app.dialogs.AppUtils;
 
@@ -140,14 +140,14 @@ public class FontFragment extends Fragment {
 
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
-                        .findFragmentByTag(FontDialog.class.getCanonicalName());
+                        .findFragmentByTag(FontPickerDialog.class.getCanonicalName());
                 if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
-                DialogFragment selectionInstance = new FontDialog();
+                DialogFragment selectionInstance = new FontPickerDialog();
 
                 /** We show the selection. */
-                selectionInstance.show(transaction, FontDialog.class.getCanonicalName());
+                selectionInstance.show(transaction, FontPickerDialog.class.getCanonicalName());
             }
         });
 

@@ -19,9 +19,9 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.diary.core.dialogs.EmailDialog;
-import app.diary.core.dialogs.PasswordDialog;
-import app.diary.core.dialogs.QuestionDialog;
+import app.settings.EmailDialogFragment;
+import app.settings.PasswordDialogFragment;
+import app.settings.SecurityQuestionDialogFragment;
 
 /**
  * Settings page for diary protection: password, security question and recovery email, plus the
@@ -113,31 +113,31 @@ public class PasswordFragment extends Fragment {
         FragmentManager manager = instance.getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment previousDialog = instance.getParentFragmentManager()
-                .findFragmentByTag(PasswordDialog.class.getCanonicalName());
+                .findFragmentByTag(PasswordDialogFragment.class.getCanonicalName());
         if (previousDialog != null) { transaction.remove(previousDialog); }
-        DialogFragment converter = new PasswordDialog();
+        DialogFragment converter = new PasswordDialogFragment();
         // Unlike the background page, an IllegalStateException from show is not caught here.
-        converter.show(transaction, PasswordDialog.class.getCanonicalName());
+        converter.show(transaction, PasswordDialogFragment.class.getCanonicalName());
     }
 
     public static void showQuestionDialog(PasswordFragment instance) {
         FragmentManager manager = instance.getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment previousDialog = instance.getParentFragmentManager()
-                .findFragmentByTag(QuestionDialog.class.getCanonicalName());
+                .findFragmentByTag(SecurityQuestionDialogFragment.class.getCanonicalName());
         if (previousDialog != null) { transaction.remove(previousDialog); }
-        DialogFragment converter = new QuestionDialog();
-        converter.show(transaction, QuestionDialog.class.getCanonicalName());
+        DialogFragment converter = new SecurityQuestionDialogFragment();
+        converter.show(transaction, SecurityQuestionDialogFragment.class.getCanonicalName());
     }
 
     public static void showEmailDialog(PasswordFragment instance) {
         FragmentManager manager = instance.getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment previousDialog = instance.getParentFragmentManager()
-                .findFragmentByTag(EmailDialog.class.getCanonicalName());
+                .findFragmentByTag(EmailDialogFragment.class.getCanonicalName());
         if (previousDialog != null) { transaction.remove(previousDialog); }
-        DialogFragment converter = new EmailDialog();
-        converter.show(transaction, EmailDialog.class.getCanonicalName());
+        DialogFragment converter = new EmailDialogFragment();
+        converter.show(transaction, EmailDialogFragment.class.getCanonicalName());
     }
 
     /** We refresh the state of the controls. */

@@ -90,14 +90,14 @@ public class WizardFragmentTest {
         BackgroundFragment background = page(1);
         background.backgroundRadioGroup.check(ViewIds.background_wallpaper_rb);
         background.wallpaperLayout.performClick();
-        AlertDialog list = (AlertDialog) dialog("app.diary.core.dialogs.WallpaperDialog");
+        AlertDialog list = (AlertDialog) dialog("app.settings.BackgroundDialog");
         shadowOf(list.getListView()).performItemClick(2);
         idle();
         assertEquals("bg_night", settings.getBackground());
         assertEquals("Night", background.wallpaperText.getText().toString());
 
         background.transparencyLayout.performClick();
-        AlertDialog alpha = (AlertDialog) dialog("app.diary.core.dialogs.EntryOptionsFragment");
+        AlertDialog alpha = (AlertDialog) dialog("app.settings.EntryOptionsFragment");
         ((SeekBar) alpha.findViewById(ViewIds.seekbar_dialog_sb)).setProgress(40);
         alpha.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -110,13 +110,13 @@ public class WizardFragmentTest {
     public void textSizeAndFont() {
         FontFragment font = page(2);
         font.getView().findViewById(ViewIds.text_size_ll).performClick();
-        shadowOf(((AlertDialog) dialog("app.diary.core.dialogs.TextSizeDialog")).getListView()).performItemClick(2);
+        shadowOf(((AlertDialog) dialog("app.settings.TextSizeDialog")).getListView()).performItemClick(2);
         idle();
         assertEquals("3", settings.getTextSize());
         assertEquals("Large", font.sizeText.getText().toString());
 
         font.getView().findViewById(ViewIds.text_font_ll).performClick();
-        shadowOf(((AlertDialog) dialog("app.diary.core.dialogs.FontDialog")).getListView()).performItemClick(1);
+        shadowOf(((AlertDialog) dialog("app.settings.FontPickerDialog")).getListView()).performItemClick(1);
         idle();
         assertEquals("DejaVuSerif.ttf", settings.getTextFont());
         assertEquals("DejaVuSerif.ttf", font.fontText.getText().toString());
@@ -127,7 +127,7 @@ public class WizardFragmentTest {
     public void protectionAsksPasswordQuestionAndEmail() {
         PasswordFragment password = page(3);
         password.passwordCheckBox.setChecked(true);
-        Dialog pwd = dialog("app.diary.core.dialogs.PasswordDialog");
+        Dialog pwd = dialog("app.settings.PasswordDialogFragment");
         ((EditText) pwd.findViewById(ViewIds.new_password1)).setText("1234");
         ((EditText) pwd.findViewById(ViewIds.new_password2)).setText("1234");
         pwd.findViewById(ViewIds.password_ok).performClick();
@@ -160,7 +160,7 @@ public class WizardFragmentTest {
         settings.editor.putString("settings_key_question", "Pet").putString("settings_key_answer", AppUtils.sha1Hex("rex")).commit();
         PasswordFragment password = page(3);
         password.passwordCheckBox.setChecked(true);
-        dialog("app.diary.core.dialogs.EmailDialog").findViewById(ViewIds.email_cancel).performClick();
+        dialog("app.settings.EmailDialogFragment").findViewById(ViewIds.email_cancel).performClick();
         idle();
         assertTrue(settings.isPasswordEnabled());
         assertTrue(password.passwordCheckBox.isChecked());
@@ -173,7 +173,7 @@ public class WizardFragmentTest {
         settings.setPassword(AppUtils.sha1Hex("1234"));
         PasswordFragment password = page(3);
         password.getView().findViewById(ViewIds.setup_password_ll).performClick();
-        Dialog pwd = dialog("app.diary.core.dialogs.PasswordDialog");
+        Dialog pwd = dialog("app.settings.PasswordDialogFragment");
         EditText old = pwd.findViewById(ViewIds.old_password);
         EditText new1 = pwd.findViewById(ViewIds.new_password1);
         EditText new2 = pwd.findViewById(ViewIds.new_password2);

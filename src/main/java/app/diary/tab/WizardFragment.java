@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.AppSettings;
-import app.diary.core.R;
+import com.talnonix.handydiary.R;
 import app.settings.callbacks.BackgroundListener;
 import app.settings.callbacks.PositionListener;
 import app.dialogs.EmptyPageListener;

@@ -102,7 +102,7 @@ public class WizardFragment extends Fragment {
             @Override public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
             @Override public void onPageScrollStateChanged(int state) {
-                if (state == 1) { // the user started dragging the pages
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     toggleKeyboard(pager, false);
                 }
             }
@@ -146,10 +146,10 @@ public class WizardFragment extends Fragment {
             public void onClick(View view) {
                 toggleKeyboard(pager, false);
                 // submit
-                String ok_text = getResources().getString(R.string.done);
+                String doneText = getResources().getString(R.string.done);
                 // Only the Done label, set by setButtonState on the password page, makes this
                 // click leave the wizard.
-                if (ok_text.equals(nextButton.getText())) { // 'finish' wizard
+                if (doneText.equals(nextButton.getText())) { // 'finish' wizard
                     try {
                         getParentFragmentManager().popBackStack(); // leave the wizard
                     }
@@ -223,7 +223,7 @@ public class WizardFragment extends Fragment {
     public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 
         public WizardPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -234,7 +234,7 @@ public class WizardFragment extends Fragment {
                 case 1: fragment = new BackgroundFragment();    break;
                 case 2: fragment = new FontFragment();          break;
                 case 3: fragment = new PasswordFragment();      break;
-                // Not reached while a() returns 4, because pages then run from 0 to 3.
+                // Not reached while getCount() returns 4, because pages then run from 0 to 3.
                 default: fragment = null; // invalid position
             }
             return fragment;
@@ -242,7 +242,7 @@ public class WizardFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // Must match the cases in b, so adding a page means changing both.
+            // Must match the cases in getItem, so adding a page means changing both.
             return 4;
         }
     }

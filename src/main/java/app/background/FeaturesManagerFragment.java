@@ -248,7 +248,6 @@ public class FeaturesManagerFragment extends Fragment {
                 // ViewPager clamps the index to the page range, so stepping back from page 0 stays
                 // on page 0.
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
-                int position = pager.getCurrentItem();
             }
         });
 
@@ -258,7 +257,6 @@ public class FeaturesManagerFragment extends Fragment {
             public void onClick(View v) {
                 // Past the last page the index is clamped to the last page.
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-                int position = pager.getCurrentItem();
             }
         });
 

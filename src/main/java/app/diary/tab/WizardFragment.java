@@ -137,7 +137,6 @@ public class WizardFragment extends Fragment {
             public void onClick(View view) {
                 toggleKeyboard(pager, false);
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true); // with smooth scroll
-                pager.getCurrentItem(); // current after
             }
         });
         nextButton = view.findViewById(R.id.wizard_next_bt);
@@ -161,7 +160,6 @@ public class WizardFragment extends Fragment {
                 }
                 // next
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true); // with smooth scroll
-                pager.getCurrentItem(); // current after
             }
         });
 

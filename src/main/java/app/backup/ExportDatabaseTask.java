@@ -26,7 +26,7 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPreExecute() {
-        callback.onStarted();
+        callback.onExportStarted();
     }
 
     @Override
@@ -47,6 +47,6 @@ public class ExportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPostExecute(Integer message) {
-        callback.selectItem(message);
+        callback.onExportFinished(message);
     }
 }

@@ -26,7 +26,7 @@ public class ImportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPreExecute() {
-        callback.onShow();
+        callback.onImportStarted();
     }
 
     @Override
@@ -47,6 +47,6 @@ public class ImportDatabaseTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     public void onPostExecute(Integer message) {
-        callback.showPage(message.intValue());
+        callback.onImportFinished(message.intValue());
     }
 }

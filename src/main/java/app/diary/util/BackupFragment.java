@@ -73,7 +73,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     public String progressFormat;
 
     @Override
-    public void showPage(int code) {
+    public void onImportFinished(int code) {
 
         // Code 20 restarts the app. Any other code is used as a string resource id for the status
         // text, and the buttons are enabled again.
@@ -115,7 +115,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void selectItem(int code) {
+    public void onExportFinished(int code) {
         // Code 20 moves the save chain on to zipping. Any other code ends the chain with that
         // message.
         if (code == 20)
@@ -263,7 +263,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onStarted() {
+    public void onExportStarted() {
 
         saveButton.setEnabled(false);
         restoreButton.setEnabled(false);
@@ -285,7 +285,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onShow() {
+    public void onImportStarted() {
         try
         {
             progressText.setText(context.getString(StringIds.backup_restoration));

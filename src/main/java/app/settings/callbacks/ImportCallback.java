@@ -1,9 +1,9 @@
 package app.settings.callbacks;
 
 /**
- * Implementers must supply both showPage and onShow.
+ * Implementers must supply both onImportFinished and onImportStarted.
  */
 public interface ImportCallback {
-    void showPage(int page);
-    void onShow();
+    void onImportFinished(int status);
+    void onImportStarted();
 }

@@ -94,7 +94,7 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
     @Override
     public void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
-        callback.onIndex(progress[0]);
+        callback.onDownloadProgress(progress[0]);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
             }
         }
 
-        callback.loadNames(messageMap);
+        callback.onDownloadFinished(messageMap);
     }
 
     @Override
     public void onPreExecute() {
-        callback.onFinish();
+        callback.onDownloadStarted();
     }
 
     /**

@@ -54,7 +54,7 @@ public class UnzipTask extends AsyncTask
 	//******************************************************************************************************************
 	public void onPreExecute()
 	{
-		this.listener.onDismiss();
+		this.listener.onExtractStarted();
 	}
 
 	//******************************************************************************************************************
@@ -186,6 +186,6 @@ public class UnzipTask extends AsyncTask
 			}
 		}
 		
-		listener.onProgress((Integer)result);
+		listener.onExtractFinished((Integer)result);
 	}
 }

@@ -58,7 +58,7 @@ public class ZipTask extends AsyncTask
 	//******************************************************************************************************************
 	public void onPreExecute()
 	{
-		listener.onBegin();
+		listener.onZipStarted();
 	}
 
 	//******************************************************************************************************************
@@ -156,6 +156,6 @@ public class ZipTask extends AsyncTask
 			}
 		}
 
-		listener.onEnd((Integer)result);
+		listener.onZipFinished((Integer)result);
 	}
 }

@@ -31,8 +31,8 @@ public class ZipTaskTest {
         File zip = new File(root, "backup.zip");
         int[] result = {0, 0};
         new ZipTask(new ZipCreateListener() {
-            @Override public void onBegin() { }
-            @Override public void onEnd(int code) { result[0] = code; }
+            @Override public void onZipStarted() { }
+            @Override public void onZipFinished(int code) { result[0] = code; }
         }, root.getPath(), new File[] {photo}, zip).execute();
         await(() -> result[0] != 0);
         assertEquals(20, result[0]);
@@ -47,8 +47,8 @@ public class ZipTaskTest {
         for (File archive : new File[] {zip, evil}) {
             result[1] = 0;
             new UnzipTask(new ZipExtractListener() {
-                @Override public void onDismiss() { }
-                @Override public void onProgress(int code) { result[1] = code; }
+                @Override public void onExtractStarted() { }
+                @Override public void onExtractFinished(int code) { result[1] = code; }
             }, archive, target).execute();
             await(() -> result[1] != 0);
             assertEquals(20, result[1]);

@@ -155,7 +155,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onProgress(int code) {
+    public void onExtractFinished(int code) {
         if (code == 20)
         {
             // The old database is dropped before ImportDatabaseTask runs. This import step is not
@@ -183,13 +183,13 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onIndex(int arg0) {
+    public void onDownloadProgress(int progress) {
         progressText.setText(formatProgress(-1));
 
     }
 
     @Override
-    public void loadNames(HashMap<Integer, String> map) {
+    public void onDownloadFinished(HashMap<Integer, String> map) {
         // Only the first entry is read, so the map should hold exactly one. An empty map throws
         // NoSuchElementException here.
         Map.Entry<Integer, String> pair = map.entrySet().iterator().next();
@@ -223,8 +223,8 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     @Override
     public void applyNames(HashMap<Integer, String> map) {
         Map.Entry<Integer, String> pair = map.entrySet().iterator().next();
-        // Same key rules as loadNames. In every case this ends the upload, so the buttons come
-        // back and the local zip is deleted.
+        // Same key rules as onDownloadFinished. In every case this ends the upload, so the buttons
+        // come back and the local zip is deleted.
         if (pair.getKey() == 20)
         {
             try
@@ -277,7 +277,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onFinish() {
+    public void onDownloadStarted() {
         // Buttons stay disabled here; a later callback in the chain enables them.
         saveButton.setEnabled(false);
         restoreButton.setEnabled(false);
@@ -296,7 +296,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onDismiss() {
+    public void onExtractStarted() {
         try
         {
             progressText.setText(context.getString(StringIds.backup_preparation));
@@ -307,7 +307,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onBegin() {
+    public void onZipStarted() {
         try
         {
             progressText.setText(context.getString(StringIds.backup_creation));
@@ -318,7 +318,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onEnd(int code) {
+    public void onZipFinished(int code) {
         // Code 20 uploads the new zip, but only when a token is stored and a client exists.
         // Otherwise nothing more happens and the buttons stay disabled.
         if (code == 20)

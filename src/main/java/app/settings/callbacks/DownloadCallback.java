@@ -3,10 +3,11 @@ package app.settings.callbacks;
 import java.util.HashMap;
 
 /**
- * loadNames receives an Integer-to-String map; onFinish and onIndex must be implemented too.
+ * onDownloadFinished receives an Integer-to-String map; onDownloadStarted and onDownloadProgress
+ * must be implemented too.
  */
 public interface DownloadCallback {
-    void onFinish();
-    void loadNames(HashMap<Integer, String> headers);
-    void onIndex(int n);
+    void onDownloadStarted();
+    void onDownloadFinished(HashMap<Integer, String> messages);
+    void onDownloadProgress(int progress);
 }

@@ -1,9 +1,9 @@
 package app.settings.callbacks;
 
 /**
- * onEnd receives the item count as an int.
+ * onZipFinished receives 20 when the archive is written, or the string id of the error.
  */
 public interface ZipCreateListener {
-    void onBegin();
-    void onEnd(int itemCount);
+    void onZipStarted();
+    void onZipFinished(int status);
 }

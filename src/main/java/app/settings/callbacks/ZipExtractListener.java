@@ -4,6 +4,6 @@ package app.settings.callbacks;
  * Two abstract methods, so this cannot be written as a lambda.
  */
 public interface ZipExtractListener {
-    void onDismiss();
-    void onProgress(int progress);
+    void onExtractStarted();
+    void onExtractFinished(int status);
 }

@@ -3,7 +3,7 @@ package app.backup;
 import android.os.AsyncTask;
 
 import app.resources.StringIds;
-import app.settings.callbacks.NameMapListener;
+import app.settings.callbacks.UploadCallback;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -30,20 +30,21 @@ import java.util.HashMap;
 
 /**
  * Uploads localFile to remotePath on Dropbox, overwriting any file already there. The result map's
- * keys are string ids and its values are optional message text, handed to callback.applyNames.
+ * keys are string ids and its values are optional message text, handed to
+ * callback.onUploadFinished.
  */
 public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, String>> {
-    public NameMapListener callback;
+    public UploadCallback callback;
     public final DbxClientV2 client;
     public File localFile;
     public String remotePath;
     public InputStream inputStream;
 
-    public UploadBackupTask(NameMapListener nameMapListener, DbxClientV2 dbxClientV2, String str, File file) {
-        this.callback = nameMapListener;
-        this.client = dbxClientV2;
-        this.remotePath = str;
-        this.localFile = file;
+    public UploadBackupTask(UploadCallback callback, DbxClientV2 client, String remotePath, File localFile) {
+        this.callback = callback;
+        this.client = client;
+        this.remotePath = remotePath;
+        this.localFile = localFile;
     }
 
     @Override
@@ -199,7 +200,7 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
 
     @Override
     public void onPreExecute() {
-        callback.onInit();
+        callback.onUploadStarted();
     }
 
     @Override
@@ -213,14 +214,14 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                 e.getMessage();
             }
         }
-        callback.applyNames(hashMap);
+        callback.onUploadFinished(hashMap);
     }
 
     @Override
     public void onProgressUpdate(Integer... numArr) {
         super.onProgressUpdate(numArr);
         // The value is a percentage from 0 to 100.
-        callback.onCode(numArr[0]);
+        callback.onUploadProgress(numArr[0]);
     }
 
     /**

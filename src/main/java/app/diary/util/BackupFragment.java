@@ -22,7 +22,7 @@ import app.resources.ViewIds;
 import app.settings.callbacks.DownloadCallback;
 import app.settings.callbacks.ExportCallback;
 import app.settings.callbacks.ImportCallback;
-import app.settings.callbacks.NameMapListener;
+import app.settings.callbacks.UploadCallback;
 import app.settings.callbacks.ZipCreateListener;
 import app.settings.callbacks.ZipExtractListener;
 import app.backup.ExportDatabaseTask;
@@ -48,7 +48,7 @@ import java.util.Map;
  * A fragment which allows one to log in or out of Dropbox, as well as show the
  * name and email address of the current user.
  */
-public class BackupFragment extends BaseDropboxFragment implements ExportCallback, ZipCreateListener, NameMapListener,
+public class BackupFragment extends BaseDropboxFragment implements ExportCallback, ZipCreateListener, UploadCallback,
         DownloadCallback, ZipExtractListener, ImportCallback {
 
     public Context context;
@@ -149,7 +149,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onInit() {
+    public void onUploadStarted() {
         progressText.setText(formatProgress(0));
 
     }
@@ -221,7 +221,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void applyNames(HashMap<Integer, String> map) {
+    public void onUploadFinished(HashMap<Integer, String> map) {
         Map.Entry<Integer, String> pair = map.entrySet().iterator().next();
         // Same key rules as onDownloadFinished. In every case this ends the upload, so the buttons
         // come back and the local zip is deleted.
@@ -258,7 +258,7 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
     }
 
     @Override
-    public void onCode(int progress) {
+    public void onUploadProgress(int progress) {
         progressText.setText(formatProgress(progress));
     }
 

@@ -41,7 +41,7 @@ import app.resources.ViewIds;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialog;
 import app.backup.HtmlExportTask;
-import app.settings.callbacks.ExportCallback2;
+import app.settings.callbacks.HtmlExportCallback;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -58,10 +58,10 @@ import java.util.Map;
 
 /**
  * Preference screen for the HTML export: gathers period, order, color, font, photo count and photo
- * size, runs HtmlExportTask, and shows its progress through the ExportCallback2 methods.
+ * size, runs HtmlExportTask, and shows its progress through the HtmlExportCallback methods.
  */
 public class ExportFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener,
-        ExportCallback2 {
+        HtmlExportCallback {
 
     public String       progressFormat;
     public ListPreference periodPref;
@@ -160,7 +160,7 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
     }
 
     @Override
-    public void setMode(int resultCode) {
+    public void onExportFinished(int resultCode) {
         // 20 is the success code; any other value is used directly as a string resource id for the
         // error text.
         if (resultCode == 20) {
@@ -210,12 +210,12 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
     }
 
     @Override
-    public void setLevel(int percentage) {
+    public void onExportProgress(int percentage) {
         progressText.setText(progressFormat + percentage + " %");
     }
 
     @Override
-    public void onStopped() {
+    public void onExportStarted() {
 
         exportButton.setEnabled(false);
         progressText.setText(progressFormat + "0 %");

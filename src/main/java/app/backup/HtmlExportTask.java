@@ -12,7 +12,7 @@ import app.resources.AppConfig;
 import app.resources.DiaryRepository;
 import app.resources.RawResourceIds;
 import app.resources.StringIds;
-import app.settings.callbacks.ExportCallback2;
+import app.settings.callbacks.HtmlExportCallback;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
     public Context context;
-    public ExportCallback2 listener;
+    public HtmlExportCallback listener;
 
     public Locale locale;
 
@@ -57,7 +57,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
     public String[] columns;
     public String[] bindArguments;
 
-    public HtmlExportTask(Context context, ExportCallback2 listener, Locale locale,
+    public HtmlExportTask(Context context, HtmlExportCallback listener, Locale locale,
                           String primaryColor, String secondaryColor, String accentColor, int filterCategory, int filterEmotion,
                           String whereClause, String whereValue, String sortOrder, String[] columns, String[] bindArguments) {
 
@@ -109,18 +109,18 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     public void onPreExecute() {
-        listener.onStopped();
+        listener.onExportStarted();
     }
 
     @Override
     public void onProgressUpdate(Integer... values) {
         // Only the first value is forwarded, as the export publishes one percentage at a time.
-        listener.setLevel(values[0]);
+        listener.onExportProgress(values[0]);
     }
 
     @Override
     public void onPostExecute(Integer result) {
-        listener.setMode(result);
+        listener.onExportFinished(result);
     }
 
     public final int exportDiary(Context context, DiaryRepository itemHelper, String primaryColor, String secondaryColor, int filterCategory, int filterSubCategory,

@@ -67,7 +67,7 @@ public class EmailTask extends AsyncTask
 	public void onPreExecute()
 	{
 		// Runs on the main thread before doInBackground, so the listener can show progress.
-		listener.onPaused();
+		listener.onSendStarted();
 	}
 	
 	//******************************************************************************************************************
@@ -202,6 +202,6 @@ public class EmailTask extends AsyncTask
 	{
 		// The account index is passed back so the listener knows which account this result belongs
 		// to.
-		listener.saveNames((HashMap <Integer, String>) result, this.accountIndex);
+		listener.onSendFinished((HashMap <Integer, String>) result, this.accountIndex);
 	}
 }

@@ -3,9 +3,9 @@ package app.settings.callbacks;
 import java.util.HashMap;
 
 /**
- * saveNames takes the names map together with an int flag.
+ * onSendFinished takes the result map together with the account index.
  */
 public interface EmailCallback {
-    void onPaused();
-    void saveNames(HashMap<Integer, String> names, int flag);
+    void onSendStarted();
+    void onSendFinished(HashMap<Integer, String> messages, int accountIndex);
 }

@@ -2614,12 +2614,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPaused() {
+    public void onSendStarted() {
         onDialogCancelled();
     }
 
     @Override
-    public void saveNames(HashMap<Integer, String> names, int flag) {
+    public void onSendFinished(HashMap<Integer, String> names, int flag) {
         onEmailResult(names, flag);
     }
 

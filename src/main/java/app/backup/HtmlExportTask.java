@@ -47,19 +47,19 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
     public String primaryColor;
     public String secondaryColor;
-    public String accentColor;
+    public String fontSize;
 
-    public int filterCategory, filterEmotion;
+    public int photoCount, photoSize;
 
-    public String whereClause;
-    public String whereValue;
+    public String startDate;
+    public String endDate;
     public String sortOrder;
-    public String[] columns;
-    public String[] bindArguments;
+    public String[] emotionFilter;
+    public String[] categoryFilter;
 
     public HtmlExportTask(Context context, HtmlExportCallback listener, Locale locale,
-                          String primaryColor, String secondaryColor, String accentColor, int filterCategory, int filterEmotion,
-                          String whereClause, String whereValue, String sortOrder, String[] columns, String[] bindArguments) {
+                          String primaryColor, String secondaryColor, String fontSize, int photoCount, int photoSize,
+                          String startDate, String endDate, String sortOrder, String[] emotionFilter, String[] categoryFilter) {
 
         this.context = context;
         this.listener = listener;
@@ -68,32 +68,32 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
-        this.accentColor = accentColor;
+        this.fontSize = fontSize;
 
-        this.filterCategory = filterCategory;
-        this.filterEmotion = filterEmotion;
+        this.photoCount = photoCount;
+        this.photoSize = photoSize;
 
-        this.whereClause = whereClause;
-        this.whereValue = whereValue;
+        this.startDate = startDate;
+        this.endDate = endDate;
 
         this.sortOrder = sortOrder;
-        this.columns = columns;
-        this.bindArguments = bindArguments;
+        this.emotionFilter = emotionFilter;
+        this.categoryFilter = categoryFilter;
 
     }
 
     @Override
-    public Integer doInBackground(Void... integers) {
+    public Integer doInBackground(Void... params) {
 
         try {
 
             return exportDiary(
                     context,
                     DiaryRepository.getInstance(context),
-                    primaryColor, accentColor,
-                    filterCategory, filterEmotion,
-                    whereClause, whereValue,
-                    sortOrder, columns, bindArguments
+                    primaryColor, fontSize,
+                    photoCount, photoSize,
+                    startDate, endDate,
+                    sortOrder, emotionFilter, categoryFilter
             );
 
         } catch (Exception ex) {
@@ -123,17 +123,17 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
         listener.onExportFinished(result);
     }
 
-    public final int exportDiary(Context context, DiaryRepository itemHelper, String primaryColor, String secondaryColor, int filterCategory, int filterSubCategory,
-                            String whereClause, String whereValue, String sortOrder, String[] columns, String[] bindArguments) {
+    public final int exportDiary(Context context, DiaryRepository repository, String primaryColor, String fontSize, int photoCount, int photoSize,
+                            String startDate, String endDate, String sortOrder, String[] emotionFilter, String[] categoryFilter) {
 
         // The export always overwrites the single file diary.html in the public Downloads folder;
         // the stream is opened without append here and reopened with append only after an
         // OutOfMemoryError.
-        File fileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/diary.html");
+        File exportFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/diary.html");
 
         try {
 
-            FileOutputStream stream = new FileOutputStream(fileName, false);
+            FileOutputStream stream = new FileOutputStream(exportFile, false);
             OutputStreamWriter output = new OutputStreamWriter(stream);
 
             XmlSerializer serializer = Xml.newSerializer();
@@ -183,7 +183,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             // The serializer is flushed first so the open style tag reaches the buffer before raw
             // CSS is written beside it; writing without the flush would put the CSS ahead of the
             // tag.
-            writer.write(DiaryUtils.loadThemedCss(context, RawResourceIds.foundation_min, primaryColor, secondaryColor));
+            writer.write(DiaryUtils.loadThemedCss(context, RawResourceIds.foundation_min, primaryColor, fontSize));
 
             // Foundation icons
             writer.write(DiaryUtils.readRawResource(context, RawResourceIds.foundation_icons));
@@ -195,7 +195,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             writer.write(DiaryUtils.readRawResource(context, RawResourceIds.minigrid_custom_css));
 
             // Custom styles
-            writer.write(DiaryUtils.loadThemedCss(context, RawResourceIds.custom_css, primaryColor, secondaryColor));
+            writer.write(DiaryUtils.loadThemedCss(context, RawResourceIds.custom_css, primaryColor, fontSize));
 
             // The style element is closed by hand, so the serializer still counts it as open;
             // later endTag calls must not try to close it.
@@ -293,7 +293,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             // Column 1 of each row must hold a date string of at least seven characters in
             // yyyy-MM... form, since year and month are cut from fixed offsets below; a shorter or
             // null value throws and fails the export.
-            Cursor cursor = itemHelper.queryRates(whereClause, whereValue, null, columns, null, bindArguments, sortOrder);
+            Cursor cursor = repository.queryRates(startDate, endDate, null, emotionFilter, null, categoryFilter, sortOrder);
             // With zero rows the loop body never runs, so the progress division by this count
             // cannot divide by zero.
             int totalRows = cursor.getCount();
@@ -324,7 +324,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
                     // The helper may return a different serializer instance, so the local
                     // reference is replaced rather than reused.
-                    serializer = DiaryUtils.writeDiaryEntry(serializer, writer, cursor, itemHelper, context, filterCategory, filterSubCategory, date, locale);
+                    serializer = DiaryUtils.writeDiaryEntry(serializer, writer, cursor, repository, context, photoCount, photoSize, date, locale);
 
                     // Move the buffered HTML into the file and continue with an empty buffer
                     try {
@@ -341,7 +341,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
 
                         // The writer is reopened with append set to true so the content already on
                         // disk is kept and the pending buffer is added after it.
-                        stream = new FileOutputStream(fileName, true);
+                        stream = new FileOutputStream(exportFile, true);
                         output = new OutputStreamWriter(stream);
                         output.append(writer.toString());
                         writer = new StringWriter();
@@ -425,7 +425,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                 serializer.endTag(null, "h4");
 
                 List<String> value = entry.getValue();
-                Iterator<String> keyLoop = value.iterator();
+                Iterator<String> monthIterator = value.iterator();
 
                 serializer.startTag(null, "select");
                 // This id repeats for every year's select, so the page ends up with several
@@ -438,9 +438,9 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                 serializer.text(context.getString(StringIds.select_month));
                 serializer.endTag(null, "option");
 
-                while (keyLoop.hasNext()) {
+                while (monthIterator.hasNext()) {
 
-                    monthValue = keyLoop.next();
+                    monthValue = monthIterator.next();
 
                     serializer.startTag(null, "option");
                     serializer.attribute(null, "value", "#" + key + "-" + monthValue);
@@ -457,8 +457,8 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
                 serializer.endTag(null, "select");
             }
 
-            List<Attribute> list = itemHelper.getCategoryAttributes(null);
-            Iterator<Attribute> loop;
+            List<Attribute> list = repository.getCategoryAttributes(null);
+            Iterator<Attribute> categoryIterator;
 
             serializer.startTag(null, "h4");
             serializer.text(context.getString(StringIds.categories));
@@ -472,11 +472,11 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             serializer.text(context.getString(StringIds.show_all));
             serializer.endTag(null, "option");
 
-            loop = list.iterator();
+            categoryIterator = list.iterator();
 
-            while (loop.hasNext()) {
+            while (categoryIterator.hasNext()) {
 
-                Attribute attribute = loop.next();
+                Attribute attribute = categoryIterator.next();
 
                 serializer.startTag(null, "option");
                 serializer.attribute(null, "value", String.valueOf(attribute.getIndex()));
@@ -587,7 +587,7 @@ public class HtmlExportTask extends AsyncTask<Void, Integer, Integer> {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             // Registering the finished file with the download manager makes it appear in the
             // system downloads list with a completion notification.
-            downloadManager.addCompletedDownload(fileName.getName(), fileName.getName(), true, "text/html", fileName.getAbsolutePath(), fileName.length(), true);
+            downloadManager.addCompletedDownload(exportFile.getName(), exportFile.getName(), true, "text/html", exportFile.getAbsolutePath(), exportFile.length(), true);
 
             // 20 is the success value passed to the listener; every other return is a string
             // resource id.

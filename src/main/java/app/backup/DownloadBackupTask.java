@@ -56,10 +56,10 @@ public class DownloadBackupTask extends AsyncTask<FileMetadata, Integer, HashMap
             }
 
             // Create the file.
-            File myFile = new File(directory, "diary_backup.zip");
+            File backupFile = new File(directory, "diary_backup.zip");
 
             // Download the file.
-            outputStream = new FileOutputStream(myFile);
+            outputStream = new FileOutputStream(backupFile);
             // The remote backup is always the fixed name at the root of the account, written into
             // the local file.
             DbxDownloader<FileMetadata> downloader = client.files().download(File.separator + "diary_backup.zip");

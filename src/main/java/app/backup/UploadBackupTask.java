@@ -48,8 +48,8 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
     }
 
     @Override
-    public HashMap<Integer, String> doInBackground(Void... voidArr) {
-        HashMap<Integer, String> names = new HashMap<>();
+    public HashMap<Integer, String> doInBackground(Void... params) {
+        HashMap<Integer, String> messageMap = new HashMap<>();
         // Files above 16 MiB are uploaded in chunks through an upload session.
         if (localFile.length() > 16L * 1024 * 1024) {
             int CHUNKED_UPLOAD_CHUNK_SIZE = 8 * 1024 * 1024;
@@ -100,7 +100,7 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                                     .build();
                             client.files().uploadSessionFinish(cursor, commitInfo)
                                     .uploadAndFinish(inputStream, remaining, listener);
-                            names.put(20, "");
+                            messageMap.put(20, "");
                             break;
                         } else {
                             client.files().uploadSessionAppendV2(cursor)
@@ -112,7 +112,7 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                             remaining = fileSize - uploaded;
                         }
                     }
-                    return names;
+                    return messageMap;
                 } catch (RetryException ex) {
                     lastException = ex;
                     // The server asked for a delay, so the next attempt waits that long.
@@ -121,8 +121,8 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                         Thread.sleep(backoffMillis);
                     } catch (InterruptedException ignored) {
                         // Cancelled while waiting: the upload stops.
-                        names.put(StringIds.dropbox_transfer_error, "");
-                        return names;
+                        messageMap.put(StringIds.dropbox_transfer_error, "");
+                        return messageMap;
                     }
                 } catch (NetworkIOException ex) {
                     // A network failure is retried at once from the current offset.
@@ -137,8 +137,8 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                         // For all other types of invalid cursors, don't retry.
                         ex.getMessage();
                         FirebaseCrashlytics.getInstance().recordException(ex);
-                        names.put(26, ex.getLocalizedMessage());
-                        return names;
+                        messageMap.put(26, ex.getLocalizedMessage());
+                        return messageMap;
                     }
                 } catch (UploadSessionFinishErrorException ex) {
                     lastException = ex;
@@ -149,19 +149,19 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                     } else {
                         ex.getMessage();
                         FirebaseCrashlytics.getInstance().recordException(ex);
-                        names.put(26, ex.getLocalizedMessage());
-                        return names;
+                        messageMap.put(26, ex.getLocalizedMessage());
+                        return messageMap;
                     }
                 } catch (IOException | DbxException ex) {
                     lastException = ex;
                     ex.getMessage();
-                    names.put(26, lastException.getLocalizedMessage());
-                    return names;
+                    messageMap.put(26, lastException.getLocalizedMessage());
+                    return messageMap;
                 }
             }
             // Reached only after all five attempts failed with retryable errors.
-            names.put(StringIds.dropbox_transfer_error, "");
-            return names;
+            messageMap.put(StringIds.dropbox_transfer_error, "");
+            return messageMap;
         } else {
             try {
                 // Files up to 16 MiB are sent in a single request.
@@ -171,30 +171,30 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                         .withMode(WriteMode.OVERWRITE)
                         .withClientModified(new Date(localFile.lastModified()))
                         .uploadAndFinish(inputStream, new UploadProgressListener(this, localFile));
-                names.put(20, "");
+                messageMap.put(20, "");
             } catch (UploadErrorException ex) {
                 ex.getMessage();
                 // Lack of space is detected by matching the JSON error text in the exception
                 // message.
                 if (ex.getMessage().contains("\"reason\":\"insufficient_space\"")) {
-                    names.put(StringIds.dropbox_full, "");
+                    messageMap.put(StringIds.dropbox_full, "");
                 } else {
                     FirebaseCrashlytics.getInstance().recordException(ex);
-                    names.put(26, ex.getLocalizedMessage());
+                    messageMap.put(26, ex.getLocalizedMessage());
                 }
             } catch (InvalidAccessTokenException ex) {
                 ex.getMessage();
                 FirebaseCrashlytics.getInstance().recordException(ex);
-                names.put(StringIds.dropbox_unlinked, "");
+                messageMap.put(StringIds.dropbox_unlinked, "");
             } catch (FileNotFoundException ex) {
                 ex.getMessage();
                 FirebaseCrashlytics.getInstance().recordException(ex);
-                names.put(StringIds.external_storage_not_available, "");
+                messageMap.put(StringIds.external_storage_not_available, "");
             } catch (IOException | DbxException ex) {
                 ex.getMessage();
-                names.put(StringIds.dropbox_transfer_error, "");
+                messageMap.put(StringIds.dropbox_transfer_error, "");
             }
-            return names;
+            return messageMap;
         }
     }
 
@@ -204,7 +204,7 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
     }
 
     @Override
-    public void onPostExecute(HashMap<Integer, String> hashMap) {
+    public void onPostExecute(HashMap<Integer, String> messageMap) {
         // Closed here on the UI thread after the background work has finished, whatever the
         // outcome.
         if (inputStream != null) {
@@ -214,14 +214,14 @@ public class UploadBackupTask extends AsyncTask<Void, Integer, HashMap<Integer, 
                 e.getMessage();
             }
         }
-        callback.onUploadFinished(hashMap);
+        callback.onUploadFinished(messageMap);
     }
 
     @Override
-    public void onProgressUpdate(Integer... numArr) {
-        super.onProgressUpdate(numArr);
+    public void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
         // The value is a percentage from 0 to 100.
-        callback.onUploadProgress(numArr[0]);
+        callback.onUploadProgress(progress[0]);
     }
 
     /**

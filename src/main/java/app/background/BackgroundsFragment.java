@@ -91,11 +91,11 @@ public class BackgroundsFragment extends PreferenceFragmentCompat implements Sha
             getActivity().setTitle(StringIds.custom_backgrounds);
 
             // Google Analytics
-            Tracker mTracker = ((AnalyticsApplication) getActivity().getApplication())
+            Tracker tracker = ((AnalyticsApplication) getActivity().getApplication())
                     .getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("CustomBackgroundsF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("CustomBackgroundsF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -235,11 +235,11 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
             getActivity().setTitle(StringIds.export);
 
             // Google Analytics
-            Tracker mTracker = ((AnalyticsApplication) getActivity().getApplication())
+            Tracker tracker = ((AnalyticsApplication) getActivity().getApplication())
                     .getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
-            mTracker.setScreenName("ExportF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.setScreenName("ExportF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

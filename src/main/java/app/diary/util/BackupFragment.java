@@ -93,8 +93,8 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
         {
             // Relaunch the app from its launch activity and end this process
             PackageManager pm = context.getPackageManager();
-            Intent mStartActivity = pm.getLaunchIntentForPackage(context.getPackageName());
-            ComponentName componentName = mStartActivity.getComponent();
+            Intent launchIntent = pm.getLaunchIntentForPackage(context.getPackageName());
+            ComponentName componentName = launchIntent.getComponent();
             // makeRestartActivityTask clears the task and starts the launch activity again.
             // Exiting the process afterwards makes the restored data load from a fresh start.
             Intent mainIntent = Intent.makeRestartActivityTask(componentName);
@@ -237,7 +237,6 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
 
         } else if (pair.getKey() == 26)
         {
-            String s = map.get(pair.getKey());
             progressText.setText(map.get(pair.getKey()));
         } else
         {
@@ -403,12 +402,12 @@ public class BackupFragment extends BaseDropboxFragment implements ExportCallbac
         if (getActivity() != null)
         {
             getActivity().setTitle(StringIds.backup_restore);
-            Tracker mTracker = ((AnalyticsApplication) getActivity().getApplication()).getTracker(
+            Tracker tracker = ((AnalyticsApplication) getActivity().getApplication()).getTracker(
                     AnalyticsApplication.TrackerName.APP_TRACKER);
-            mTracker.enableAdvertisingIdCollection(true);
+            tracker.enableAdvertisingIdCollection(true);
 
-            mTracker.setScreenName("BackupF");
-            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.setScreenName("BackupF");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
 

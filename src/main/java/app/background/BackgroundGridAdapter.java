@@ -105,8 +105,8 @@ public class BackgroundGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutRes.custom_background_grid_item, parent, false);
             holder = new BackgroundHolder();
-            holder.imageView = (ImageView) convertView.findViewById(ViewIds.custom_background_item_iv);
-            holder.progressBar = (ProgressBar) convertView.findViewById(ViewIds.custom_background_item_pb);
+            holder.imageView = convertView.findViewById(ViewIds.custom_background_item_iv);
+            holder.progressBar = convertView.findViewById(ViewIds.custom_background_item_pb);
             convertView.setTag(holder);
         } else {
             holder = (BackgroundHolder) convertView.getTag();

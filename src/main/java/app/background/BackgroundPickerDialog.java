@@ -156,16 +156,16 @@ public class BackgroundPickerDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getContext(), LayoutRes.custom_background_dialog_fragment, null);
         //init components
-        emptyLayout = (LinearLayout) view.findViewById(ViewIds.new_background_ll);
-        gridLayout = (LinearLayout) view.findViewById(ViewIds.gridview_background_ll);
+        emptyLayout = view.findViewById(ViewIds.new_background_ll);
+        gridLayout = view.findViewById(ViewIds.gridview_background_ll);
         updateVisibility();
-        FloatingActionButton addPhotoFab = (FloatingActionButton) view.findViewById(ViewIds.add_photo_fab);
+        FloatingActionButton addPhotoFab = view.findViewById(ViewIds.add_photo_fab);
         addPhotoFab.setOnClickListener(new AddPhotoClickListener(this));
         //init gridview
         adapter = new BackgroundGridAdapter(context, type, filePaths);
         // -1 when the current setting matches no file, so no item starts checked.
         selectedPosition = adapter.selectedIndex;
-        gridView = (GridView) view.findViewById(ViewIds.custom_background_gv);
+        gridView = view.findViewById(ViewIds.custom_background_gv);
         gridView.setAdapter(adapter);
         gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         gridView.setItemChecked(adapter.selectedIndex, true);

@@ -80,7 +80,7 @@ public class FeaturesListFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.features_list_fragment, container, false);
-        ListView featuresList = (ListView) view.findViewById(ViewIds.features_list);
+        ListView featuresList = view.findViewById(ViewIds.features_list);
         featuresList.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

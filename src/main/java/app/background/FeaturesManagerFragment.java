@@ -207,7 +207,7 @@ public class FeaturesManagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.features_manager_fragment, container, false);
 
-        pager = (ViewPager) view.findViewById(ViewIds.features_pager);
+        pager = view.findViewById(ViewIds.features_pager);
         pager.setPageTransformer(true, new EmptyPageListener());
         // adapter can still be null here if creating it failed in onCreate.
         pager.setAdapter(adapter);
@@ -239,7 +239,7 @@ public class FeaturesManagerFragment extends Fragment {
             }
         });
 
-        previousButton = (ImageButton) view.findViewById(ViewIds.features_previous_bt);
+        previousButton = view.findViewById(ViewIds.features_previous_bt);
         // The pager opens on page 0, so previous starts hidden.
         previousButton.setVisibility(View.INVISIBLE);
         previousButton.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class FeaturesManagerFragment extends Fragment {
             }
         });
 
-        nextButton = (ImageButton) view.findViewById(ViewIds.features_next_bt);
+        nextButton = view.findViewById(ViewIds.features_next_bt);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class FeaturesManagerFragment extends Fragment {
             }
         });
 
-        CircleIndicator circleIndicator = (CircleIndicator) view.findViewById(ViewIds.features_indicator);
+        CircleIndicator circleIndicator = view.findViewById(ViewIds.features_indicator);
         // Bound after setAdapter, so the indicator sees the page count.
         circleIndicator.setViewPager(pager);
 

@@ -51,7 +51,7 @@ public class BackgroundPickerDialog extends DialogFragment {
         super.onAttach(activity);
         // On SDK below 23 only this Activity overload runs, so listeners are bound here; on newer
         // versions the Context overload does it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 errorListener = (PositionListener) activity;
                 pickerListener = (PhotoListener) activity;

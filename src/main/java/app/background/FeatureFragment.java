@@ -1,6 +1,7 @@
 package app.background;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class FeatureFragment extends Fragment {
             int screenHeight = size[0];
             // Orientation 2 is landscape, where the height is the shorter side; the image width is
             // a third of that side, for example 1080 gives 360.
-            int smallestPixelWidth = currentOrientation == 2 ? screenHeight : screenWidth;
+            int smallestPixelWidth = currentOrientation == Configuration.ORIENTATION_LANDSCAPE ? screenHeight : screenWidth;
             int ivWidht = smallestPixelWidth / 3;
             int ivHeight = Math.round(ivWidht * ratio);
 
@@ -159,7 +160,7 @@ public class FeatureFragment extends Fragment {
             iv.setLayoutParams(new LinearLayout.LayoutParams(ivWidht, ivHeight));
         }
         else {
-            if (currentOrientation == 2) {
+            if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 root.findViewById(ViewIds.feature_left_layout).setVisibility(View.GONE);
             }
             else {

@@ -77,7 +77,7 @@ public class ThemeFragment extends Fragment {
                 settings.editor.commit();
 
                 /** We only support theme switching for Lollipop and above. */
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     /** We apply the theme setting. */
                     String theme = "AppTheme" + holder.themeName;
                     getContext().setTheme(getResources().getIdentifier(theme,

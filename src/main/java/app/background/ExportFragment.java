@@ -355,15 +355,15 @@ public class ExportFragment extends PreferenceFragmentCompat implements SharedPr
 
         periodPref = (ListPreference) findPreference("key_export_period");
         int startingYear = Calendar.getInstance().get(Calendar.YEAR);
-        String force = "ASC";
-        // getYearBoundary is given ASC and DESC; the first four characters of each result are read
+        String order = "ASC";
+        // getBoundaryDate is given ASC and DESC; the first four characters of each result are read
         // as a year. With no entries both fall back to the current year.
-        String entry = diaryRepository.getBoundaryDate(force);
+        String entry = diaryRepository.getBoundaryDate(order);
         if (entry != null) {
             startingYear = Integer.parseInt(entry.substring(0, 4));
         }
-        force = "DESC";
-        entry = diaryRepository.getBoundaryDate(force);
+        order = "DESC";
+        entry = diaryRepository.getBoundaryDate(order);
         int endingYear = Calendar.getInstance().get(Calendar.YEAR);
         if (entry != null) {
             endingYear = Integer.parseInt(entry.substring(0, 4));

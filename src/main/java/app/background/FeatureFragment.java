@@ -153,11 +153,11 @@ public class FeatureFragment extends Fragment {
             // Orientation 2 is landscape, where the height is the shorter side; the image width is
             // a third of that side, for example 1080 gives 360.
             int smallestPixelWidth = currentOrientation == Configuration.ORIENTATION_LANDSCAPE ? screenHeight : screenWidth;
-            int ivWidht = smallestPixelWidth / 3;
-            int ivHeight = Math.round(ivWidht * ratio);
+            int ivWidth = smallestPixelWidth / 3;
+            int ivHeight = Math.round(ivWidth * ratio);
 
             // LayoutParams take width first.
-            iv.setLayoutParams(new LinearLayout.LayoutParams(ivWidht, ivHeight));
+            iv.setLayoutParams(new LinearLayout.LayoutParams(ivWidth, ivHeight));
         }
         else {
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {

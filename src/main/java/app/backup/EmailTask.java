@@ -27,7 +27,7 @@ public class EmailTask extends AsyncTask
 	//******************************************************************************************************************
 	public EmailCallback listener;
 
-	public AppSettings addresses;
+	public AppSettings settings;
 
 	public int accountIndex;
 
@@ -44,11 +44,11 @@ public class EmailTask extends AsyncTask
 	//******************************************************************************************************************
 	//* Methods
 	//******************************************************************************************************************
-	public EmailTask(EmailCallback listener, AppSettings addresses, String subjectPrefix, String subjectDetail, String bodyHeader, String bodyFooter, String bodyText, int accountIndex)
+	public EmailTask(EmailCallback listener, AppSettings settings, String subjectPrefix, String subjectDetail, String bodyHeader, String bodyFooter, String bodyText, int accountIndex)
 	{
 		this.listener = listener;
 
-		this.addresses = addresses;
+		this.settings = settings;
 
 		this.subjectPrefix = subjectPrefix;
 		
@@ -125,13 +125,13 @@ public class EmailTask extends AsyncTask
 
 			// The settings settings_key_smtp_host and settings_key_smtp_port, when set, send the mail
 			// through another server (the tests use one on this machine).
-			props.put("mail.smtp.host", addresses.prefs.getString("settings_key_smtp_host", host));
+			props.put("mail.smtp.host", settings.prefs.getString("settings_key_smtp_host", host));
 			props.put("mail.smtp.user", sender);
 			props.put("mail.smtp.password", password);
 			// STARTTLS on port 587 needs the server to accept an upgrade from a plain connection.
 			props.put("mail.smtp.starttls.enable","true");
 			props.put("mail.smtp.auth", "true");
-			props.put("mail.smtp.port", addresses.prefs.getString("settings_key_smtp_port", "587"));
+			props.put("mail.smtp.port", settings.prefs.getString("settings_key_smtp_port", "587"));
 
 			// The authenticator supplies the same sender and password that are set in the
 			// properties.
@@ -146,7 +146,7 @@ public class EmailTask extends AsyncTask
 				msg.setFrom(from);
 				// The recipient text may list several addresses, because InternetAddress.parse
 				// splits it on commas.
-				msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(addresses.getEmail()));
+				msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(settings.getEmail()));
 				msg.setSubject(subject);
 				msg.setText(body);
 

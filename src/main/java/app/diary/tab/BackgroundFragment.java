@@ -78,11 +78,11 @@ public class BackgroundFragment extends Fragment {
                 builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int i, Integer[] v) {
+                    public void onClick(DialogInterface d, int selectedColor, Integer[] allColors) {
                         AppSettings settings = AppSettings.get(getContext());
                         // The int argument of the picker's positive callback is stored as the
                         // colour; the Integer array is ignored.
-                        settings.editor.putInt("settings_key_background_color", i);
+                        settings.editor.putInt("settings_key_background_color", selectedColor);
                         settings.editor.commit();
                         // Saved with commit, which writes synchronously, so the listener reads the
                         // new value.

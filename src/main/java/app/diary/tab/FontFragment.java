@@ -110,11 +110,11 @@ public class FontFragment extends Fragment {
                 builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int i, Integer[] v) {
+                    public void onClick(DialogInterface d, int selectedColor, Integer[] allColors) {
                         AppSettings settings = AppSettings.get(getContext());
                         // The int argument of the picker's positive callback is stored as the
                         // colour.
-                        settings.editor.putInt("settings_key_text_color", i);
+                        settings.editor.putInt("settings_key_text_color", selectedColor);
                         settings.editor.commit();
                         // Commit writes synchronously, so the listener sees the new colour.
                         listener.onTextColorChanged();

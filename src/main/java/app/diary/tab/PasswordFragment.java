@@ -115,9 +115,9 @@ public class PasswordFragment extends Fragment {
         Fragment previousDialog = instance.getParentFragmentManager()
                 .findFragmentByTag(PasswordDialogFragment.class.getCanonicalName());
         if (previousDialog != null) { transaction.remove(previousDialog); }
-        DialogFragment converter = new PasswordDialogFragment();
+        DialogFragment dialog = new PasswordDialogFragment();
         // Unlike the background page, an IllegalStateException from show is not caught here.
-        converter.show(transaction, PasswordDialogFragment.class.getCanonicalName());
+        dialog.show(transaction, PasswordDialogFragment.class.getCanonicalName());
     }
 
     public static void showQuestionDialog(PasswordFragment instance) {
@@ -126,8 +126,8 @@ public class PasswordFragment extends Fragment {
         Fragment previousDialog = instance.getParentFragmentManager()
                 .findFragmentByTag(SecurityQuestionDialogFragment.class.getCanonicalName());
         if (previousDialog != null) { transaction.remove(previousDialog); }
-        DialogFragment converter = new SecurityQuestionDialogFragment();
-        converter.show(transaction, SecurityQuestionDialogFragment.class.getCanonicalName());
+        DialogFragment dialog = new SecurityQuestionDialogFragment();
+        dialog.show(transaction, SecurityQuestionDialogFragment.class.getCanonicalName());
     }
 
     public static void showEmailDialog(PasswordFragment instance) {
@@ -136,8 +136,8 @@ public class PasswordFragment extends Fragment {
         Fragment previousDialog = instance.getParentFragmentManager()
                 .findFragmentByTag(EmailDialogFragment.class.getCanonicalName());
         if (previousDialog != null) { transaction.remove(previousDialog); }
-        DialogFragment converter = new EmailDialogFragment();
-        converter.show(transaction, EmailDialogFragment.class.getCanonicalName());
+        DialogFragment dialog = new EmailDialogFragment();
+        dialog.show(transaction, EmailDialogFragment.class.getCanonicalName());
     }
 
     /** We refresh the state of the controls. */

@@ -181,11 +181,11 @@ public class DiaryUtils {
     public static XmlSerializer writeCard(XmlSerializer xmlSerializer, String path, int maxPx) {
         try {
             String encodedImage = encodeThumbnail(path, maxPx)[0];
-            String padding = encodeThumbnail(path, maxPx)[1];
+            String width = encodeThumbnail(path, maxPx)[1];
 
             xmlSerializer.startTag(null, "div");
             xmlSerializer.attribute(null, "class", "card");
-            xmlSerializer.attribute(null, "style", "width:" + padding + "px;");
+            xmlSerializer.attribute(null, "style", "width:" + width + "px;");
 
             xmlSerializer.startTag(null, "div");
             xmlSerializer.attribute(null, "class", "card-wrapper");
@@ -249,11 +249,11 @@ public class DiaryUtils {
                     .startTag(null, "h3");
             xmlSerializer.startTag(null, "a");
 
-            Calendar post_date = parseCalendar(datetimeStr, "yyyy-MM-dd");
+            Calendar postDate = parseCalendar(datetimeStr, "yyyy-MM-dd");
 
 
             final SimpleDateFormat formatter = new SimpleDateFormat("EEEE d, MMMM y", locale);
-            String newDateStr = formatter.format(post_date.getTimeInMillis());
+            String newDateStr = formatter.format(postDate.getTimeInMillis());
 
             if(anchor != null) {
                 xmlSerializer.attribute(null, "name", anchor);
@@ -1210,11 +1210,11 @@ public class DiaryUtils {
         String str = null;
         try {
             Resources res = context.getResources();
-            InputStream in_s = res.openRawResource(rawResId);
+            InputStream input = res.openRawResource(rawResId);
 
-            byte[] b = new byte[in_s.available()];
-            in_s.read(b);
-            in_s.close();
+            byte[] b = new byte[input.available()];
+            input.read(b);
+            input.close();
             str = new String(b);
         } catch (Exception e) {
             e.getMessage();

@@ -72,13 +72,8 @@ public class BackgroundGridAdapter extends BaseAdapter {
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         builder.considerExifParams(true);
-        // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of alpha; the null
-        // check below can never fire.
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.bitmapConfig(config);
+        // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of alpha.
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
         displayOptions = builder.build();
     }
 

@@ -35,27 +35,28 @@ public class AddPhotoClickListener implements View.OnClickListener {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             String title = fragment.context.getResources().getString(StringIds.select_picture_gallery);
-            int id = -1;
+            int requestCode = -1;
             // Each background type 0 to 3 maps to its own request code 9 to 12, so the result can
             // be routed to the right setting.
             switch (fragment.type) {
                 case 0:
-                    id = 9;
+                    requestCode = 9;
                     break;
                 case 1:
-                    id = 10;
+                    requestCode = 10;
                     break;
                 case 2:
-                    id = 11;
+                    requestCode = 11;
                     break;
                 case 3:
-                    id = 12;
+                    requestCode = 12;
                     break;
             }
-            // An unknown type leaves id at -1 and shows an error instead of starting the picker.
-            if (id >= 0) {
+            // An unknown type leaves requestCode at -1 and shows an error instead of starting the
+            // picker.
+            if (requestCode >= 0) {
                 fragment.pickerListener.onUpdate();
-                ((AppCompatActivity) fragment.context).startActivityForResult(Intent.createChooser(intent, title), id);
+                ((AppCompatActivity) fragment.context).startActivityForResult(Intent.createChooser(intent, title), requestCode);
             } else {
                 fragment.errorListener.onPosition(1, StringIds.error_occurred);
             }

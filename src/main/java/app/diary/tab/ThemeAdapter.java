@@ -94,7 +94,7 @@ public class ThemeAdapter extends BaseAdapter {
     @Override public long getItemId(int position) { return 0; }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         /** Each theme option is in a layout with just a recolored ImageView. */
         ViewHolder holder;
         // Rows are recycled: the holder is built only on first inflation and reused from the tag
@@ -108,10 +108,10 @@ public class ThemeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.colorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, themes.get(i).colorRes));
+        holder.colorView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, themes.get(position).colorRes));
         // The name is rewritten on every bind so a recycled row never carries the previous theme's
         // name into a click handler.
-        holder.themeName = themes.get(i).name;
+        holder.themeName = themes.get(position).name;
         return convertView;
     }
 

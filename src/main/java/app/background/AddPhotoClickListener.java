@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -58,7 +59,7 @@ public class AddPhotoClickListener implements View.OnClickListener {
                 fragment.pickerListener.onUpdate();
                 ((AppCompatActivity) fragment.context).startActivityForResult(Intent.createChooser(intent, title), requestCode);
             } else {
-                fragment.errorListener.onPosition(1, StringIds.error_occurred);
+                fragment.errorListener.onPosition(Toast.LENGTH_LONG, StringIds.error_occurred);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -78,7 +79,7 @@ public class BackgroundPickerDialog extends DialogFragment {
             }
         } else {
             // When there is no folder the list stays empty and the dialog shows its empty layout.
-            errorListener.onPosition(1, StringIds.external_storage_not_found);
+            errorListener.onPosition(Toast.LENGTH_LONG, StringIds.external_storage_not_found);
         }
     }
 
@@ -114,7 +115,7 @@ public class BackgroundPickerDialog extends DialogFragment {
             }
         } else {
             // The path was listed at creation time, so a file deleted since then ends here.
-            errorListener.onPosition(1, StringIds.error_occurred);
+            errorListener.onPosition(Toast.LENGTH_LONG, StringIds.error_occurred);
         }
     }
 

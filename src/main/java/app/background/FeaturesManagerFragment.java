@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -198,7 +199,7 @@ public class FeaturesManagerFragment extends Fragment {
             adapter = new UpgradePagerAdapter(getChildFragmentManager());
         } catch (NoSuchMethodError e) {
             // Without an adapter the host shows a notice instead
-            listener.onPosition(1, StringIds.features_will_arrive_soon);
+            listener.onPosition(Toast.LENGTH_LONG, StringIds.features_will_arrive_soon);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -63,7 +64,7 @@ public class WizardFragment extends Fragment {
         }
         catch (NoSuchMethodError error) {
             // listener is already set at this point because onAttach runs before onCreate.
-            listener.onPosition(1, R.string.features_will_arrive_soon);
+            listener.onPosition(Toast.LENGTH_LONG, R.string.features_will_arrive_soon);
             FirebaseCrashlytics.getInstance().recordException(error);
         }
     }

@@ -72,13 +72,8 @@ public class BackgroundGridAdapter extends BaseAdapter {
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         builder.considerExifParams(true);
-        // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of alpha; the null
-        // check below can never fire.
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.bitmapConfig(config);
+        // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of alpha.
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
         displayOptions = builder.build();
     }
 
@@ -105,8 +100,8 @@ public class BackgroundGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutRes.custom_background_grid_item, parent, false);
             holder = new BackgroundHolder();
-            holder.imageView = (ImageView) convertView.findViewById(ViewIds.custom_background_item_iv);
-            holder.progressBar = (ProgressBar) convertView.findViewById(ViewIds.custom_background_item_pb);
+            holder.imageView = convertView.findViewById(ViewIds.custom_background_item_iv);
+            holder.progressBar = convertView.findViewById(ViewIds.custom_background_item_pb);
             convertView.setTag(holder);
         } else {
             holder = (BackgroundHolder) convertView.getTag();

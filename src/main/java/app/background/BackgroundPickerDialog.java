@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -51,7 +52,7 @@ public class BackgroundPickerDialog extends DialogFragment {
         super.onAttach(activity);
         // On SDK below 23 only this Activity overload runs, so listeners are bound here; on newer
         // versions the Context overload does it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 errorListener = (ToastListener) activity;
                 pickerListener = (ActivityExitListener) activity;
@@ -78,7 +79,7 @@ public class BackgroundPickerDialog extends DialogFragment {
             }
         } else {
             // When there is no folder the list stays empty and the dialog shows its empty layout.
-            errorListener.showToast(1, StringIds.external_storage_not_found);
+            errorListener.showToast(Toast.LENGTH_LONG, StringIds.external_storage_not_found);
         }
     }
 
@@ -114,7 +115,7 @@ public class BackgroundPickerDialog extends DialogFragment {
             }
         } else {
             // The path was listed at creation time, so a file deleted since then ends here.
-            errorListener.showToast(1, StringIds.error_occurred);
+            errorListener.showToast(Toast.LENGTH_LONG, StringIds.error_occurred);
         }
     }
 
@@ -156,16 +157,16 @@ public class BackgroundPickerDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getContext(), LayoutRes.custom_background_dialog_fragment, null);
         //init components
-        emptyLayout = (LinearLayout) view.findViewById(ViewIds.new_background_ll);
-        gridLayout = (LinearLayout) view.findViewById(ViewIds.gridview_background_ll);
+        emptyLayout = view.findViewById(ViewIds.new_background_ll);
+        gridLayout = view.findViewById(ViewIds.gridview_background_ll);
         updateVisibility();
-        FloatingActionButton addPhotoFab = (FloatingActionButton) view.findViewById(ViewIds.add_photo_fab);
+        FloatingActionButton addPhotoFab = view.findViewById(ViewIds.add_photo_fab);
         addPhotoFab.setOnClickListener(new AddPhotoClickListener(this));
         //init gridview
         adapter = new BackgroundGridAdapter(context, type, filePaths);
         // -1 when the current setting matches no file, so no item starts checked.
         selectedPosition = adapter.selectedIndex;
-        gridView = (GridView) view.findViewById(ViewIds.custom_background_gv);
+        gridView = view.findViewById(ViewIds.custom_background_gv);
         gridView.setAdapter(adapter);
         gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         gridView.setItemChecked(adapter.selectedIndex, true);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -198,7 +199,7 @@ public class FeaturesManagerFragment extends Fragment {
             adapter = new UpgradePagerAdapter(getChildFragmentManager());
         } catch (NoSuchMethodError e) {
             // Without an adapter the host shows a notice instead
-            listener.showToast(1, StringIds.features_will_arrive_soon);
+            listener.showToast(Toast.LENGTH_LONG, StringIds.features_will_arrive_soon);
         }
     }
 
@@ -207,7 +208,7 @@ public class FeaturesManagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.features_manager_fragment, container, false);
 
-        pager = (ViewPager) view.findViewById(ViewIds.features_pager);
+        pager = view.findViewById(ViewIds.features_pager);
         pager.setPageTransformer(true, new EmptyPageTransformer());
         // adapter can still be null here if creating it failed in onCreate.
         pager.setAdapter(adapter);
@@ -239,7 +240,7 @@ public class FeaturesManagerFragment extends Fragment {
             }
         });
 
-        previousButton = (ImageButton) view.findViewById(ViewIds.features_previous_bt);
+        previousButton = view.findViewById(ViewIds.features_previous_bt);
         // The pager opens on page 0, so previous starts hidden.
         previousButton.setVisibility(View.INVISIBLE);
         previousButton.setOnClickListener(new View.OnClickListener() {
@@ -248,21 +249,19 @@ public class FeaturesManagerFragment extends Fragment {
                 // ViewPager clamps the index to the page range, so stepping back from page 0 stays
                 // on page 0.
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true);
-                int position = pager.getCurrentItem();
             }
         });
 
-        nextButton = (ImageButton) view.findViewById(ViewIds.features_next_bt);
+        nextButton = view.findViewById(ViewIds.features_next_bt);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Past the last page the index is clamped to the last page.
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-                int position = pager.getCurrentItem();
             }
         });
 
-        CircleIndicator circleIndicator = (CircleIndicator) view.findViewById(ViewIds.features_indicator);
+        CircleIndicator circleIndicator = view.findViewById(ViewIds.features_indicator);
         // Bound after setAdapter, so the indicator sees the page count.
         circleIndicator.setViewPager(pager);
 

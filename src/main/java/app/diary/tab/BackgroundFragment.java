@@ -20,8 +20,8 @@ import app.resources.AppSettings;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.diary.core.dialogs.EntryOptionsFragment;
-import app.diary.core.dialogs.WallpaperDialog;
+import app.settings.BackgroundDialog;
+import app.settings.EntryOptionsFragment;
 import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -78,11 +78,11 @@ public class BackgroundFragment extends Fragment {
                 builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int i, Integer[] v) {
+                    public void onClick(DialogInterface d, int selectedColor, Integer[] allColors) {
                         AppSettings settings = AppSettings.getInstance(getContext());
                         // The int argument of the picker's positive callback is stored as the
                         // colour; the Integer array is ignored.
-                        settings.editor.putInt("settings_key_background_color", i);
+                        settings.editor.putInt("settings_key_background_color", selectedColor);
                         settings.editor.commit();
                         // Saved with commit, which writes synchronously, so the listener reads the
                         // new value.
@@ -109,19 +109,19 @@ public class BackgroundFragment extends Fragment {
 
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
-                        .findFragmentByTag(WallpaperDialog.class.getCanonicalName());
+                        .findFragmentByTag(BackgroundDialog.class.getCanonicalName());
                 // Any dialog already under this tag is passed to the transaction before a new one
                 // is shown, so one instance at a time is intended.
                 if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
-                DialogFragment selectionInstance = new WallpaperDialog();
+                DialogFragment selectionInstance = new BackgroundDialog();
 
                 /** We show the selection. */
                 try {
                     // show can throw IllegalStateException when state has already been saved; the
                     // error is reported instead of crashing.
-                    selectionInstance.show(transaction, WallpaperDialog.class.getCanonicalName());
+                    selectionInstance.show(transaction, BackgroundDialog.class.getCanonicalName());
                 } catch (IllegalStateException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }

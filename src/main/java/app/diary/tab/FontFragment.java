@@ -20,8 +20,8 @@ import app.resources.ArrayRes;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.diary.core.dialogs.FontDialog;
-import app.diary.core.dialogs.TextSizeDialog;
+import app.settings.FontPickerDialog;
+import app.settings.TextSizeDialog;
 import app.settings.callbacks.SettingsListener;
 import app.dialogs.AppUtils;
 
@@ -110,11 +110,11 @@ public class FontFragment extends Fragment {
                 builder.density(12);
                 builder.setPositiveButton(getString(StringIds.ok), new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int i, Integer[] v) {
+                    public void onClick(DialogInterface d, int selectedColor, Integer[] allColors) {
                         AppSettings settings = AppSettings.getInstance(getContext());
                         // The int argument of the picker's positive callback is stored as the
                         // colour.
-                        settings.editor.putInt("settings_key_text_color", i);
+                        settings.editor.putInt("settings_key_text_color", selectedColor);
                         settings.editor.commit();
                         // Commit writes synchronously, so the listener sees the new colour.
                         listener.refreshFontTab();
@@ -140,14 +140,14 @@ public class FontFragment extends Fragment {
 
                 /** Handle a previously shown dialog with the same tag. */
                 Fragment previousDialog = getParentFragmentManager()
-                        .findFragmentByTag(FontDialog.class.getCanonicalName());
+                        .findFragmentByTag(FontPickerDialog.class.getCanonicalName());
                 if (previousDialog != null) { transaction.remove(previousDialog); }
 
                 /** We request an dialog instance. */
-                DialogFragment selectionInstance = new FontDialog();
+                DialogFragment selectionInstance = new FontPickerDialog();
 
                 /** We show the selection. */
-                selectionInstance.show(transaction, FontDialog.class.getCanonicalName());
+                selectionInstance.show(transaction, FontPickerDialog.class.getCanonicalName());
             }
         });
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources.AppSettings;
-import app.diary.core.R;
+import com.talnonix.handydiary.R;
 import app.settings.callbacks.RestartListener;
 import app.settings.callbacks.ToastListener;
 import app.dialogs.EmptyPageTransformer;
@@ -63,7 +64,7 @@ public class WizardFragment extends Fragment {
         }
         catch (NoSuchMethodError error) {
             // listener is already set at this point because onAttach runs before onCreate.
-            listener.showToast(1, R.string.features_will_arrive_soon);
+            listener.showToast(Toast.LENGTH_LONG, R.string.features_will_arrive_soon);
             FirebaseCrashlytics.getInstance().recordException(error);
         }
     }
@@ -102,7 +103,7 @@ public class WizardFragment extends Fragment {
             @Override public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
             @Override public void onPageScrollStateChanged(int state) {
-                if (state == 1) { // the user started dragging the pages
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     toggleKeyboard(pager, false);
                 }
             }
@@ -137,7 +138,6 @@ public class WizardFragment extends Fragment {
             public void onClick(View view) {
                 toggleKeyboard(pager, false);
                 pager.setCurrentItem(pager.getCurrentItem() - 1, true); // with smooth scroll
-                pager.getCurrentItem(); // current after
             }
         });
         nextButton = view.findViewById(R.id.wizard_next_bt);
@@ -146,10 +146,10 @@ public class WizardFragment extends Fragment {
             public void onClick(View view) {
                 toggleKeyboard(pager, false);
                 // submit
-                String ok_text = getResources().getString(R.string.done);
+                String doneText = getResources().getString(R.string.done);
                 // Only the Done label, set by setButtonState on the password page, makes this
                 // click leave the wizard.
-                if (ok_text.equals(nextButton.getText())) { // 'finish' wizard
+                if (doneText.equals(nextButton.getText())) { // 'finish' wizard
                     try {
                         getParentFragmentManager().popBackStack(); // leave the wizard
                     }
@@ -161,7 +161,6 @@ public class WizardFragment extends Fragment {
                 }
                 // next
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true); // with smooth scroll
-                pager.getCurrentItem(); // current after
             }
         });
 
@@ -223,7 +222,7 @@ public class WizardFragment extends Fragment {
     public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 
         public WizardPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -234,7 +233,7 @@ public class WizardFragment extends Fragment {
                 case 1: fragment = new BackgroundFragment();    break;
                 case 2: fragment = new FontFragment();          break;
                 case 3: fragment = new PasswordFragment();      break;
-                // Not reached while a() returns 4, because pages then run from 0 to 3.
+                // Not reached while getCount() returns 4, because pages then run from 0 to 3.
                 default: fragment = null; // invalid position
             }
             return fragment;
@@ -242,7 +241,7 @@ public class WizardFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // Must match the cases in b, so adding a page means changing both.
+            // Must match the cases in getItem, so adding a page means changing both.
             return 4;
         }
     }

@@ -144,13 +144,13 @@ public class FiltersDialogFragment extends DialogFragment {
 		filtersList = (ExpandableListView) dialogLayout.findViewById(ViewIds.filters_expandable_list);
 
 		TextView filterDateRange = (TextView) dialogLayout.findViewById(ViewIds.filter_date_range);
-		filterDateRange.setOnClickListener(new DateRangeTitleClickListener(this));
+		filterDateRange.setOnClickListener(new DateRangeClickListener(this));
 
 		dateRangeDetails = (TextView) dialogLayout.findViewById(ViewIds.filter_date_range_details);
 		// Built from the saved preferences, not the dateRange, startDate and endDate fields, so it
 		// shows the last applied range.
 		dateRangeDetails.setText(AppUtils.describeDateFilter(prefs.getDateRange(), prefs.getStartDate(), prefs.getEndDate(), getResources()));
-		dateRangeDetails.setOnClickListener(new DateRangeDetailsClickListener(this));
+		dateRangeDetails.setOnClickListener(new DateRangeClickListener(this));
 
 		filtersList.setOnGroupExpandListener(new ExpandGroupListener(this));
 		filtersList.setOnChildClickListener(new ChildClickListener(this));

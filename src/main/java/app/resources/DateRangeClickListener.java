@@ -2,14 +2,14 @@ package app.resources;
 
 import android.view.View;
 
-public class DateRangeDetailsClickListener implements View.OnClickListener {
+public class DateRangeClickListener implements View.OnClickListener {
 
     public final FiltersDialogFragment target;
 
     /**
-     * Same action as DateRangeTitleClickListener: opens the date range picker for target.
+     * Opens the date range picker for target.
      */
-    public DateRangeDetailsClickListener(FiltersDialogFragment target) {
+    public DateRangeClickListener(FiltersDialogFragment target) {
         this.target = target;
     }
 

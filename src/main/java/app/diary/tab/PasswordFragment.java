@@ -68,12 +68,13 @@ public class PasswordFragment extends Fragment {
                         showQuestionDialog(PasswordFragment.this);
                     } else {
                         // With an email set, authentication is enabled at once; without one, the
-                        // email is asked for next, as the other pieces are.
+                        // email is asked for next, unless auth is on already: then refreshState is
+                        // re-ticking the box after the question dialog, which asked for it itself.
                         if (settings.getEmail().length() > 0) {
                             authLayout.setVisibility(View.VISIBLE);
                             passwordDelimiter.setVisibility(View.VISIBLE);
                             settings.setPasswordEnabled(true);
-                        } else {
+                        } else if (!settings.isPasswordEnabled()) {
                             showEmailDialog(PasswordFragment.this);
                         }
                     }

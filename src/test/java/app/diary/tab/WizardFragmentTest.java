@@ -3,6 +3,7 @@ package app.diary.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,8 @@ public class WizardFragmentTest {
         email.findViewById(ViewIds.email_ok).performClick();
         idle();
         assertEquals("me@example.com", settings.getEmail());
+        // one e-mail dialog in the chain, none left once its OK is pressed
+        assertNull(wizard.getChildFragmentManager().findFragmentByTag("app.settings.EmailDialogFragment"));
         assertTrue(password.passwordCheckBox.isChecked());
         assertEquals(activity.getString(R.string.modify_password), password.passwordText.getText().toString());
     }
